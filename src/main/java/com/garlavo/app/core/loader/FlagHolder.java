@@ -1,0 +1,16 @@
+package com.garlavo.app.core.loader;
+
+import com.garlavo.engine.ui.loader.LoadListener;
+
+public abstract class FlagHolder<T> implements LoadListener<T> {
+    private boolean flag;
+
+    public FlagHolder<T> setFlag(boolean flag){
+        this.flag = flag;
+        return this;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+}

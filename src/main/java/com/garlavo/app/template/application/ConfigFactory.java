@@ -1,0 +1,32 @@
+package com.garlavo.app.template.application;
+
+import com.garlavo.app.core.util.SettingsProvider;
+import com.garlavo.app.template.util.DateTextFormatter;
+
+import javax.inject.Provider;
+
+public final class ConfigFactory implements b.a_2 {
+  private final TigoModule module;
+  private final Provider<DateTextFormatter> provider;
+
+  /**
+   * Each call asks the provider again, so instance reuse depends on the provider.
+   */
+  @Override
+  public Object get() {
+    return createConfig();
+  }
+
+  public ConfigFactory(TigoModule module, Provider<DateTextFormatter> provider) {
+    // These asserts run only with assertions enabled. Otherwise a null is stored and fails on the
+    // first get.
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  public SettingsProvider createConfig() {
+    return this.module.provideConfig(this.provider.get());
+  }
+}

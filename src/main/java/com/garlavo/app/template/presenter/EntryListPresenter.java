@@ -1,0 +1,66 @@
+package com.garlavo.app.template.presenter;
+
+import android.content.Context;
+
+import com.garlavo.app.core.bean.UIEntry;
+import com.garlavo.app.core.loader.BaseDataLoader;
+import com.garlavo.app.template.standings.StandingsLoader;
+import com.garlavo.common.parser.exception.ParseException;
+import com.garlavo.common.request.error.RequestException;
+import com.garlavo.engine.ui.loader.ResultCallback;
+import com.garlavo.engine.ui.loader.task.LoaderTask;
+import com.garlavo.net.call.Request;
+
+import java.util.List;
+
+/**
+ * Loads a list of entries through StandingsLoader, keeping at most one task running.
+ */
+public class EntryListPresenter extends BaseDataLoader {
+
+
+    /**
+     * Package-private so the generated injector can set it. It is null until injection, and
+     * loadEntries depends on it.
+     */
+    StandingsLoader entryRepository;
+
+    EntryListTask entryTask;
+
+    public EntryListPresenter(Context context, Request request) {
+        super(context, request);
+    }
+
+    /**
+     * Any earlier task is cancelled before the new one starts. tag and isManual are passed
+     * unchanged to loadStandings.
+     */
+    public void loadEntries(ResultCallback<List<UIEntry>> callback, String tag, boolean isManual) {
+        if (entryTask != null) {
+            entryTask.cancel();
+        }
+        entryTask = new EntryListTask(callback, tag, isManual);
+        entryTask.execute();
+    }
+
+
+    private class EntryListTask extends LoaderTask {
+
+        @Override
+        protected Object doInBackground() throws RequestException, ParseException {
+            return fetchEntries();
+        }
+
+        public EntryListTask(ResultCallback<List<UIEntry>> callback, final String tag, boolean isManual) {
+            super(callback);
+            this.tag = tag;
+            this.isManual = isManual;
+        }
+        protected List<UIEntry> fetchEntries() throws RequestException, ParseException {
+            return entryRepository.loadStandings(tag, isManual);
+        }
+
+      private String tag;
+      private boolean isManual;
+    }
+}

@@ -1,0 +1,107 @@
+package com.garlavo.app.template.ui.fragment.impl;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
+import com.garlavo.app.core.bean.UIHeadLine;
+import com.garlavo.app.core.tracking.TrackingEvents;
+import com.garlavo.app.template.R;
+import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
+import com.garlavo.app.template.ui.holder.NewsDetailHolder;
+import com.garlavo.app.template.util.ImageUrlBuilder;
+import com.garlavo.engine.application.support.AppConfig;
+import com.garlavo.engine.application.support.DateUtils;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class NewsDetailFragment extends TigoBaseFragment {
+
+    ImageUrlBuilder imageLoader;
+    private UIHeadLine headline;
+    private NewsDetailHolder detailView;
+
+    public static NewsDetailFragment newInstance(UIHeadLine headline) {
+        NewsDetailFragment fragment = new NewsDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ArgumentHeadline", headline);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getActivity().getLayoutInflater().inflate(R.layout.fragment_news_detail, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        detailView = new NewsDetailHolder(view, getActivity());
+        if (getArguments() != null) {
+            headline = (UIHeadLine) getArguments().getSerializable("ArgumentHeadline");
+        }
+        if (headline != null) {
+            AnalyticsManager.getInstance().trackNewsViewed(headline.getDate(), headline.getTitle());
+            bindHeadline();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (headline != null) {
+            TrackingEvents.trackNewsDetail(headline.getTitle(), "START");
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (headline != null) {
+            TrackingEvents.trackNewsDetail(headline.getTitle(), "STOP");
+        }
+    }
+
+    @Override
+    public boolean shouldShowToolbar() {
+        return true;
+    }
+
+    public void setHeadline(UIHeadLine headline) {
+        this.headline = headline;
+        bindHeadline();
+    }
+
+    private void bindHeadline() {
+        detailView.setImageUrl(imageLoader.withScreenWidth(headline.getImageUrl(), getActivity()));
+        detailView.setTitle(headline.getTitle());
+        detailView.setDate(DateUtils.Formatter.format(headline.getDateObj(), "EEE, dd MMM yyyy HH:mm",
+                TimeZone.getTimeZone(AppConfig.Settings.getConstant("timezone_format")),
+                Locale.getDefault(), DateUtils.Style.NORMAL));
+        detailView.setContent(headline.getContent());
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        detailView.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return detailView.onOptionsItemSelected(item, getShareContext(), headline.getTitle(), "news?newsId=" + headline.getId(), headline.getDateObj(), headline.getImageUrl());
+    }
+}

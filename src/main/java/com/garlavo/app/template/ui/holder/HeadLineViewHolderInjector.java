@@ -1,0 +1,32 @@
+package com.garlavo.app.template.ui.holder;
+
+import com.garlavo.app.template.util.ImageUrlBuilder;
+
+/**
+ * Fills imageUrlBuilder from the provider. Each injection asks the provider again, so whether
+ * instances are shared depends on the provider.
+ */
+public final class HeadLineViewHolderInjector implements b.b_2<HeadLineViewHolder> {
+    private final javax.inject.Provider<ImageUrlBuilder> builderProvider;
+
+    public HeadLineViewHolderInjector(javax.inject.Provider<ImageUrlBuilder> builderProvider) {
+
+        assert builderProvider != null;
+
+        this.builderProvider = builderProvider;
+    }
+
+    @Override
+    public void a(HeadLineViewHolder instance) {
+        // A null instance is rejected here, even when assertions are off.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.imageUrlBuilder = builderProvider.get();
+    }
+
+    /** Creates an injector that takes its values from the given provider. */
+    public static b.b_2<HeadLineViewHolder> create(javax.inject.Provider<ImageUrlBuilder> builderProvider) {
+        return new HeadLineViewHolderInjector(builderProvider);
+    }
+}

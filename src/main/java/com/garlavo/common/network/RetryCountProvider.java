@@ -1,0 +1,9 @@
+package com.garlavo.common.network;
+
+/**
+ * Non-zero values select RetryingNetwork's fallback mode; 0 means its default.
+ */
+public interface RetryCountProvider
+{
+    int getRetryCount();
+}

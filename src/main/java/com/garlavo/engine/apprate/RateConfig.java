@@ -1,0 +1,13 @@
+package com.garlavo.engine.apprate;
+
+import com.garlavo.engine.application.manager.AppSettings;
+
+final class RateConfig {
+
+    /**
+     * Every rating setting is looked up under the "nl.app.rating" group.
+     */
+    static String getConfigValue(String key) {
+        return AppSettings.SettingValues.get("nl.app.rating", key);
+    }
+}

@@ -1,0 +1,68 @@
+package com.garlavo.notification.impl.airship;
+
+import android.Manifest;
+
+import com.garlavo.notification.BaseNotificationManager;
+import com.garlavo.notification.NotificationApi;
+import com.garlavo.notification.impl.NotificationFactory2;
+import com.garlavo.notification.impl.airship.util.TagLogger;
+import com.garlavo.notification.logging.Logger2;
+
+/**
+ * A process-wide singleton, created on the first getInstance call.
+ */
+public class AirshipNotificationManager extends BaseNotificationManager {
+
+    private static AirshipNotificationManager instance;
+    private static Logger2 logger;
+    private static final String[] LOCATION_PERMISSIONS = new String[]{
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+    };
+
+    private static Logger2 getLogger() {
+        if (null == logger) {
+            logger = new TagLogger("AirshipNotificationManager");
+        }
+        return logger;
+    }
+
+    private AirshipNotificationManager() {
+
+    }
+
+    public static AirshipNotificationManager getInstance() {
+        if (null == instance) {
+            instance = new AirshipNotificationManager();
+            getLogger().info("Create new instance:{}", instance);
+        }
+        return instance;
+    }
+
+    /**
+     * The receiver reads the target activity through this value and handles a null result by
+     * launching nothing.
+     */
+    public static NotificationApi getConfig() {
+        return getInstance().getNotification();
+    }
+
+    @Override
+    protected NotificationFactory2 createProvider() {
+        return new AirshipProvider();
+    }
+
+    public static class AirshipProvider implements NotificationFactory2 {
+
+        /**
+         * Each AirshipProvider owns one AirshipNotificationProvider, created with it and returned
+         * by every getConfig call.
+         */
+        private final NotificationApi config = new AirshipNotificationProvider();
+
+        @Override
+        public NotificationApi getConfig() {
+            return config;
+        }
+    }
+}
