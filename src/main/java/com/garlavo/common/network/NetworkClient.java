@@ -3,13 +3,13 @@ package com.garlavo.common.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.o;
-import com.android.volley.toolbox.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.garlavo.common.network.volley.OkHttpStack;
 
-import d.ab;
-import d.u;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.CookieHandler;
@@ -33,13 +33,13 @@ import javax.net.ssl.X509TrustManager;
 public class NetworkClient
 {
     private static NetworkClient instance;
-    private static w httpClient;
+    private static OkHttpClient httpClient;
     private static CookieManager cookieManager;
-    private o requestQueue;
-    private h dispatcher;
+    private RequestQueue requestQueue;
+    private ImageLoader dispatcher;
     private static ResponseObserver listener;
     @SuppressWarnings("FieldCanBeLocal")
-    private static com.android.volley.b_2 cache;
+    private static com.android.volley.Cache cache;
 
     /**
      * Uses 5 threads for the request queue.
@@ -51,29 +51,29 @@ public class NetworkClient
 
     public static void init(Context context, int nThread, String userAgent, boolean containsAllHosts)
     {
-        init(context, nThread, createClientBuilder(userAgent, containsAllHosts).a());
+        init(context, nThread, createClientBuilder(userAgent, containsAllHosts).build());
     }
 
-    public static void init(Context context, int nThread, w httpClient)
+    public static void init(Context context, int nThread, OkHttpClient httpClient)
     {
-        o queue = createQueue(context, nThread, httpClient);
+        RequestQueue queue = createQueue(context, nThread, httpClient);
         initWithQueue(context, queue);
     }
 
     /**
-     * Calling init again replaces the singleton, and the previous queue gets b() before it is
+     * Calling init again replaces the singleton, and the previous queue gets stop() before it is
      * dropped. Only the application context is kept, so no Activity is retained.
      */
-    private static void initWithQueue(Context context, o requestQueue)
+    private static void initWithQueue(Context context, RequestQueue requestQueue)
     {
         if (instance != null)
         {
-            instance.requestQueue.b();
+            instance.requestQueue.stop();
         }
         instance = new NetworkClient(context.getApplicationContext(), requestQueue);
     }
 
-    public static o getRequestQueue()
+    public static RequestQueue getRequestQueue()
     {
         checkInitialized();
         return instance.requestQueue;
@@ -83,7 +83,7 @@ public class NetworkClient
      * Returns the client stored by the latest createQueue call, so it follows the most recent
      * init.
      */
-    public static w getHttpClient()
+    public static OkHttpClient getHttpClient()
     {
         checkInitialized();
         return httpClient;
@@ -102,22 +102,22 @@ public class NetworkClient
      * As a side effect, each call creates a new accept-all cookie manager and installs it as the
      * process-wide default CookieHandler, replacing any earlier one.
      */
-    public static w.a_2 createClientBuilder(String userAgent, boolean containsAllHosts)
+    public static OkHttpClient.Builder createClientBuilder(String userAgent, boolean containsAllHosts)
     {
         // Set a return-all cookie manager.
         cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
         CookieHandler.setDefault(cookieManager);
 
-        w.a_2 builder = new w.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Set the timeouts to 15s.
         long timeout = 15 * 1000L;
         // Keep these at 15000 ms, because OkHttpStack reuses this client only for requests whose
         // timeout is exactly 15000 and builds a new one otherwise. The user agent interceptor runs
         // before the cookie interceptor.
-        builder.a(timeout, TimeUnit.MILLISECONDS).b(timeout, TimeUnit.MILLISECONDS)
-                .c(timeout, TimeUnit.MILLISECONDS).a(new UserAgentInterceptor(userAgent))
-                .a(new CookieInterceptor(cookieManager));
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS).readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS).addInterceptor(new UserAgentInterceptor(userAgent))
+                .addInterceptor(new CookieInterceptor(cookieManager));
         if (containsAllHosts)
         {
             trustAllCertificates(builder);
@@ -141,18 +141,18 @@ public class NetworkClient
      * Also stores httpClient in the static field read by getHttpClient. The cache limit of 50 *
      * 1024 * 1024 is 52,428,800 bytes in the app cache directory.
      */
-    private static o createQueue(Context context, int nThread, w httpClient)
+    private static RequestQueue createQueue(Context context, int nThread, OkHttpClient httpClient)
     {
         // Create Cache
-        cache = new com.android.volley.toolbox.d_2(context.getCacheDir(), 50 * 1024 * 1024); // 50M
+        cache = new com.android.volley.toolbox.DiskBasedCache(context.getCacheDir(), 50 * 1024 * 1024); // 50M
         NetworkClient.httpClient = httpClient;
 
         // Create network
-        com.android.volley.toolbox.a_2 networkStack = new OkHttpStack(NetworkClient.httpClient);
+        com.android.volley.toolbox.BaseHttpStack networkStack = new OkHttpStack(NetworkClient.httpClient);
         RetryingNetwork network = new RetryingNetwork(networkStack);
 
-        o requestQueue = new o(cache, network, nThread);
-        requestQueue.a();
+        RequestQueue requestQueue = new RequestQueue(cache, network, nThread);
+        requestQueue.start();
         return requestQueue;
     }
 
@@ -160,17 +160,17 @@ public class NetworkClient
      * Uses the platform default hostname verifier and trust manager. When no X509 trust manager is
      * found, the builder's socket factory is left as is.
      */
-    private static void trustAllCertificates(w.a_2 builder)
+    private static void trustAllCertificates(OkHttpClient.Builder builder)
     {
         // Verify hosts with the platform default verifier
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        builder.a(hostnameVerifier);
+        builder.hostnameVerifier(hostnameVerifier);
 
         // Verify certificates with the platform default trust manager
         X509TrustManager trustManager = getDefaultTrustManager();
         if (trustManager != null)
         {
-            builder.a(createSocketFactory(trustManager), trustManager);
+            builder.sslSocketFactory(createSocketFactory(trustManager), trustManager);
         }
     }
 
@@ -220,7 +220,7 @@ public class NetworkClient
         return sslSocketFactory;
     }
 
-    private static class UserAgentInterceptor implements u
+    private static class UserAgentInterceptor implements Interceptor
     {
         private String userAgent = System.getProperty("http.agent");
 
@@ -236,17 +236,17 @@ public class NetworkClient
         }
 
         @Override
-        public ab a(u.a_2 chain) throws IOException
+        public Response intercept(Interceptor.Chain chain) throws IOException
         {
             // Sets User-Agent on every outgoing request, replacing any value already on it.
-            return chain.a(chain.a().e().header("User-Agent", userAgent).build());
+            return chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build());
         }
     }
 
-    private NetworkClient(Context applicationContext, o requestQueue)
+    private NetworkClient(Context applicationContext, RequestQueue requestQueue)
     {
         this.requestQueue = requestQueue;
-        dispatcher = new h(this.requestQueue, new LoaderCache(applicationContext));
+        dispatcher = new ImageLoader(this.requestQueue, new LoaderCache(applicationContext));
     }
 
     /**

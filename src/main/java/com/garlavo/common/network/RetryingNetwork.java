@@ -1,55 +1,55 @@
 package com.garlavo.common.network;
 
-import com.android.volley.j;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.v;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 @SuppressWarnings("WeakerAccess")
-public class RetryingNetwork extends com.android.volley.toolbox.b_2
+public class RetryingNetwork extends com.android.volley.toolbox.BasicNetwork
 {
     private static int defaultRetryCount = 0;
 
-    public RetryingNetwork(com.android.volley.toolbox.a_2 httpStack)
+    public RetryingNetwork(com.android.volley.toolbox.BaseHttpStack httpStack)
     {
         super(httpStack);
     }
 
     /**
-     * Modes come from getRetryMode. Mode 0 rethrows as usual, mode 1 answers any v error with a
-     * response built from the request's e() entry, and mode 2 does so only for j errors. Unlisted
+     * Modes come from getRetryMode. Mode 0 rethrows as usual, mode 1 answers any VolleyError with a
+     * response built from the request's cache entry, and mode 2 does so only for NetworkError. Unlisted
      * values such as 3 behave as 0.
      */
     @Override
-    public k a(n<?> request) throws v
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError
     {
-        k response;
+        NetworkResponse response;
         switch (getRetryMode(request))
         {
             default:
             case 0:
-                response = super.a(request);
+                response = super.performRequest(request);
                 break;
             case 1:
                 try
                 {
-                    response = super.a(request);
+                    response = super.performRequest(request);
                 }
-                catch (v e)
+                catch (VolleyError e)
                 {
-                    com.android.volley.b_2.a_2 cacheEntry = request.e();
-                    response = new k(cacheEntry.a, cacheEntry.g);
+                    com.android.volley.Cache.Entry cacheEntry = request.getCacheEntry();
+                    response = new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders);
                 }
                 break;
             case 2:
                 try
                 {
-                    response = super.a(request);
+                    response = super.performRequest(request);
                 }
-                catch (j e)
+                catch (NetworkError e)
                 {
-                    com.android.volley.b_2.a_2 cacheEntry = request.e();
-                    response = new k(cacheEntry.a, cacheEntry.g);
+                    com.android.volley.Cache.Entry cacheEntry = request.getCacheEntry();
+                    response = new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders);
                 }
                 break;
         }
@@ -59,11 +59,11 @@ public class RetryingNetwork extends com.android.volley.toolbox.b_2
 
     /**
      * @return 0: no fallback, 1: fall back to the cached entry on any error,
-     * 2: fall back to the cached entry on com.android.volley.j errors
+     * 2: fall back to the cached entry on com.android.volley.NetworkError
      */
-    private int getRetryMode(n<?> request)
+    private int getRetryMode(Request<?> request)
     {
-        if (!request.q() || request.e() == null)
+        if (!request.shouldCache() || request.getCacheEntry() == null)
         {
             return 0;
         }

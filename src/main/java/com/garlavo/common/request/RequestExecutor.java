@@ -2,9 +2,9 @@ package com.garlavo.common.request;
 
 import android.text.TextUtils;
 
-import com.android.volley.e_2;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.common.request.error.RequestException;
 
@@ -32,33 +32,33 @@ public final class RequestExecutor
     {
         // The same object serves as both listeners of the request, and its get() supplies the
         // result below.
-        final k future = k.a();
-        l request = new l(getMethod(options), options.url, future, future) {
-            public Map<String, String> h()
+        final RequestFuture future = RequestFuture.newFuture();
+        StringRequest request = new StringRequest(getMethod(options), options.url, future, future) {
+            public Map<String, String> getHeaders()
             {
                 return buildHeaders(options);
             }
 
-            protected Map<String, String> m()
+            protected Map<String, String> getParams()
             {
                 return buildParams(options);
             }
 
-            protected String n()
+            protected String getParamsEncoding()
             {
                 // A non-empty tag from RequestOptions replaces the inherited value; null or ""
                 // keeps it.
-                return TextUtils.isEmpty(options.tag) ? super.n() : options.tag;
+                return TextUtils.isEmpty(options.tag) ? super.getParamsEncoding() : options.tag;
             }
         };
-        request.a(new e_2(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // Only READ_NETWORK_ONLY passes false; a null cacheMode or READ_CACHE_IF_NEEDED leaves the
         // request's own setting.
         if (options.cacheMode == RequestOptions.CacheMode.READ_NETWORK_ONLY)
         {
-            request.a(false);
+            request.setShouldCache(false);
         }
-        NetworkClient.getRequestQueue().a(request);
+        NetworkClient.getRequestQueue().add(request);
         try
         {
             return (String) future.get();

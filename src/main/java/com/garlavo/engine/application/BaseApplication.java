@@ -8,11 +8,11 @@ import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.engine.apprate.AppRateManager;
 import com.garlavo.engine.application.config.ApplicationConfig;
-import com.garlavo.engine.application.manager.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.manager.ContentManager;
-import com.garlavo.engine.application.manager.LocaleStore;
+import com.garlavo.engine.application.data.LocaleStore;
 import com.garlavo.engine.application.manager.LogManager;
-import com.garlavo.engine.application.manager.SessionManager;
+import com.garlavo.engine.application.data.SessionManager;
 
 public class BaseApplication extends Application {
 
@@ -55,7 +55,7 @@ public class BaseApplication extends Application {
     }
 
     protected void initNetwork() {
-        NetworkClient.initialize(this, AppInfo.getUserAgent(this), SettingParser.parseBoolean(AppSettings.SettingValues.getValue("trustAllCertificates"), false));
+        NetworkClient.init(this, AppInfo.getUserAgent(this), SettingParser.parseBoolean(AppSettings.SettingValues.getValue("trustAllCertificates"), false));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garlavo.engine.apprate;
 
-import com.garlavo.engine.application.manager.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 
 final class RateConfig {
 

@@ -12,7 +12,7 @@ public class Section implements Serializable {
     private String type;
 
     public String getName() {
-        return AdapterRegistry.getInstance().resolve(name);
+        return AdapterRegistry.INSTANCE.resolve(name);
     }
 
     public String getType() {

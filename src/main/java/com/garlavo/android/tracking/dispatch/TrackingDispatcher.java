@@ -53,13 +53,13 @@ public class TrackingDispatcher implements Tracker {
     }
 
     public void trackPlay() {
-        engine.onPause();
+        engine.onResume();
         Map<String, Object> params = snapshot();
         for (VideoTracker l : listeners) l.onResume(new HashMap<>(params));
     }
 
     public void trackPause() {
-        engine.onResume();
+        engine.onPause();
         Map<String, Object> params = snapshot();
         for (VideoTracker l : listeners) l.onPause(new HashMap<>(params));
     }

@@ -2,15 +2,15 @@ package com.garlavo.android.tracking.media;
 
 import android.text.TextUtils;
 
-import d.ab;
-import d.u;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
-    private w client;
+    private OkHttpClient client;
 
     /**
      * The holder class creates the instance on first use, and class initialization guarantees only
@@ -20,20 +20,20 @@ public class HttpClient {
         return HttpClient.SingletonHolder.INSTANCE;
     }
 
-    public static w getClient() {
+    public static OkHttpClient getClient() {
         return getInstance().client;
     }
 
     private HttpClient() {
-        w.a_2 builder = new w.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Both durations are 100000 ms, which is 100 seconds.
-        builder.a(100000L, TimeUnit.MILLISECONDS).
-                b(100000L, TimeUnit.MILLISECONDS).
-                a(new UserAgentInterceptor(System.getProperty("http.agent")));
-        this.client = builder.a();
+        builder.connectTimeout(100000L, TimeUnit.MILLISECONDS).
+                readTimeout(100000L, TimeUnit.MILLISECONDS).
+                addInterceptor(new UserAgentInterceptor(System.getProperty("http.agent")));
+        this.client = builder.build();
     }
 
-    private static class UserAgentInterceptor implements u {
+    private static class UserAgentInterceptor implements Interceptor {
         private String userAgent;
 
         UserAgentInterceptor(String userAgent) {
@@ -46,8 +46,8 @@ public class HttpClient {
         }
 
         @Override
-        public ab a(u.a_2 chain) throws IOException {
-            return chain.a(chain.a().e().header("User-Agent", this.userAgent).build());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            return chain.proceed(chain.request().newBuilder().header("User-Agent", this.userAgent).build());
         }
     }
 

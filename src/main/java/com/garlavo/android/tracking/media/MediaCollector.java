@@ -468,7 +468,7 @@ public class MediaCollector {
          */
         private String getPlayerSettings() {
                 if(this.player != null) {
-                        Map<String, String> settings = this.player.getSettings();
+                        Map<String, String> settings = this.player.getProperties();
                         if(settings != null) {
                                 return settings.toString();
                         }

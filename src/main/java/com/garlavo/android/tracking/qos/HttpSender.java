@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.garlavo.android.tracking.dispatch.Logger2;
 import com.garlavo.android.tracking.media.HttpClient;
 
-import d.aa;
-import d.ab;
-import d.q;
-import d.z;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -53,20 +53,20 @@ class HttpSender {
             if (TextUtils.isEmpty(url) || params == null || params.size() == 0) return;
 
             long time = System.currentTimeMillis();
-            z.a request = new z.a();
+            Request.Builder request = new Request.Builder();
             request.url(url);
             request.post(buildBody(params));
 
             try {
-                final ab response = HttpClient.getClient().a(request.build()).execute();
+                final Response response = HttpClient.getClient().newCall(request.build()).execute();
                 logResponse(response, time);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        private aa buildBody(Map<String, String> params) {
-            q.a bodyBuilder = new q.a();
+        private RequestBody buildBody(Map<String, String> params) {
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = normalizeKey(entry.getKey());
                 String value = entry.getValue();
@@ -77,13 +77,13 @@ class HttpSender {
                 // becomes bytesLoaded=100 and bytesLoaded=200.
                 if (isMultiValue(key, value)) {
                     for (String val : value.split("\\|")) {
-                        bodyBuilder.a(key, val);
+                        bodyBuilder.add(key, val);
                     }
                 } else {
-                    bodyBuilder.a(key, value);
+                    bodyBuilder.add(key, value);
                 }
             }
-            return bodyBuilder.a();
+            return bodyBuilder.build();
         }
 
         private boolean isMultiValue(String key, String value) {
@@ -118,9 +118,9 @@ class HttpSender {
             }
         }
 
-        private void logResponse(ab response, long time) {
+        private void logResponse(Response response, long time) throws IOException {
             if (!Logger2.isEnabled()) {
-                response.f().close();  // the body is not read, so close it here.
+                response.body().close();  // the body is not read, so close it here.
                 return;
             }
 
@@ -128,7 +128,7 @@ class HttpSender {
             time = (System.currentTimeMillis() - time) / 1000;
 
             StringBuilder builder = new StringBuilder();
-            builder.append("[").append(response.f().string()).append("]");
+            builder.append("[").append(response.body().string()).append("]");
             builder.append("[").append(time).append("s]");
             Logger2.info("QoS_HttpConnection", builder.toString());
         }

@@ -41,14 +41,14 @@ class QosTimer {
             nextTickTime = SystemClock.uptimeMillis() + periodMs;
             handler.scheduleTick(period);
             Logger2.verbose("QoS_Timer", "Timer be started! period: " + periodMs + " ms");
-        } else { // timing or paused
+        } else if (state == 2) { // paused
             resume();
         }
     }
 
     public void pause() {
-        // Does nothing before the first start, because nextTickTime starts at -1.
-        if (!isEnabled() || nextTickTime <= 0) return;
+        // Does nothing unless timing, so nextTickTime is absolute here.
+        if (!isEnabled() || state != 1) return;
 
         state = 2; // paused
         // nextTickTime now holds the remaining delay. If due at 50000 and paused at 48500, 1500 ms
@@ -66,9 +66,9 @@ class QosTimer {
             Logger2.error("QoS_Timer", "period time is less or equal 0!");
         }
 
-        // 30 → 30000 ms, 5000 → 5000 ms, 1000 → 1000000 ms. Zero or less stays zero or less and
+        // 30 → 30000 ms, 5000 → 5000 ms, 1000 → 1000 ms. Zero or less stays zero or less and
         // disables the timer.
-        periodMs = milliseconds > 1000 ? milliseconds : (milliseconds * 1000);
+        periodMs = milliseconds >= 1000 ? milliseconds : (milliseconds * 1000);
     }
 
     public boolean isRunning() {
@@ -82,6 +82,7 @@ class QosTimer {
         state = 1; // timing
         handler.scheduleTick(nextTickTime);
         Logger2.verbose("QoS_Timer", "Timer resume ,next timer will be " + nextTickTime + " ms later.");
+        nextTickTime = SystemClock.uptimeMillis() + nextTickTime; // absolute again while timing
     }
 
     private boolean isEnabled() {

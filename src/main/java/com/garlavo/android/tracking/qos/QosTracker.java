@@ -3,7 +3,7 @@ package com.garlavo.android.tracking.qos;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garlavo.android.tracking.core.GarlaVoTracker;
+import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.dispatch.AbstractTracker;
 import com.garlavo.android.tracking.dispatch.Dispatcher;
 import com.garlavo.android.tracking.dispatch.Logger2;
@@ -29,7 +29,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
         super(builder.appContext);
         this.config = builder.config;
         AppSession.init(context);
-        // The interval is passed unchanged. QosTimer treats values up to 1000 as seconds, so
+        // The interval is passed unchanged. QosTimer treats values below 1000 as seconds, so
         // setInterval(30) gives 30000 ms.
         this.timer = new QosTimer(this, config.getInterval());
         this.pages = new PageTracker();
@@ -61,6 +61,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
 
     @Override
     public void onEnterForeground() {
+        timer.start();
         onEvent(new TrackEvent("APP", null, "OPEN"));
     }
 
@@ -133,7 +134,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
         ParamMap b = new ParamMap();
 
         b.putAll(config.getParams());
-        b.putAll(GarlaVoTracker.getInstance().getConfig());
+        b.putAll(TrackingManager.getInstance().getConfig());
         b.putAll(event); // include user defined params
         AppSession.appendParams(context, b);
         return b;
@@ -209,7 +210,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
         }
 
         /**
-         * Values up to 1000 are taken as seconds, larger ones as milliseconds.
+         * Values below 1000 are taken as seconds, others as milliseconds.
          */
         public Builder setInterval(long milliseconds) {
             config.setInterval(milliseconds);

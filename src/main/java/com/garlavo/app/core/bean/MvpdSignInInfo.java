@@ -1,27 +1,27 @@
 package com.garlavo.app.core.bean;
 
-import com.garlavo.common.parser.CommonParser;
-import com.garlavo.common.parser.annotation.ParserField;
+import com.garlavo.common.parser.JsonParser;
+import com.garlavo.common.parser.annotation.ParseField;
 
 /**
  * Response of an MVPD sign-in. Every annotated field is read from the nested "data" object.
  */
-public class MvpdSignInInfo implements CommonParser.Parsable {
+public class MvpdSignInInfo implements JsonParser.Parsable {
 
-    @ParserField(parent = "data")
+    @ParseField(key = "data")
     private String mvpdId;
-    @ParserField(parent = "data")
+    @ParseField(key = "data")
     private String refreshToken;
     /**
      * The source key is "username" in lower case, not the field name.
      */
-    @ParserField(parent = "data", name = "username")
+    @ParseField(key = "data", name = "username")
     private String userName;
-    @ParserField(parent = "data")
+    @ParseField(key = "data")
     private String firstName;
-    @ParserField(parent = "data")
+    @ParseField(key = "data")
     private String error;
-    @ParserField(parent = "data")
+    @ParseField(key = "data")
     private String description;
     private String code;
 

@@ -3,7 +3,7 @@ package com.garlavo.app.core.loader;
 import android.content.Context;
 
 import com.garlavo.app.core.application.manager.impl.APIManager;
-import com.garlavo.engine.ui.loader.LoadListener;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 import com.garlavo.services.NLSException;
 import com.garlavo.services.bean.NLSBlackoutInfo;
@@ -23,7 +23,7 @@ public class AccessChecker extends BaseDataLoader {
         super(context, request);
     }
 
-    public void load(AccessRequest request, LoadListener<AccessState> listener) {
+    public void load(AccessRequest request, LoaderCallback<AccessState> listener) {
         if (task != null) {
             task.cancel();
         }
@@ -41,7 +41,7 @@ public class AccessChecker extends BaseDataLoader {
             return fetchAccess();
         }
 
-        public AccessTask(AccessRequest request, LoadListener<AccessState> listener) {
+        public AccessTask(AccessRequest request, LoaderCallback<AccessState> listener) {
             super(listener);
             this.request = request;
         }
@@ -82,13 +82,13 @@ public class AccessChecker extends BaseDataLoader {
     }
 
     public AccessState fromGameResponse(NLSGameDetailResponse response) {
-        NLSGame game = response.getDetail_2();
+        NLSGame game = response.getDetail();
         return resolveAccess(game.isNoAccess(), game.getBlackout());
     }
 
 
     public AccessState fromProgramResponse(NLSProgramDetailsResponse response) {
-        NLSProgram program = response.getDetail_2();
+        NLSProgram program = response.getDetail();
         return resolveAccess(program.isNoAccess(), program.getBlackout());
     }
 

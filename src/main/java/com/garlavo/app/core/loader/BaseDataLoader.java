@@ -12,7 +12,7 @@ public class BaseDataLoader extends BaseLoader {
 
     public BaseDataLoader(Context context, Request request){
         super(context, request);
-
+        setLoaderConfig(defaultState);
     }
 
     private static LoaderConfig createDefaultState(){

@@ -1,8 +1,8 @@
 package com.garlavo.app.core.loader;
 
-import com.garlavo.engine.ui.loader.LoadListener;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 
-public abstract class FlagHolder<T> implements LoadListener<T> {
+public abstract class FlagHolder<T> implements LoaderCallback<T> {
     private boolean flag;
 
     public FlagHolder<T> setFlag(boolean flag){

@@ -6,7 +6,7 @@ import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.repository.ProgramRepository;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
-import com.garlavo.engine.ui.loader.LoadListener;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class ListLoader extends BaseDataLoader {
     @Inject
     ProgramRepository repository;
 
-    public void loadByKey(LoadListener<List<UIEntry>> keyedListener, String key, ProgramRepository.LoadType filter){
+    public void loadByKey(LoaderCallback<List<UIEntry>> keyedListener, String key, ProgramRepository.LoadType filter){
         if(keyedTask != null){
             keyedTask.cancel();
         }
@@ -33,7 +33,7 @@ public class ListLoader extends BaseDataLoader {
         keyedTask.execute();
     }
 
-    public void loadByPage(LoadListener<List<UIEntry>> keyedListener, int page, ProgramRepository.LoadType filter){
+    public void loadByPage(LoaderCallback<List<UIEntry>> keyedListener, int page, ProgramRepository.LoadType filter){
         if(pagedTask != null){
             pagedTask.cancel();
         }
@@ -51,7 +51,7 @@ public class ListLoader extends BaseDataLoader {
             return load();
         }
 
-        public KeyedListTask(LoadListener<List<UIEntry>> listener, String key, ProgramRepository.LoadType filter) {
+        public KeyedListTask(LoaderCallback<List<UIEntry>> listener, String key, ProgramRepository.LoadType filter) {
             super(listener);
             this.key = key;
             this.filter = filter;
@@ -71,7 +71,7 @@ public class ListLoader extends BaseDataLoader {
             return load();
         }
 
-        public PagedListTask(LoadListener<List<UIEntry>> listener, int page, ProgramRepository.LoadType filter) {
+        public PagedListTask(LoaderCallback<List<UIEntry>> listener, int page, ProgramRepository.LoadType filter) {
             super(listener);
             this.filter = filter;
             this.page = page;

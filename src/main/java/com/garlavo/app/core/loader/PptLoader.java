@@ -12,7 +12,7 @@ import com.garlavo.app.core.bean.drm.NLSServiceConfigRequest;
 import com.garlavo.app.core.bean.drm.NLSServiceConfigResponse;
 import com.garlavo.app.core.repository.ApiHolder;
 import com.garlavo.app.core.util.PptRequestFactory;
-import com.garlavo.engine.ui.loader.LoadListener;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 import com.garlavo.services.NLSException;
 import com.garlavo.services.request.NLSPublishPointRequest;
@@ -36,7 +36,7 @@ public class PptLoader extends BaseDataLoader {
     @Inject
     ApiHolder service;
 
-    public void loadParameters(LoadListener<PPTParameters> listener, UIEntry entry, String publishPointKey) {
+    public void loadParameters(LoaderCallback<PPTParameters> listener, UIEntry entry, String publishPointKey) {
         if (task != null) {
             task.cancel();
         }
@@ -67,7 +67,7 @@ public class PptLoader extends BaseDataLoader {
             return load();
         }
 
-        PptTask(LoadListener<PPTParameters> listener, UIEntry entry, String publishPointKey) {
+        PptTask(LoaderCallback<PPTParameters> listener, UIEntry entry, String publishPointKey) {
             super(listener);
             this.entry = entry;
             this.publishPointKey = publishPointKey;

@@ -32,19 +32,19 @@ public class RequestExecutor {
         // or throws for either outcome.
         StringRequest request = new StringRequest(getRequestMethod(options), options.url, future, future) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 return buildHeaders(options);
             }
 
             @Override
-            protected Map<String, String> m() {
+            protected Map<String, String> getParams() {
                 return buildQueryParams(options);
             }
 
             @Override
-            protected String n() {
+            protected String getParamsEncoding() {
                 // A null or empty tag falls back to the value the superclass supplies.
-                return TextUtils.isEmpty(options.tag) ? super.n() : options.tag;
+                return TextUtils.isEmpty(options.tag) ? super.getParamsEncoding() : options.tag;
             }
         };
         // 30 s timeout with one retry. With the default backoff multiplier of 1, the retry waits

@@ -31,7 +31,7 @@ public abstract class NotificationApplication extends AppModule implements Notif
 
         // Must run after super.onInitialize. It also calls getTargetActivity(), so subclasses must
         // be able to answer during initialization.
-        getNotifier().initialize(aApp, notificationConfig, this);
+        getNotifier().init(aApp, notificationConfig, this);
     }
 
     public static NotificationApi getNotifier(){
@@ -48,6 +48,14 @@ public abstract class NotificationApplication extends AppModule implements Notif
             if (pushId != null)
                 AppSettings.store.put("app_info_device_token", pushId);
         }
+    }
+
+    /**
+     * Airship is flying once init finishes, so its channel id can be stored then.
+     */
+    @Override
+    public void onInitFinished() {
+        storeDeviceToken();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.garlavo.app.core.application.manager.impl.ApplicationManager;
 import com.garlavo.app.core.repository.converter.HomeConverter;
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.util.ErrorLogger;
-import com.garlavo.app.core.util.ImageUrlResolver;
+import com.garlavo.app.core.util.ImageUrlProvider;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
 import com.garlavo.services.bean.NLSDynamicLead;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class HomeRepository {
     APIManager apiManager;
-    ImageUrlResolver imageUrlResolver;
+    ImageUrlProvider imageUrlResolver;
     HomeConverter homeConverter;
 
     public HomeRepository() {

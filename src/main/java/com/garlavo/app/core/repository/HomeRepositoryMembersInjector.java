@@ -2,7 +2,7 @@ package com.garlavo.app.core.repository;
 
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.repository.converter.HomeConverter;
-import com.garlavo.app.core.util.ImageUrlResolver;
+import com.garlavo.app.core.util.ImageUrlProvider;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  */
 public final class HomeRepositoryMembersInjector implements MembersInjector<HomeRepository> {
   private final Provider<APIManager> apiManagerProvider;
-  private final Provider<ImageUrlResolver> imageUrlResolverProvider;
+  private final Provider<ImageUrlProvider> imageUrlResolverProvider;
   private final Provider<HomeConverter> homeConverterProvider;
 
   public HomeRepositoryMembersInjector(
       Provider<APIManager> apiManagerProvider, 
-      Provider<ImageUrlResolver> imageUrlResolverProvider, 
+      Provider<ImageUrlProvider> imageUrlResolverProvider, 
       Provider<HomeConverter> homeConverterProvider) {  
     // Asserts are active only when enabled. Otherwise a null provider fails at injection time.
     assert apiManagerProvider != null;
@@ -42,7 +42,7 @@ public final class HomeRepositoryMembersInjector implements MembersInjector<Home
 
   public static MembersInjector<HomeRepository> create(
       Provider<APIManager> apiManagerProvider, 
-      Provider<ImageUrlResolver> imageUrlResolverProvider, 
+      Provider<ImageUrlProvider> imageUrlResolverProvider, 
       Provider<HomeConverter> homeConverterProvider) {  
     return new HomeRepositoryMembersInjector(apiManagerProvider, imageUrlResolverProvider, homeConverterProvider);
   }

@@ -9,13 +9,13 @@ import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.util.DateConverter;
 import com.garlavo.app.core.util.ErrorLogger;
-import com.garlavo.app.core.util.ImageUrlResolver;
+import com.garlavo.app.core.util.ImageUrlProvider;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
 import com.garlavo.services.ServiceException;
 import com.garlavo.services.bean.NLSProgram;
 import com.garlavo.services.request.CategoryProgramsRequest;
-import com.garlavo.services.request.ProgramDetailRequest;
+import com.garlavo.services.request.NLSProgramDetailsRequest;
 import com.garlavo.services.request.SearchRequest;
 import com.garlavo.services.response.NLSCategoryProgramsResponse;
 import com.garlavo.services.response.NLSSearchResponse;
@@ -39,7 +39,7 @@ public class ProgramRepository {
     ProgramConverter programConverter;
     SubCategoryConverter subCategoryConverter;
     DateConverter dateConverter;
-    ImageUrlResolver imageUrlResolver;
+    ImageUrlProvider imageUrlResolver;
 
     public List<UIEntry> getCategoryPrograms(String categoryId, LoadType loadType) throws RequestException, ParseException {
         List<UIEntry> entries = null;
@@ -96,14 +96,14 @@ public class ProgramRepository {
     }
 
     /**
-     * Uses the same currentPage as getCategoryPrograms, so switching between the two without a
-     * reset continues the other's count.
+     * Lists the programs of a content type (the menu's "allType"). Uses the same currentPage as
+     * getCategoryPrograms, so switching between the two without a reset continues the other's count.
      */
-    public List<UIEntry> searchPrograms(LoadType loadType, int pageSize) throws RequestException, ParseException {
+    public List<UIEntry> searchPrograms(LoadType loadType, int type) throws RequestException, ParseException {
         List<UIEntry> entries = null;
         NLSSearchResponse response = null;
         SearchRequest searchRequest = new SearchRequest();
-        searchRequest.setPageSize(pageSize);
+        searchRequest.putParam("type", String.valueOf(type));
         switch (loadType) {
             case PULL_DOWN_REFRESH:
                 currentPage = 1;
@@ -148,7 +148,7 @@ public class ProgramRepository {
      */
     public UIProgram getProgramDetail(String programId) {
         UIProgram program = null;
-        ProgramDetailRequest detailRequest = new ProgramDetailRequest(programId);
+        NLSProgramDetailsRequest detailRequest = new NLSProgramDetailsRequest(programId);
         try {
             NLSProgram fetchProgram = APIManager.getDefault().execute(detailRequest).getDetail();
             if (fetchProgram != null && !TextUtils.isEmpty(fetchProgram.getId())) {

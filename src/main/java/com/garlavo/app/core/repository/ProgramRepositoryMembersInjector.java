@@ -3,7 +3,7 @@ package com.garlavo.app.core.repository;
 import com.garlavo.app.core.repository.converter.ProgramConverter;
 import com.garlavo.app.core.repository.converter.SubCategoryConverter;
 import com.garlavo.app.core.util.DateConverter;
-import com.garlavo.app.core.util.ImageUrlResolver;
+import com.garlavo.app.core.util.ImageUrlProvider;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -16,13 +16,13 @@ public final class ProgramRepositoryMembersInjector implements MembersInjector<P
   private final Provider<ProgramConverter> programConverterProvider;
   private final Provider<SubCategoryConverter> subCategoryConverterProvider;
   private final Provider<DateConverter> dateConverterProvider;
-  private final Provider<ImageUrlResolver> imageUrlResolverProvider;
+  private final Provider<ImageUrlProvider> imageUrlResolverProvider;
 
   public ProgramRepositoryMembersInjector(
       Provider<ProgramConverter> programConverterProvider, 
       Provider<SubCategoryConverter> subCategoryConverterProvider, 
       Provider<DateConverter> dateConverterProvider, 
-      Provider<ImageUrlResolver> imageUrlResolverProvider) {  
+      Provider<ImageUrlProvider> imageUrlResolverProvider) {  
     // These asserts only fire with assertions enabled. Otherwise a null provider surfaces as a
     // NullPointerException in injectMembers.
     assert programConverterProvider != null;
@@ -53,7 +53,7 @@ public final class ProgramRepositoryMembersInjector implements MembersInjector<P
       Provider<ProgramConverter> programConverterProvider, 
       Provider<SubCategoryConverter> subCategoryConverterProvider, 
       Provider<DateConverter> dateConverterProvider, 
-      Provider<ImageUrlResolver> imageUrlResolverProvider) {  
+      Provider<ImageUrlProvider> imageUrlResolverProvider) {  
     return new ProgramRepositoryMembersInjector(programConverterProvider, subCategoryConverterProvider, dateConverterProvider, imageUrlResolverProvider);
   }
 }

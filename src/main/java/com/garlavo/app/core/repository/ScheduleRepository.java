@@ -8,15 +8,19 @@ import com.garlavo.app.core.bean.CriteriaSchedule;
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.UISchedule;
 import com.garlavo.app.core.util.ErrorLogger;
+import com.garlavo.app.core.util.ServerTimeManager;
 import com.garlavo.app.core.service.bean.V5GamesScoreboard;
 import com.garlavo.app.core.service.bean.V5Scoreboard;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
+import com.garlavo.engine.application.data.LocaleStore;
 import com.garlavo.services.ServiceRequest;
 import com.garlavo.services.request.GameScheduleRequest;
 import com.garlavo.services.request.ScoreboardRequest;
 import com.garlavo.services.response.NLSGameScheduleResponse;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -79,10 +83,41 @@ public class ScheduleRepository {
             ServiceRequest<NLSGameScheduleResponse> gameSchedules = buildScheduleRequest(criteria);
             response =  apiManager.execute(gameSchedules);
             uiSchedule = response == null ? null : toSchedule(response);
+            if (uiSchedule != null) {
+                setDateRange(uiSchedule, criteria);
+            }
         }catch (Exception e){
             ErrorLogger.log(e);
         }
         return uiSchedule;
+    }
+
+    /**
+     * The range asked for starts at the criteria's date ("yyyy-MM-dd"; unset or "today" is today by
+     * the server's clock) and spans one day, week or month; the previous and next dates are the
+     * starts of the ranges before and after it.
+     */
+    private void setDateRange(UISchedule schedule, CriteriaSchedule criteria) {
+        Date start = null;
+        if (!TextUtils.isEmpty(criteria.getDate()) && !CriteriaSchedule.TODAY.equals(criteria.getDate())) {
+            start = LocaleStore.DateFormatter.parse(criteria.getDate(), "yyyy-MM-dd", null);
+        }
+        if (start == null) {
+            start = ServerTimeManager.getInstance().getServerTime();
+        }
+        int field = criteria.getType() == CriteriaSchedule.ScheduleRangeType.MONTHLY ? Calendar.MONTH : Calendar.DAY_OF_MONTH;
+        int span = criteria.getType() == CriteriaSchedule.ScheduleRangeType.WEEKLY ? 7 : 1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(start);
+        calendar.add(field, -span);
+        schedule.setPreviousDate(LocaleStore.DateFormats.format(calendar.getTime(), "yyyy-MM-dd"));
+        calendar.setTime(start);
+        calendar.add(field, span);
+        schedule.setNextDate(LocaleStore.DateFormats.format(calendar.getTime(), "yyyy-MM-dd"));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        String first = LocaleStore.DateFormats.format(start, "dd/MM/yyyy");
+        String last = LocaleStore.DateFormats.format(calendar.getTime(), "dd/MM/yyyy");
+        schedule.setDateRange(first.equals(last) ? first : first + " - " + last);
     }
 
     private ServiceRequest<NLSGameScheduleResponse> buildScheduleRequest(CriteriaSchedule criteria) {

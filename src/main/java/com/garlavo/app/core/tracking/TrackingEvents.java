@@ -2,7 +2,7 @@ package com.garlavo.app.core.tracking;
 
 import android.text.TextUtils;
 
-import com.garlavo.android.tracking.core.GarlaVoTracker;
+import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.params.event.PageTrack;
 import com.garlavo.android.tracking.params.event.TrackEvent;
 import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
@@ -19,7 +19,7 @@ public class TrackingEvents {
         // The category is empty, and the event name and page name are sent as given, even if null.
         PageTrack pageTrack = new PageTrack("PAGE", "", aEvent);
         pageTrack.put("pageName", aPageName);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackPurchaseStart(final String aSelectId) {
@@ -30,7 +30,7 @@ public class TrackingEvents {
         PageTrack pageTrack = new PageTrack("PAGE", "PURCHASE", "START");
         pageTrack.put("pageName", "SETTINGS");
         pageTrack.put("name", aSelectId);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackNewsDetail(final String aNewsId, final String aEvent) {
@@ -40,7 +40,7 @@ public class TrackingEvents {
         PageTrack pageTrack = new PageTrack("PAGE", "NEWS_DETAIL", aEvent);
         pageTrack.put("pageName", "NEWS");
         pageTrack.put("name", aNewsId);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackLeagueStatistics(final String aCategory, String aEvent) {
@@ -50,7 +50,7 @@ public class TrackingEvents {
         PageTrack pageTrack = new PageTrack("PAGE", "LEAGUE", aEvent);
         pageTrack.put("pageName", "STATISTICS");
         pageTrack.put("name", aCategory);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackHomeLink(final String aLink) {
@@ -60,7 +60,7 @@ public class TrackingEvents {
         PageTrack pageTrack = new PageTrack("PAGE", "HOME_LINK", "CLICK");
         pageTrack.put("pageName", "HOME");
         pageTrack.put("name", aLink);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackNotificationSettings(final String id, final String aEvent) {
@@ -70,7 +70,7 @@ public class TrackingEvents {
         PageTrack pageTrack = new PageTrack("PAGE", "NOTIFICATION", aEvent);
         pageTrack.put("pageName", "SETTINGS");
         pageTrack.put("name", id);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackSignIn(final String id) {
@@ -80,7 +80,7 @@ public class TrackingEvents {
         PageTrack pageTrack = new PageTrack("PAGE", "SIGN_IN", "START");
         pageTrack.put("pageName", "SETTINGS");
         pageTrack.put("name", id);
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
     }
 
     public static void trackProgramView(final UIProgram aProgram, final String aEvent, final String aPageName) {
@@ -100,7 +100,7 @@ public class TrackingEvents {
         // Fields are filled first, but the event is dropped unless both title and release date are
         // non-empty.
         if (!TextUtils.isEmpty(programTitle) && !TextUtils.isEmpty(releaseDate)) {
-            GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+            TrackingManager.getInstance().dispatchEvent(pageTrack);
         }
     }
 
@@ -142,7 +142,7 @@ public class TrackingEvents {
         pageTrack.put("id", id);
         pageTrack.put("gameStartDate", gameStartDate);
 
-        GarlaVoTracker.getInstance().dispatchEvent(pageTrack);
+        TrackingManager.getInstance().dispatchEvent(pageTrack);
 
         // Falls back to "away vs home". With both teams missing this becomes " vs ".
         String eventName = !TextUtils.isEmpty(aGame.getEventName()) ? aGame.getEventName() : awayTeamName + " vs " + homeTeamName;
@@ -174,14 +174,14 @@ public class TrackingEvents {
         event.setTrackType("EVENT");
         event.setTrackCategory(aMsg);
         event.put("errorMessage", aId);
-        GarlaVoTracker.getInstance().dispatchEvent(event);
+        TrackingManager.getInstance().dispatchEvent(event);
     }
 
     public static void trackLoginSuccess(final String aId) {
         TrackEvent event = new TrackEvent();
         event.setTrackType("EVENT");
         event.setTrackCategory("LOGIN_SUCCESS");
-        GarlaVoTracker.getInstance().dispatchEvent(event);
+        TrackingManager.getInstance().dispatchEvent(event);
     }
 
     /**
@@ -193,7 +193,7 @@ public class TrackingEvents {
         event.setTrackAction("START");
         event.put("id", adId);
         event.put("adType", "preroll");
-        GarlaVoTracker.getInstance().dispatchEvent(event);
+        TrackingManager.getInstance().dispatchEvent(event);
     }
 
     public static void trackAdStop(final String adId, float playedDuration) {
@@ -203,6 +203,6 @@ public class TrackingEvents {
         event.put("id", adId);
         event.put("adType", "preroll");
         event.put("adPlayedDuration", playedDuration);
-        GarlaVoTracker.getInstance().dispatchEvent(event);
+        TrackingManager.getInstance().dispatchEvent(event);
     }
 }

@@ -3,7 +3,7 @@ package com.garlavo.app.core.tracking;
 import android.content.Context;
 import android.util.Log;
 
-import com.garlavo.android.tracking.core.GarlaVoTracker;
+import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.config.DeviceParams;
 import com.garlavo.android.tracking.ga.GATracker;
 import com.garlavo.android.tracking.qos.QosTracker;
@@ -15,7 +15,7 @@ public class TrackingInitializer {
     public static void initialize(Context aContext) {
         boolean debugLog = SettingParser.parseBoolean(AppSettings.store.get("nl.app.settings", "debugLog"));
 
-        GarlaVoTracker tracker = GarlaVoTracker.getInstance();
+        TrackingManager tracker = TrackingManager.getInstance();
         tracker.setLogging(debugLog);
 
         QosTracker.Builder qosTrackerBuilder = new QosTracker.Builder(aContext);
@@ -32,7 +32,7 @@ public class TrackingInitializer {
 
         // Captured once here. The listener below mutates this same config object on every linking
         // change.
-        final DeviceParams config = GarlaVoTracker.getInstance().getConfig();
+        final DeviceParams config = TrackingManager.getInstance().getConfig();
 
         APIManager.getDefault().registerOnDeviceLinkingChangedListener(new APIManager.OnDeviceLinkingChangedListener() {
             @Override

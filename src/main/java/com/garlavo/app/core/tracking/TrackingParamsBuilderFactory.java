@@ -4,14 +4,14 @@ package com.garlavo.app.core.tracking;
  * Every get() builds a fresh instance and runs the injector on it before returning, so no instance
  * is shared.
  */
-public final class TrackingParamsBuilderFactory implements b.a_2 {
-  private final b.b_2<TrackingParamsBuilder> injector;
+public final class TrackingParamsBuilderFactory implements dagger.internal.Factory {
+  private final dagger.MembersInjector<TrackingParamsBuilder> injector;
 
   @Override public Object get() {
     return newInstance();
   }
 
-  public TrackingParamsBuilderFactory(b.b_2<TrackingParamsBuilder> injector) {
+  public TrackingParamsBuilderFactory(dagger.MembersInjector<TrackingParamsBuilder> injector) {
     // Only checked when assertions are enabled. Otherwise a null injector fails later, in
     // newInstance.
     assert injector != null;
@@ -20,11 +20,11 @@ public final class TrackingParamsBuilderFactory implements b.a_2 {
 
   public TrackingParamsBuilder newInstance() {
     TrackingParamsBuilder instance = new TrackingParamsBuilder();
-    injector.a(instance);
+    injector.injectMembers(instance);
     return instance;
   }
 
-  public static b.a_2<TrackingParamsBuilder> create(b.b_2<TrackingParamsBuilder> injector) {
+  public static dagger.internal.Factory<TrackingParamsBuilder> create(dagger.MembersInjector<TrackingParamsBuilder> injector) {
     return new TrackingParamsBuilderFactory(injector);
   }
 }

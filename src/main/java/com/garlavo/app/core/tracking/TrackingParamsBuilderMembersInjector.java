@@ -8,7 +8,7 @@ import org.slf4j.Logger;
  * Sets the package-visible logger field from the provider each time it runs, so each instance gets
  * whatever the provider hands out.
  */
-public final class TrackingParamsBuilderMembersInjector implements b.b_2<TrackingParamsBuilder> {
+public final class TrackingParamsBuilderMembersInjector implements dagger.MembersInjector<TrackingParamsBuilder> {
   private final Provider<Logger> loggerProvider;
 
   public TrackingParamsBuilderMembersInjector(Provider<Logger> loggerProvider) {  
@@ -18,14 +18,14 @@ public final class TrackingParamsBuilderMembersInjector implements b.b_2<Trackin
   }
 
   @Override
-  public void a(TrackingParamsBuilder instance) {  
+  public void injectMembers(TrackingParamsBuilder instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = loggerProvider.get();
   }
 
-  public static b.b_2<TrackingParamsBuilder> create(Provider<Logger> loggerProvider) {  
+  public static dagger.MembersInjector<TrackingParamsBuilder> create(Provider<Logger> loggerProvider) {  
     return new TrackingParamsBuilderMembersInjector(loggerProvider);
   }
 }

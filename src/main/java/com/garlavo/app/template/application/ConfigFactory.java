@@ -5,7 +5,7 @@ import com.garlavo.app.template.util.DateTextFormatter;
 
 import javax.inject.Provider;
 
-public final class ConfigFactory implements b.a_2 {
+public final class ConfigFactory implements dagger.internal.Factory {
   private final TigoModule module;
   private final Provider<DateTextFormatter> provider;
 

@@ -5,7 +5,7 @@ import com.garlavo.app.template.util.ImageUrlBuilder;
 
 import javax.inject.Provider;
 
-public final class SettingsFactory implements b.a_2 {
+public final class SettingsFactory implements dagger.internal.Factory {
   private final TigoModule module;
   private final Provider<ImageUrlBuilder> provider;
 

@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 
 import com.crashlytics.android.Crashlytics;
-import com.garlavo.android.tracking.core.GarlaVoTracker;
+import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.core.application.CoreModule;
 import com.garlavo.app.core.application.NMTBaseApplication;
 import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
@@ -55,8 +55,8 @@ public class TigoApplication extends NMTBaseApplication {
     Fabric.with(this, new Crashlytics());
 
     // The tracker must be initialised before getInstance supplies its lifecycle callbacks.
-    GarlaVoTracker.init(this, null);
-    registerActivityLifecycleCallbacks(GarlaVoTracker.getInstance().getLifecycleCallbacks());
+    TrackingManager.init(this, null);
+    registerActivityLifecycleCallbacks(TrackingManager.getInstance().getLifecycleCallbacks());
   }
 
   @Override

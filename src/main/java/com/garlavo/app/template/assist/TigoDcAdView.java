@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.garlavo.ad.doubleclick.AdStatus;
 import com.garlavo.ad.doubleclick.DCVideoAdView;
 import com.garlavo.app.core.tracking.TrackingEvents;
-import com.garlavo.engine.application.config.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.media.control.AdControl;
 import com.garlavo.media.control.MediaRequest;
 

@@ -7,7 +7,6 @@ import com.garlavo.app.core.loader.BaseDataLoader;
 import com.garlavo.app.core.repository.HeadLineProvider;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
-import com.garlavo.engine.ui.loader.AsyncLoader;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 
@@ -35,23 +34,23 @@ public class EntriesPresenter extends BaseDataLoader {
             task.cancel();
         }
         task = new EntriesTask(callback);
-        task.start();
+        task.execute();
     }
 
     /**
      * True only while a task exists and is running; false before the first load.
      */
-    public boolean createDefaultState() {
+    public boolean isLoading() {
         return task == null ? false : task.isRunning();
     }
 
-    private final class EntriesTask extends AsyncLoader.LoadTask {
+    private final class EntriesTask extends LoadTask {
         public EntriesTask(LoaderCallback<List<UIEntry>> sink) {
             super(sink);
         }
 
         @Override
-        protected Object doLoad() throws RequestException, ParseException {
+        protected Object loadInBackground() throws RequestException, ParseException {
             return fetchEntries();
         }
 

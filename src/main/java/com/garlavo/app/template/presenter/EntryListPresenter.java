@@ -7,8 +7,7 @@ import com.garlavo.app.core.loader.BaseDataLoader;
 import com.garlavo.app.template.standings.StandingsLoader;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
-import com.garlavo.engine.ui.loader.ResultCallback;
-import com.garlavo.engine.ui.loader.task.LoaderTask;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public class EntryListPresenter extends BaseDataLoader {
      * Any earlier task is cancelled before the new one starts. tag and isManual are passed
      * unchanged to loadStandings.
      */
-    public void loadEntries(ResultCallback<List<UIEntry>> callback, String tag, boolean isManual) {
+    public void loadEntries(LoaderCallback<List<UIEntry>> callback, String tag, boolean isManual) {
         if (entryTask != null) {
             entryTask.cancel();
         }
@@ -44,14 +43,14 @@ public class EntryListPresenter extends BaseDataLoader {
     }
 
 
-    private class EntryListTask extends LoaderTask {
+    private class EntryListTask extends LoadTask {
 
         @Override
-        protected Object doInBackground() throws RequestException, ParseException {
+        protected Object loadInBackground() throws RequestException, ParseException {
             return fetchEntries();
         }
 
-        public EntryListTask(ResultCallback<List<UIEntry>> callback, final String tag, boolean isManual) {
+        public EntryListTask(LoaderCallback<List<UIEntry>> callback, final String tag, boolean isManual) {
             super(callback);
             this.tag = tag;
             this.isManual = isManual;

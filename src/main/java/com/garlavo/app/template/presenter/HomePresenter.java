@@ -11,10 +11,9 @@ import com.garlavo.app.core.repository.HeadLineProvider;
 import com.garlavo.app.core.repository.HomeRepository;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
-import com.garlavo.engine.application.config.AppSettings;
-import com.garlavo.engine.ui.loader.AsyncLoader;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.loader.LoaderCallback;
-import com.garlavo.engine.ui.loader.LoaderState;
+import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.net.call.Request;
 import com.garlavo.toolkit.util.SettingParser;
 
@@ -55,7 +54,7 @@ public class HomePresenter extends BaseDataLoader {
 
     @Override
     public void destroy() {
-        scheduleProvider.fetchSchedule();
+        scheduleProvider.destroy();
         super.destroy();
     }
 
@@ -92,14 +91,14 @@ public class HomePresenter extends BaseDataLoader {
 
     }
 
-    private final class DynamicLeadTask extends AsyncLoader.LoadTask {
+    private final class DynamicLeadTask extends LoadTask {
 
         public DynamicLeadTask(LoaderCallback<UIEntry> sink) {
             super(sink);
         }
 
         @Override
-        protected Object doLoad() throws RequestException, ParseException {
+        protected Object loadInBackground() throws RequestException, ParseException {
             return fetchDynamicLead();
         }
 
@@ -109,13 +108,13 @@ public class HomePresenter extends BaseDataLoader {
         }
     }
 
-    private final class HeadlineTask extends AsyncLoader.LoadTask {
+    private final class HeadlineTask extends LoadTask {
         public HeadlineTask(LoaderCallback<List<UIEntry>> sink) {
             super(sink);
         }
 
         @Override
-        protected Object doLoad() throws RequestException, ParseException {
+        protected Object loadInBackground() throws RequestException, ParseException {
             return fetchHeadlines();
         }
 
@@ -137,29 +136,37 @@ public class HomePresenter extends BaseDataLoader {
             this.callback = callback;
         }
 
+        // Whether this section has been counted off; repeated runs of the section count nothing.
+        private boolean counted;
+
         @Override
-        public void onFailed(LoaderState state) {
-            callback.onFailed(state);
+        public void onLoadStarted(LoadState state) {
+            callback.onLoadStarted(state);
         }
 
         @Override
-        public void onLoaded(T param, LoaderState state) {
-            callback.onLoaded(home, state);
-
-            synchronized (HomePresenter.class){
-                pendingCount--;
-            }
-
+        public void onLoadFailed(LoadState state) {
+            callback.onLoadFailed(state);
         }
 
         @Override
-        public void onFinished(LoaderState state) {
+        public void onLoadSucceeded(T param, LoadState state) {
+            callback.onLoadSucceeded(home, state);
+        }
+
+        @Override
+        public void onLoadFinished(LoadState state) {
+            boolean last = false;
             synchronized (HomePresenter.class){
-                pendingCount--;
+                if (!counted) {
+                    counted = true;
+                    pendingCount--;
+                    last = pendingCount == 0;
+                }
             }
-            // The home callback finishes only once the count reaches 0.
-            if(pendingCount==0) {
-                callback.onFinished(state);
+            // The home callback finishes once, when the last section finishes its first run.
+            if (last) {
+                callback.onLoadFinished(state);
             }
         }
     }
@@ -171,11 +178,11 @@ public class HomePresenter extends BaseDataLoader {
         }
 
         @Override
-        public void onLoaded(UIEntry param, LoaderState state) {
+        public void onLoadSucceeded(UIEntry param, LoadState state) {
             // Needs a non-null entry, since teams are taken from it.
             home.setDynamicLead(param);
             home.setTeams(param.getTeams());
-            super.onLoaded(param, state);
+            super.onLoadSucceeded(param, state);
         }
     }
 
@@ -186,9 +193,9 @@ public class HomePresenter extends BaseDataLoader {
         }
 
         @Override
-        public void onLoaded(UISchedule param, LoaderState state) {
+        public void onLoadSucceeded(UISchedule param, LoadState state) {
             home.setSchedule(param);
-            super.onLoaded(param, state);
+            super.onLoadSucceeded(param, state);
         }
     }
 
@@ -199,9 +206,9 @@ public class HomePresenter extends BaseDataLoader {
         }
 
         @Override
-        public void onLoaded(List<UIEntry> param, LoaderState state) {
+        public void onLoadSucceeded(List<UIEntry> param, LoadState state) {
             home.setHeadLine(param);
-            super.onLoaded(param, state);
+            super.onLoadSucceeded(param, state);
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Creates a HomePresenter from the provided Context and Request, then injects its fields.
  */
-public final class HomePresenterFactory implements b.a_2<HomePresenter> {
+public final class HomePresenterFactory implements dagger.internal.Factory<HomePresenter> {
   private final MembersInjector<HomePresenter> membersInjector;
 
   private final Provider<Context> contextProvider;
@@ -39,7 +39,7 @@ public final class HomePresenterFactory implements b.a_2<HomePresenter> {
     return instance;
   }
 
-  public static b.a_2<HomePresenter> create(
+  public static dagger.internal.Factory<HomePresenter> create(
       MembersInjector<HomePresenter> membersInjector,
       Provider<Context> contextProvider,
       Provider<Request> requestProvider) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.garlavo.app.core.loader.BaseDataLoader;
 import com.garlavo.app.core.repository.SportsLeaguesRepository;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
-import com.garlavo.engine.ui.loader.AsyncLoader;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 
@@ -32,18 +31,18 @@ public class LeaguesPresenter extends BaseDataLoader {
             leaguesTask.cancel();
         }
         leaguesTask = new LeaguesTask(callback);
-        leaguesTask.start();
+        leaguesTask.execute();
     }
 
 
-    public class LeaguesTask extends AsyncLoader.LoadTask {
+    public class LeaguesTask extends LoadTask {
 
         public LeaguesTask(LoaderCallback<V5SportsLeagues> sink) {
             super(sink);
         }
 
         @Override
-        protected Object doLoad() {
+        protected Object loadInBackground() {
             return fetchLeagues();
         }
 

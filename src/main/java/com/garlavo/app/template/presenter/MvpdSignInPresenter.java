@@ -9,11 +9,10 @@ import com.garlavo.app.core.loader.BaseDataLoader;
 import com.garlavo.app.core.repository.MvpdRepository;
 import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.service.bean.V5ProviderInfo;
-import com.garlavo.app.core.service.web.LoginCallback;
+import com.garlavo.app.core.service.web.MvpdLoginListener;
 import com.garlavo.app.template.bean.UISubscription;
 import com.garlavo.app.template.ui.fragment.impl.MvpdSignInProviderFragment;
-import com.garlavo.engine.ui.loader.ResultCallback;
-import com.garlavo.engine.ui.loader.task.LoaderTask;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 import com.garlavo.services.ServiceException;
 import com.garlavo.services.response.NLSSubscriptionsResponse;
@@ -41,7 +40,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
     /**
      * Cancels the earlier list load before starting a new one.
      */
-    public void loadProviders(ResultCallback<List<MvpdSignInProviderFragment.MvpdItem>> callback) {
+    public void loadProviders(LoaderCallback<List<MvpdSignInProviderFragment.MvpdItem>> callback) {
         if (providersTask != null) {
             providersTask.cancel();
         }
@@ -54,7 +53,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
      * provider-info task is cancelled first.
      */
     public void loadProviderInfo(V5Mvpd mvpd, boolean isStandaloneApp,
-                                 ResultCallback<V5ProviderInfo> callback) {
+                                 LoaderCallback<V5ProviderInfo> callback) {
         if (mvpd != null) {
             createDefaultState();
             providerInfoTask = new ProviderInfoTask(mvpd, isStandaloneApp, callback);
@@ -66,7 +65,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
      * Follows the same cancel-then-start rule, but always uses the register lookup through
      * ProviderInfoLookupTask.
      */
-    public void loadProviderInfoForMvpd(V5Mvpd mvpd, ResultCallback<V5ProviderInfo> callback) {
+    public void loadProviderInfoForMvpd(V5Mvpd mvpd, LoaderCallback<V5ProviderInfo> callback) {
         if (mvpd != null) {
             createDefaultState();
             providerInfoTask = new ProviderInfoLookupTask(mvpd, callback);
@@ -76,12 +75,12 @@ public class MvpdSignInPresenter extends BaseDataLoader {
     /**
      * Not tracked as a task, so nothing cancels an earlier login.
      */
-    public void signIn(V5ProviderInfo mvpd, WebView webView, LoginCallback callback) {
+    public void signIn(V5ProviderInfo mvpd, WebView webView, MvpdLoginListener callback) {
         mvpdService.mvpdLogin2(mvpd, webView, callback);
     }
 
 
-    public void loadSubscription(ResultCallback<UISubscription> callback) {
+    public void loadSubscription(LoaderCallback<UISubscription> callback) {
         // A null callback starts nothing and leaves any running subscription task untouched.
         if (callback != null) {
             if (subscriptionTask != null) {
@@ -101,14 +100,14 @@ public class MvpdSignInPresenter extends BaseDataLoader {
         }
     }
 
-    private final class MvpdListTask extends LoaderTask {
+    private final class MvpdListTask extends LoadTask {
 
         @Override
-        protected Object doInBackground() {
+        protected Object loadInBackground() {
             return fetchProviders();
         }
 
-        MvpdListTask(ResultCallback<List<MvpdSignInProviderFragment.MvpdItem>> callback) {
+        MvpdListTask(LoaderCallback<List<MvpdSignInProviderFragment.MvpdItem>> callback) {
             super(callback);
         }
 
@@ -143,14 +142,14 @@ public class MvpdSignInPresenter extends BaseDataLoader {
         }
     }
 
-    private class ProviderInfoTask extends LoaderTask {
+    private class ProviderInfoTask extends LoadTask {
 
         @Override
-        protected Object doInBackground() {
+        protected Object loadInBackground() {
             return fetchProviderInfo();
         }
 
-        ProviderInfoTask(V5Mvpd mvpd, boolean isStandaloneApp, ResultCallback<V5ProviderInfo>
+        ProviderInfoTask(V5Mvpd mvpd, boolean isStandaloneApp, LoaderCallback<V5ProviderInfo>
                 callback) {
             super(callback);
             this.mvpd = mvpd;
@@ -175,11 +174,11 @@ public class MvpdSignInPresenter extends BaseDataLoader {
     private class ProviderInfoLookupTask extends ProviderInfoTask {
 
         @Override
-        protected Object doInBackground() {
+        protected Object loadInBackground() {
             return fetchProviderInfo();
         }
 
-        ProviderInfoLookupTask(V5Mvpd mvpd, ResultCallback<V5ProviderInfo> callback) {
+        ProviderInfoLookupTask(V5Mvpd mvpd, LoaderCallback<V5ProviderInfo> callback) {
             super(mvpd, false, callback);
         }
 
@@ -189,14 +188,14 @@ public class MvpdSignInPresenter extends BaseDataLoader {
         }
     }
 
-    private final class SubscriptionTask extends LoaderTask {
+    private final class SubscriptionTask extends LoadTask {
 
         @Override
-        protected Object doInBackground() {
+        protected Object loadInBackground() {
             return fetchSubscription();
         }
 
-        SubscriptionTask(ResultCallback<UISubscription> callback) {
+        SubscriptionTask(LoaderCallback<UISubscription> callback) {
             super(callback);
         }
 

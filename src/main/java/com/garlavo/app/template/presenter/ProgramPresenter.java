@@ -5,7 +5,6 @@ import android.content.Context;
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.loader.BaseDataLoader;
 import com.garlavo.app.core.repository.ProgramRepository;
-import com.garlavo.engine.ui.loader.AsyncLoader;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
 
@@ -28,12 +27,12 @@ public class ProgramPresenter extends BaseDataLoader {
             loadTask.cancel();
         }
         loadTask = new ProgramLoadTask(callback, programId);
-        loadTask.start();
+        loadTask.execute();
 
     }
 
 
-    private class ProgramLoadTask extends AsyncLoader.LoadTask {
+    private class ProgramLoadTask extends LoadTask {
 
         private String programId;
 
@@ -43,7 +42,7 @@ public class ProgramPresenter extends BaseDataLoader {
         }
 
         @Override
-        protected Object doLoad() {
+        protected Object loadInBackground() {
 
             return fetchProgram();
         }

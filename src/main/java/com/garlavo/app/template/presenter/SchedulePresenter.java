@@ -1,6 +1,7 @@
 package com.garlavo.app.template.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.bean.CriteriaSchedule;
@@ -12,12 +13,12 @@ import com.garlavo.app.core.repository.ScheduleRepository;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
 import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.engine.ui.loader.ResultCallback;
-import com.garlavo.engine.ui.loader.task.LoaderTask;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
-import com.garlavo.net.util.SettingParser;
+import com.garlavo.toolkit.util.SettingParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,25 +46,25 @@ public class SchedulePresenter extends BaseDataLoader {
     }
 
     @Override
-    public void fetchSchedule() {
-        // Unregisters from the injected apiManager before the base fetch. The field itself is
+    public void destroy() {
+        // Unregisters from the injected apiManager before the base teardown. The field itself is
         // kept.
         if (refreshListener != null) {
             apiManager.unregisterOnCheckGamesRefreshListener(refreshListener);
         }
-        super.fetchSchedule();
+        super.destroy();
     }
 
     /**
      * Cancels any earlier load so only one schedule task runs. The new task repeats at the
      * schedule interval.
      */
-    public void loadSchedule(CriteriaSchedule criteria, ResultCallback<UISchedule> callback) {
+    public void loadSchedule(CriteriaSchedule criteria, LoaderCallback<UISchedule> callback) {
         if (scheduleTask != null) {
             scheduleTask.cancel();
         }
         scheduleTask = new ScheduleLoadTask(criteria, callback);
-        scheduleTask.start(getScheduleInterval());
+        scheduleTask.startRepeating(getScheduleInterval());
     }
 
     public boolean isLoading() {
@@ -89,19 +90,23 @@ public class SchedulePresenter extends BaseDataLoader {
         return SettingParser.parseLong(interval, 60) * 1000;
     }
 
-    private class ScheduleLoadTask extends LoaderTask {
+    private static List<String> toFilter(String id) {
+        return TextUtils.isEmpty(id) ? null : Collections.singletonList(id);
+    }
+
+    private class ScheduleLoadTask extends LoadTask {
 
         private CriteriaSchedule criteria;
-        private ResultCallback<UISchedule> callback;
+        private LoaderCallback<UISchedule> callback;
 
-        public ScheduleLoadTask(CriteriaSchedule criteria, ResultCallback<UISchedule> callback) {
+        public ScheduleLoadTask(CriteriaSchedule criteria, LoaderCallback<UISchedule> callback) {
             super(callback);
             this.criteria = criteria;
             this.callback = callback;
         }
 
         @Override
-        protected Object doInBackground() throws RequestException, ParseException {
+        protected Object loadInBackground() throws RequestException, ParseException {
             return fetchScheduleEntries();
         }
 
@@ -116,8 +121,8 @@ public class SchedulePresenter extends BaseDataLoader {
                     // Games must therefore arrive grouped by date, or the same date gets a second
                     // header.
                     String lastLocalDate = "";
-                    // Stays -1 when no game is live or upcoming. It holds the index in games,
-                    // which does not count the header rows added to entries.
+                    // Stays -1 when no game is live or upcoming. It holds the index in entries,
+                    // header rows included.
                     int scrollToPos = -1;
                     for (int i = 0; i < games.size(); ++i) {
                         UIGame game = games.get(i);
@@ -131,9 +136,9 @@ public class SchedulePresenter extends BaseDataLoader {
                         // it unchanged.
                         if (scrollToPos < 0) {
                             if (game.getGameState() == UIGame.GameState.LIVE) {
-                                scrollToPos = i;
+                                scrollToPos = entries.size() - 1;
                             } else if (game.getGameState() == UIGame.GameState.UPCOMING) {
-                                scrollToPos = i;
+                                scrollToPos = entries.size() - 1;
                             }
                         }
                     }
@@ -211,8 +216,11 @@ public class SchedulePresenter extends BaseDataLoader {
             }
 
 
-            // Runs even when games is null, and then passes three null lists.
-            APIManager.getDefault().startCheckGames(upcomingGames, liveGames, liveDvrGames, false);
+            // The games are watched through the schedule's own sport and league filters; "All"
+            // leagues means no league filter.
+            APIManager.getDefault().startCheckGames(toFilter(criteria.getSportId()),
+                    toFilter(CriteriaSchedule.LEAGUE_ALL.equals(criteria.getLeagueId()) ? null : criteria.getLeagueId()),
+                    null, false);
             // The scoreboard refresh starts only when the schedule had a game list. Any earlier
             // refresh is cancelled first, so only one runs.
             if (games != null) {
@@ -220,7 +228,7 @@ public class SchedulePresenter extends BaseDataLoader {
                     refreshTask.cancel();
                 }
                 refreshTask = new ScheduleRefreshTask(callback);
-                refreshTask.start(getBoxScoreInterval());
+                refreshTask.startRepeating(getBoxScoreInterval());
             }
         }
     }
@@ -229,10 +237,10 @@ public class SchedulePresenter extends BaseDataLoader {
     /**
      * Polls the scoreboard at the box-score interval.
      */
-    private class ScheduleRefreshTask extends LoaderTask {
+    private class ScheduleRefreshTask extends LoadTask {
 
         @Override
-        protected Object doInBackground() {
+        protected Object loadInBackground() {
             return fetchScoreboard();
         }
 
@@ -246,7 +254,7 @@ public class SchedulePresenter extends BaseDataLoader {
             return super.ignoreCache(true);
         }
 
-        public ScheduleRefreshTask(ResultCallback<UISchedule> callback) {
+        public ScheduleRefreshTask(LoaderCallback<UISchedule> callback) {
             super(callback);
         }
     }

@@ -22,21 +22,21 @@ public class IntentReceiver extends AirshipReceiver {
 
 
     @Override
-    protected void a(Context context, String channelId) {
-        super.a(context, channelId);
+    protected void onChannelCreated(Context context, String channelId) {
+        super.onChannelCreated(context, channelId);
 
         logger.info("onChannelCreated: {}", channelId);
     }
 
     @Override
-    protected void b(Context context, String channelId) {
-        super.b(context, channelId);
+    protected void onChannelUpdated(Context context, String channelId) {
+        super.onChannelUpdated(context, channelId);
 
         logger.info("onChannelUpdated: {}", channelId);
     }
 
     @Override
-    protected void a(Context context) {
+    protected void onChannelRegistrationFailed(Context context) {
         logger.info("Channel registration failed.");
     }
 
@@ -48,14 +48,14 @@ public class IntentReceiver extends AirshipReceiver {
     }
 
     @Override
-    protected void a(Context context, PushMessage message, boolean notificationPosted) {
-        super.a(context, message, notificationPosted);
+    protected void onPushReceived(Context context, PushMessage message, boolean notificationPosted) {
+        super.onPushReceived(context, message, notificationPosted);
 
         logger.info("onPushReceived: {} {}", message.getAlert(), Boolean.valueOf(notificationPosted));
     }
 
     @Override
-    protected boolean a(Context context, NotificationInfo notificationInfo) {
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo) {
         logger.info("onNotificationOpened:" + notificationInfo);
 
         logger.info("User clicked notification. Alert: {}", notificationInfo.getMessage().getAlert());
@@ -99,24 +99,24 @@ public class IntentReceiver extends AirshipReceiver {
     }
 
     @Override
-    protected boolean a(Context context, NotificationInfo notificationInfo, ActionButtonInfo actionButtonInfo) {
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo, ActionButtonInfo actionButtonInfo) {
         logger.info("onNotificationOpened:" + notificationInfo);
 
         return false;
     }
 
     @Override
-    protected void b(Context context, NotificationInfo notificationInfo) {
+    protected void onNotificationDismissed(Context context, NotificationInfo notificationInfo) {
         logger.info("onNotificationDismissed:" + notificationInfo);
 
-        super.b(context, notificationInfo);
+        super.onNotificationDismissed(context, notificationInfo);
     }
 
     @Override
-    protected void c(Context context, NotificationInfo notificationInfo) {
+    protected void onNotificationPosted(Context context, NotificationInfo notificationInfo) {
         logger.info("onNotificationPosted:" + notificationInfo);
 
-        super.c(context, notificationInfo);
+        super.onNotificationPosted(context, notificationInfo);
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.garlavo.app.template.standings;
 
 import com.garlavo.app.core.bean.UIEntry;
-import com.garlavo.app.core.util.LogUtil;
+import com.garlavo.app.core.util.ErrorLogger;
 import com.garlavo.app.template.bean.UIStandingHeader;
 import com.garlavo.app.template.bean.origin.standings.StandingTeam;
 import com.garlavo.app.template.bean.origin.standings.Standings;
 import com.garlavo.app.template.standings.mapper.StandingEntryMapper;
 import com.garlavo.common.request.RequestExecutor;
 import com.garlavo.common.request.error.RequestException;
-import com.garlavo.common.parser.CommonParser;
+import com.garlavo.common.parser.JsonParser;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.engine.application.data.AppSettings;
 
@@ -27,12 +27,12 @@ public class StandingsLoader {
   public List<UIEntry> loadStandings(String leagueId, boolean isDivisional) throws RequestException, ParseException {
     try {
       String response = RequestExecutor.execute(buildStandingsUrl(leagueId));
-      Standings standings = CommonParser.parse(response, Standings.class);
+      Standings standings = JsonParser.parse(response, Standings.class);
       if (standings.getStanding() != null) {
         return buildEntries(standings.getStanding().getTeams(), isDivisional);
       }
     } catch (Exception e) {
-      LogUtil.log(e);
+      ErrorLogger.log(e);
     }
 
     return null;

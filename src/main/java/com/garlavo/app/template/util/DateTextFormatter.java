@@ -1,7 +1,7 @@
 package com.garlavo.app.template.util;
 
 import com.garlavo.app.core.util.SettingsProvider;
-import com.garlavo.engine.application.config.LocaleStore;
+import com.garlavo.engine.application.data.LocaleStore;
 
 import java.util.Date;
 

@@ -36,7 +36,8 @@ public class ImageUrlBuilder extends UrlBuilder{
         // gives 1048.
         float dim = metrics.widthPixels - margins * 2;
 
-        return appendSizeParams(url, (int)dim, (int)(0.0f * dim));
+        // The height keeps a 16:9 image ratio.
+        return appendSizeParams(url, (int)dim, (int)(0.5625f * dim));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.garlavo.app.template.util;
 
-public final class ImageUrlBuilderFactory implements b.a_2<com.garlavo.app.template.util.ImageUrlBuilder> {
-    private final b.b_2<com.garlavo.app.template.util.ImageUrlBuilder>
+public final class ImageUrlBuilderFactory implements dagger.internal.Factory<com.garlavo.app.template.util.ImageUrlBuilder> {
+    private final dagger.MembersInjector<com.garlavo.app.template.util.ImageUrlBuilder>
             membersInjector;
 
-    public ImageUrlBuilderFactory(b.b_2<com.garlavo.app.template.util.ImageUrlBuilder> membersInjector) {
+    public ImageUrlBuilderFactory(dagger.MembersInjector<com.garlavo.app.template.util.ImageUrlBuilder> membersInjector) {
 
         // This check only runs when assertions are enabled. Otherwise a null injector fails later,
         // in createInstance.
@@ -24,12 +24,12 @@ public final class ImageUrlBuilderFactory implements b.a_2<com.garlavo.app.templ
      */
     public com.garlavo.app.template.util.ImageUrlBuilder createInstance() {
         com.garlavo.app.template.util.ImageUrlBuilder instance = new com.garlavo.app.template.util.ImageUrlBuilder();
-        membersInjector.a(instance);
+        membersInjector.injectMembers(instance);
         return instance;
     }
 
     /** Creates a factory that injects the members of every instance it builds. */
-    public static b.a_2<com.garlavo.app.template.util.ImageUrlBuilder> create(b.b_2<com.garlavo.app.template.util.ImageUrlBuilder> membersInjector) {
+    public static dagger.internal.Factory<com.garlavo.app.template.util.ImageUrlBuilder> create(dagger.MembersInjector<com.garlavo.app.template.util.ImageUrlBuilder> membersInjector) {
         return new com.garlavo.app.template.util.ImageUrlBuilderFactory(membersInjector);
     }
 }

@@ -2,11 +2,12 @@ package com.garlavo.common.network.volley;
 
 import android.text.TextUtils;
 
-import com.android.volley.e_2;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.common.network.ResponseObserver;
 import com.garlavo.common.network.RetryCountProvider;
@@ -22,29 +23,29 @@ import java.util.regex.Pattern;
  * NetworkClient's listener.
  */
 @SuppressWarnings("WeakerAccess")
-public abstract class BaseRequest<T> extends n<T> implements RetryCountProvider
+public abstract class BaseRequest<T> extends Request<T> implements RetryCountProvider
 {
-    private final p.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private int retryCount = 0;
-    private k cacheEntry;
+    private NetworkResponse cacheEntry;
     /**
-     * Matches "t=" plus digits anywhere, so "h/a?x=1&t=123" is keyed as "h/a?x=1&" with the
+     * Matches a "t" parameter with its digits, so "h/a?x=1&t=123" is keyed as "h/a?x=1&" with the
      * separator kept.
      */
-    private final Pattern timestampPattern = Pattern.compile("t=[0-9]*");
+    private final Pattern timestampPattern = Pattern.compile("(?<=[?&])t=[0-9]*");
 
-    public BaseRequest(int method, String url, p.b_2<T> listener, p.a_2 errorListener)
+    public BaseRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener)
     {
         super(method, url, errorListener);
-        a(new e_2(15000, 1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         this.listener = listener;
     }
 
     // Query URLs are keyed without their "t=" timestamp parameter.
     @Override
-    public String d()
+    public String getCacheKey()
     {
-        String url = c();
+        String url = getUrl();
         String result;
         // URLs without "?" keep the inherited key unchanged.
         if (!TextUtils.isEmpty(url) && url.contains("?"))
@@ -54,60 +55,70 @@ public abstract class BaseRequest<T> extends n<T> implements RetryCountProvider
         }
         else
         {
-            result = super.d();
+            result = super.getCacheKey();
         }
         return result;
     }
 
-    protected abstract p<T> parseResponse(k response);
+    protected abstract Response<T> parseResponse(NetworkResponse response);
 
     /**
      * Final, so the response is always recorded before a subclass parses it in parseResponse.
      */
     @Override
-    protected final p<T> a(k response)
+    protected final Response<T> parseNetworkResponse(NetworkResponse response)
     {
         cacheEntry = response;
         return parseResponse(response);
     }
 
     @Override
-    protected void b(T r)
+    protected void deliverResponse(T r)
     {
         // A null listener drops the result.
         if (listener != null)
         {
-            listener.a(r);
+            listener.onResponse(r);
         }
     }
 
     @Override
-    public void b(v error)
+    public void deliverError(VolleyError error)
     {
         // cacheEntry is overwritten with the error's response, which may be null; the observer
         // then gets 0.
-        super.b(error);
-        cacheEntry = error.a;
+        super.deliverError(error);
+        cacheEntry = error.networkResponse;
         ResponseObserver listener = NetworkClient.getListener();
         if (listener != null)
         {
-            listener.onError(c(), error, cacheEntry != null ? cacheEntry.a : 0);
+            listener.onError(getUrl(), error, cacheEntry != null ? cacheEntry.statusCode : 0);
         }
     }
 
+    /**
+     * Volley's own returns null too but declares AuthFailureError; this one lets subclasses call
+     * super.getParams() without it.
+     */
     @Override
-    public byte[] p()
+    protected Map<String, String> getParams()
     {
-        // Null or empty params give a null body rather than an empty array.
-        Map<String, String> params = m();
-        return params != null && params.size() > 0 ? encodeParams(params, n()) : null;
+        return null;
     }
 
     @Override
-    public byte[] l()
+    public byte[] getBody()
     {
-        Map<String, String> params = i();
-        return params != null && params.size() > 0 ? encodeParams(params, j()) : null;
+        // Null or empty params give a null body rather than an empty array.
+        Map<String, String> params = getParams();
+        return params != null && params.size() > 0 ? encodeParams(params, getParamsEncoding()) : null;
+    }
+
+    @Override
+    public byte[] getPostBody() throws AuthFailureError
+    {
+        Map<String, String> params = getPostParams();
+        return params != null && params.size() > 0 ? encodeParams(params, getPostParamsEncoding()) : null;
     }
 
     /**
@@ -151,20 +162,20 @@ public abstract class BaseRequest<T> extends n<T> implements RetryCountProvider
     }
 
     /**
-     * The charset comes from response.c, defaulting to "UTF-8". An unsupported one falls back to
+     * The charset comes from response.headers, defaulting to "UTF-8". An unsupported one falls back to
      * the platform default charset with no BOM stripping.
      */
-    public static String decodeResponse(k response)
+    public static String decodeResponse(NetworkResponse response)
     {
         try
         {
-            String charSet = com.android.volley.toolbox.e_2.a(response.c, "UTF-8");
-            String res = new String(response.b, charSet);
+            String charSet = com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers, "UTF-8");
+            String res = new String(response.data, charSet);
             return stripBom(res, charSet);
         }
         catch (UnsupportedEncodingException uee)
         {
-            return new String(response.b);
+            return new String(response.data);
         }
     }
 

@@ -2,17 +2,17 @@ package com.garlavo.common.network.volley;
 
 import android.text.TextUtils;
 
-import com.android.volley.g;
-import com.android.volley.n;
-import com.android.volley.toolbox.f_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpResponse;
 
-import d.aa;
-import d.ab;
-import d.ac;
-import d.s;
-import d.v;
-import d.w;
-import d.z;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,37 +21,37 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
-public class OkHttpStack extends com.android.volley.toolbox.a_2
+public class OkHttpStack extends com.android.volley.toolbox.BaseHttpStack
 {
-    private final w client;
+    private final OkHttpClient client;
 
-    public OkHttpStack(w client)
+    public OkHttpStack(OkHttpClient client)
     {
         this.client = client;
     }
 
-    // A t() of 15000 reuses the shared client. Any other value builds a one-off client with all
+    // A getTimeoutMs() of 15000 reuses the shared client. Any other value builds a one-off client with all
     // three timeouts set to it, e.g. 30000 for each.
     @Override
-    public f_2 a(n<?> request, Map<String, String> additionalHeaders)
-            throws IOException
+    public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError
     {
         // create new client if new timeout
-        final int timeout = request.t();
-        w client = this.client;
+        final int timeout = request.getTimeoutMs();
+        OkHttpClient client = this.client;
         if (timeout != 15 * 1000) // default timeout is 15s
         {
-            w.a_2 builder = client.y();
-            builder.a(timeout, TimeUnit.MILLISECONDS);
-            builder.b(timeout, TimeUnit.MILLISECONDS);
-            builder.c(timeout, TimeUnit.MILLISECONDS);
-            client = builder.a();
+            OkHttpClient.Builder builder = client.newBuilder();
+            builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+            builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+            client = builder.build();
         }
 
-        z.a_2 okHttpRequestBuilder = new z.a_2();
-        okHttpRequestBuilder.url(request.c());
+        okhttp3.Request.Builder okHttpRequestBuilder = new okhttp3.Request.Builder();
+        okHttpRequestBuilder.url(request.getUrl());
 
-        Map<String, String> headers = request.h();
+        Map<String, String> headers = request.getHeaders();
         for (final String name : headers.keySet())
         {
             okHttpRequestBuilder.addHeader(name, headers.get(name));
@@ -66,43 +66,43 @@ public class OkHttpStack extends com.android.volley.toolbox.a_2
 
         setRequestBody(okHttpRequestBuilder, request);
 
-        ab okHttpResponse = client.a(okHttpRequestBuilder.build()).execute();
-        ac body = okHttpResponse.f();
+        Response okHttpResponse = client.newCall(okHttpRequestBuilder.build()).execute();
+        ResponseBody body = okHttpResponse.body();
         // Without a body, the result carries only the status and headers.
         return body != null
-                ? new f_2(okHttpResponse.b(), toHeaders(okHttpResponse.e()),
+                ? new HttpResponse(okHttpResponse.code(), toHeaders(okHttpResponse.headers()),
                         (int) body.contentLength(), body.byteStream())
-                : new f_2(okHttpResponse.b(), toHeaders(okHttpResponse.e()));
+                : new HttpResponse(okHttpResponse.code(), toHeaders(okHttpResponse.headers()));
     }
 
     // Entries with an empty name are skipped, and each value of a repeated header becomes its own
     // entry.
-    private static List<g> toHeaders(s responseHeaders)
+    private static List<Header> toHeaders(Headers responseHeaders)
     {
-        List<g> headers = new ArrayList<>(responseHeaders.a());
-        for (String name : responseHeaders.b())
+        List<Header> headers = new ArrayList<>(responseHeaders.size());
+        for (String name : responseHeaders.names())
         {
             if (!TextUtils.isEmpty(name))
             {
-                for (String value : responseHeaders.b(name))
+                for (String value : responseHeaders.values(name))
                 {
-                    headers.add(new g(name, value));
+                    headers.add(new Header(name, value));
                 }
             }
         }
         return headers;
     }
 
-    private static void setRequestBody(z.a_2 builder, n request)
+    private static void setRequestBody(okhttp3.Request.Builder builder, Request request) throws AuthFailureError
     {
-        switch (request.a())
+        switch (request.getMethod())
         {
             case -1: // deprecated GET or POST
-                // A body is set only when l() returns one; otherwise no method is set here.
-                byte[] postBody = request.l();
+                // A body is set only when getPostBody() returns one; otherwise no method is set here.
+                byte[] postBody = request.getPostBody();
                 if (postBody != null)
                 {
-                    builder.post(aa.a(v.a(request.k()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                 }
                 break;
             case 0: // GET
@@ -135,11 +135,11 @@ public class OkHttpStack extends com.android.volley.toolbox.a_2
         }
     }
 
-    // Returns null when p() gives no body; the content type comes from o().
-    private static aa createRequestBody(n request)
+    // Returns an empty body when getBody() gives none; the content type comes from getBodyContentType().
+    private static RequestBody createRequestBody(Request request) throws AuthFailureError
     {
-        byte[] body = request.p();
-        return body == null ? null
-                : aa.a(v.a(request.o()), body);
+        byte[] body = request.getBody();
+        return RequestBody.create(MediaType.parse(request.getBodyContentType()),
+                body == null ? new byte[0] : body);
     }
 }

@@ -1,35 +1,35 @@
 package com.garlavo.common.network.volley;
 
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.p;
-import com.android.volley.toolbox.e_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public abstract class ParsedRequest<T> extends BaseRequest<T>
 {
-    public ParsedRequest(int method, String url, p.b_2<T> listener, p.a_2 errorListener)
+    public ParsedRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener)
     {
         super(method, url, listener, errorListener);
     }
 
-    protected abstract T parseText(String responseString) throws m;
+    protected abstract T parseText(String responseString) throws ParseError;
 
     /**
-     * An m thrown by parseText becomes an error result rather than propagating, so subclasses
-     * report unparsable text by throwing m.
+     * A ParseError thrown by parseText becomes an error result rather than propagating, so
+     * subclasses report unparsable text by throwing ParseError.
      */
     @Override
-    protected p<T> parseResponse(k response)
+    protected Response<T> parseResponse(NetworkResponse response)
     {
         String text = decodeResponse(response);
-        p<T> result;
+        Response<T> result;
         try
         {
-            result = p.a(parseText(text), e_2.a(response));
+            result = Response.success(parseText(text), HttpHeaderParser.parseCacheHeaders(response));
         }
-        catch (m e)
+        catch (ParseError e)
         {
-            result = p.a(e);
+            result = Response.error(e);
         }
         return result;
     }

@@ -1,13 +1,13 @@
 package com.garlavo.common.network.volley;
 
-import com.android.volley.k;
-import com.android.volley.p;
-import com.android.volley.toolbox.e_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 @SuppressWarnings("unused")
 public class StringRequest extends BaseRequest<String>
 {
-    public StringRequest(int method, String url, p.b_2<String> listener, p.a_2 errorListener)
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener)
     {
         super(method, url, listener, errorListener);
     }
@@ -16,8 +16,8 @@ public class StringRequest extends BaseRequest<String>
      * Delivers the decoded text as is, with any UTF-8 BOM already removed.
      */
     @Override
-    protected p<String> parseResponse(k response)
+    protected Response<String> parseResponse(NetworkResponse response)
     {
-        return p.a(decodeResponse(response), e_2.a(response));
+        return Response.success(decodeResponse(response), HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -8,8 +8,8 @@ import com.garlavo.common.parser.conversion.converter.impl.primitive.BooleanConv
 import com.garlavo.common.parser.conversion.converter.impl.primitive.ByteConverter;
 import com.garlavo.common.parser.conversion.converter.impl.primitive.CharacterConverter;
 import com.garlavo.common.parser.conversion.converter.impl.primitive.DoubleConverter;
-import com.garlavo.common.parser.converter.primitive.FloatConverter;
-import com.garlavo.common.parser.converter.primitive.IntegerConverter;
+import com.garlavo.common.parser.conversion.converter.impl.primitive.FloatConverter;
+import com.garlavo.common.parser.conversion.converter.impl.primitive.IntegerConverter;
 import com.garlavo.common.parser.conversion.converter.impl.primitive.LongConverter;
 import com.garlavo.common.parser.conversion.converter.impl.primitive.ShortConverter;
 
@@ -94,7 +94,7 @@ public class ConverterRegistry {
         dateAdapter = createAdapter(new DateConverter(config, format, locale), Date.class);
         enumAdapter = new EnumFactory(config);
         genericAdapter = new GenericFactory(config);
-        objectAdapter = new PlainObjectFactory(config);
+        objectAdapter = new ClassFactory(config);
         listAdapter = new ListFactory(config);
         nestedObjectAdapter = new ObjectFactory(config);
     }

@@ -2,9 +2,9 @@ package com.garlavo.net.call.sync;
 
 import com.garlavo.net.call.Call;
 import com.garlavo.net.call.Request;
-import com.garlavo.net.api.execution.ExecutionContext;
 import com.garlavo.net.api.execution.ExecutionException2;
 import com.garlavo.net.api.execution.ExecutionPolicy;
+import com.garlavo.toolkit.async.task.ExecutionContext;
 
 /**
  * A {@link Call} that runs synchronously.

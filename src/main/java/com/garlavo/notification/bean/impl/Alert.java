@@ -101,7 +101,7 @@ public class Alert implements Serializable, Cloneable {
      * stores and what toString() prints.
      */
     public String getName() {
-        return AdapterRegistry.getInstance().resolve(name);
+        return AdapterRegistry.INSTANCE.resolve(name);
     }
 
     public void setName(String name) {

@@ -56,12 +56,12 @@ public class AirshipNotificationManager extends BaseNotificationManager {
 
         /**
          * Each AirshipProvider owns one AirshipNotificationProvider, created with it and returned
-         * by every getConfig call.
+         * by every create call.
          */
         private final NotificationApi config = new AirshipNotificationProvider();
 
         @Override
-        public NotificationApi getConfig() {
+        public NotificationApi create() {
             return config;
         }
     }

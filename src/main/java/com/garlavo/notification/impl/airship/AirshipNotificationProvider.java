@@ -200,8 +200,8 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
     public void uploadTags() {
         getLogger2().info("uploadTags called");
         final Set<String> tags = new HashSet<>();
-        addAlertTags(getGlobalAlerts2(), tags);
-        addTeamTags(getTeams2(), tags);
+        addAlertTags(getGlobalAlerts(), tags);
+        addTeamTags(getTeams(), tags);
         addGameTags(getGames2(), tags);
         addAlertTagsOnly(getCustomAlerts2(), tags);
 

@@ -13,10 +13,8 @@ public class PageTrack extends TrackEvent {
         super("PAGE", trackCategory, trackAction);
     }
 
-    public PageTrack(String trackCategory, String trackAction, String pageName) {
-        super("PAGE", trackCategory, trackAction);
-        // pageName is set only by this constructor or by setPageName.
-        setPageName(pageName);
+    public PageTrack(String trackType, String trackCategory, String trackAction) {
+        super(trackType, trackCategory, trackAction);
     }
 
     public PageTrack setPageName(String pageName) {

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.garlavo.base.util.SettingParser;
+import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.common.parser.annotation.ParseField;
-import com.garlavo.engine.application.config.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 
 public class V5Mvpd implements Parcelable {
 

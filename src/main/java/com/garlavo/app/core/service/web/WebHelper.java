@@ -10,9 +10,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.garlavo.base.util.SettingParser;
+import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.common.CookieHelper;
-import com.garlavo.engine.application.config.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 
 import java.net.HttpCookie;
 import java.net.URI;
@@ -48,13 +48,13 @@ public class WebHelper {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                listener.onLoadingChanged(true);
+                listener.showLoading(true);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                listener.onLoadingChanged(false);
+                listener.showLoading(false);
             }
         };
         webView.setWebViewClient(webViewClient);
@@ -169,6 +169,6 @@ public class WebHelper {
     }
 
     public interface LoadingListener {
-        void onLoadingChanged(boolean isLoading);
+        void showLoading(boolean isLoading);
     }
 }

@@ -25,7 +25,7 @@ import com.garlavo.common.request.error.RequestException;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.application.config.ApplicationConfig;
 import com.garlavo.engine.application.config.ConfigParseErrors;
-import com.garlavo.engine.application.config.MenuConfig;
+import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.engine.application.config.MenuParseErrors;
 import com.garlavo.engine.application.config.parser.ConfigParser;
 import com.garlavo.engine.application.config.parser.MenuParser;
@@ -354,7 +354,7 @@ public class LaunchManager extends AppManager {
     // Stoppable task class to hold all launch tasks
     //////////////////////////////////////////////////////////////////////////
 
-    private class LaunchTask extends ManagerTask<Integer> {
+    private class LaunchTask extends Task<Integer> {
 
         /**
          * This is the last stage passed to the progress listeners, and 0 until the first
@@ -373,7 +373,7 @@ public class LaunchManager extends AppManager {
          * {@code 2} if a progress listener stopped the flow
          */
         @Override
-        protected Integer runLaunchFlow(ExecutionContext context) {
+        protected Integer fetch() {
             Integer resultCode;
 
             // Load the app config, and the channel config where one is needed, until the config feed is complete.
@@ -490,7 +490,7 @@ public class LaunchManager extends AppManager {
         }
 
         @Override
-        protected void applyResult(Integer result, boolean success) {
+        protected void handleResponse(Integer result, boolean continuous) {
             finishLaunch(result);
         }
 
@@ -501,7 +501,7 @@ public class LaunchManager extends AppManager {
         }
 
         private void finishLaunch(int result) {
-            // stopLaunch throws off the main thread, so applyResult and onError must arrive on the
+            // stopLaunch throws off the main thread, so handleResponse and onError must arrive on the
             // main thread. Clearing every flag first also removes any refresh still posted, so
             // only the one posted below is left.
             stopLaunch(0);
@@ -586,7 +586,7 @@ public class LaunchManager extends AppManager {
 
     static class ConfigSaveJob extends BooleanJob {
 
-        MenuConfig entry;
+        DynamicMenu entry;
 
         @Override
         protected boolean shouldSucceed() {
@@ -689,18 +689,18 @@ public class LaunchManager extends AppManager {
                     }
 
                     //Remove the notifications of teams that are not active.
-                    TeamNotification[] teamNotifications = NotificationApplication.getNotifier().storeDeviceToken();
+                    TeamNotification[] teamNotifications = NotificationApplication.getNotifier().getTeams();
                     if (teamNotifications != null) {
                         for (TeamNotification teamNotification : teamNotifications) {
                             // A notification is removed when its ID matches no active team,
                             // including when no team is active.
                             if (teamNotification != null && !teamIds.contains(teamNotification.getNotificationId())) {
-                                NotificationApplication.getNotifier().removeNotification(teamNotification);
+                                NotificationApplication.getNotifier().removeTeam(teamNotification);
                             }
                         }
                     }
 
-                    NotificationApplication.getNotifier().clearAll();
+                    NotificationApplication.getNotifier().apply();
                 }
                 // Stored even when the response is null or has no leagues.
                 SettingsStore.Preferences.put("kSportsLeague", v5SportsLeagues);
@@ -721,18 +721,18 @@ public class LaunchManager extends AppManager {
 
     }
 
-    static class MenuFeedJob extends ParsedJob<MenuConfig> {
+    static class MenuFeedJob extends ParsedJob<DynamicMenu> {
 
         public MenuFeedJob(String url, RequestOptions.CacheMode requestMode) {
             super(url, requestMode);
         }
 
         @Override
-        protected MenuConfig parse(String data) throws ParseException {
+        protected DynamicMenu parse(String data) throws ParseException {
             return loadMenuFeed(data);
         }
 
-        protected MenuConfig loadMenuFeed(String data) throws ParseException {
+        protected DynamicMenu loadMenuFeed(String data) throws ParseException {
             try {
                 return new MenuParser(data, AppSettings.SettingValues.getInstance()).parse();
             } catch (MenuParseErrors.ParseFailure e) {

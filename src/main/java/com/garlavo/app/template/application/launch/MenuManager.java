@@ -60,8 +60,8 @@ public class MenuManager extends AppManager {
     private DynamicMenu currentMenu;
 
     @Override
-    protected void onCreate(Application application) {
-        super.onCreate(application);
+    protected void onInitialize(Application application) {
+        super.onInitialize(application);
     }
 
     public interface OnMenuChangedListener {

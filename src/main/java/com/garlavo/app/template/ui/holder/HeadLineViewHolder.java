@@ -10,8 +10,8 @@ import com.garlavo.app.core.ui.binder.ViewBinder;
 import com.garlavo.app.core.util.ImageLoader;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.util.ImageUrlBuilder;
-import com.garlavo.engine.application.config.AppSettings;
-import com.garlavo.engine.application.config.LocaleStore;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.application.data.LocaleStore;
 
 import java.util.Date;
 import java.util.Locale;

@@ -6,7 +6,7 @@ import com.garlavo.app.template.util.ImageUrlBuilder;
  * Fills imageUrlBuilder from the provider. Each injection asks the provider again, so whether
  * instances are shared depends on the provider.
  */
-public final class HeadLineViewHolderInjector implements b.b_2<HeadLineViewHolder> {
+public final class HeadLineViewHolderInjector implements dagger.MembersInjector<HeadLineViewHolder> {
     private final javax.inject.Provider<ImageUrlBuilder> builderProvider;
 
     public HeadLineViewHolderInjector(javax.inject.Provider<ImageUrlBuilder> builderProvider) {
@@ -17,7 +17,7 @@ public final class HeadLineViewHolderInjector implements b.b_2<HeadLineViewHolde
     }
 
     @Override
-    public void a(HeadLineViewHolder instance) {
+    public void injectMembers(HeadLineViewHolder instance) {
         // A null instance is rejected here, even when assertions are off.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
@@ -26,7 +26,7 @@ public final class HeadLineViewHolderInjector implements b.b_2<HeadLineViewHolde
     }
 
     /** Creates an injector that takes its values from the given provider. */
-    public static b.b_2<HeadLineViewHolder> create(javax.inject.Provider<ImageUrlBuilder> builderProvider) {
+    public static dagger.MembersInjector<HeadLineViewHolder> create(javax.inject.Provider<ImageUrlBuilder> builderProvider) {
         return new HeadLineViewHolderInjector(builderProvider);
     }
 }

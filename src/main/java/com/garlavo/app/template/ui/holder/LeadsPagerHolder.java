@@ -16,7 +16,7 @@ import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.bean.UITeam;
-import com.garlavo.app.core.navigation.NavigationEntry;
+import com.garlavo.app.core.component.PageEntry;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.adapter.ItemAdapter;
 import com.garlavo.app.core.ui.binder.ViewBinder;
@@ -24,7 +24,7 @@ import com.garlavo.app.core.ui.widget.NLViewPager;
 import com.garlavo.app.core.util.ImageLoader;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.impl.HomeFragment;
-import com.garlavo.engine.application.config.LocaleStore;
+import com.garlavo.engine.application.data.LocaleStore;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -119,7 +119,7 @@ public class LeadsPagerHolder implements ViewBinder<UIEntry>{
                     public void onClick(View v) {
                         if (listener != null) {
                             TrackingEvents.trackHomeLink(lead.getTitle());
-                            NavigationEntry en = NavigationEntry.create(null);
+                            PageEntry en = PageEntry.create(null);
                             en.setLink(lead.getLink());
                             listener.onEntrySelected(en);
                         }

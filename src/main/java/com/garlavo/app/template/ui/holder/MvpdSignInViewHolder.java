@@ -10,7 +10,7 @@ import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.ui.binder.ViewBinder;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.impl.MvpdSignInProviderFragment;
-import com.garlavo.engine.application.config.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.widget.NLTextView;
 
 public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragment.MvpdItem> {

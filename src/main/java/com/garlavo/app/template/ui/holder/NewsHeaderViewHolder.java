@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.ui.binder.ViewBinder;
 import com.garlavo.app.template.R;
-import com.garlavo.engine.application.config.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.widget.NLTextView;
 
 public class NewsHeaderViewHolder implements ViewBinder<UIEntry>{

@@ -3,6 +3,7 @@ package com.garlavo.app.core.application.manager.impl;
 import android.app.Application;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -17,8 +18,8 @@ import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.service.bean.V5Mvpds;
 import com.garlavo.app.core.service.bean.V5ProviderInfo;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
-import com.garlavo.app.core.service.web.WebCallback;
-import com.garlavo.app.core.service.web.WebService;
+import com.garlavo.app.core.service.web.MvpdLoginListener;
+import com.garlavo.app.core.service.web.WebHelper;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.common.CookieHelper;
 import com.garlavo.common.network.NetworkClient;
@@ -47,8 +48,8 @@ import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.urbanairship.UAirship;
 
-import d.q;
-import d.z;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.net.HttpCookie;
@@ -88,6 +89,14 @@ public class APIManager extends AppManager {
     protected void onInitialize(Application application) {
         super.onInitialize(application);
         initSession();
+    }
+
+    /**
+     * The device starts signed out; the provider web page's cookie sync is made ready for the
+     * sign-in (mvpdAutoLogin signs in again at launch from what was stored).
+     */
+    private void initSession() {
+        CookieSyncManager.createInstance(getApplication());
     }
 
     public void registerOnDeviceLinkingChangedListener(OnDeviceLinkingChangedListener listener) {
@@ -132,13 +141,13 @@ public class APIManager extends AppManager {
         }
     }
 
-    public void mvpdLogin(V5ProviderInfo provider, WebView webView, WebCallback callback) {
+    public void mvpdLogin(V5ProviderInfo provider, WebView webView, MvpdLoginListener callback) {
         if (provider == null) {
             if (callback != null) {
-                callback.onFailure(null, "no provider", "provider should not be null");
+                callback.onLoginError(null, "no provider", "provider should not be null");
             }
         } else {
-            WebService.setServer(AppSettings.SettingValues.get("nl.service.mvpd", "server"));
+            WebHelper.pushCookies(AppSettings.SettingValues.get("nl.service.mvpd", "server"));
             webView.addJavascriptInterface(new AndroidFunction(callback), "AndroidFunction");
             webView.loadUrl(provider.getRedirectUrl());
         }
@@ -179,7 +188,7 @@ public class APIManager extends AppManager {
             String token = getStoredOauthToken();
             if (!TextUtils.isEmpty(token)) {
                 String url = AppSettings.SettingValues.get("nl.service.app.secure")
-                        + "/secure/oauth/" + mvpdId + "?format=xml" + "&refreshtoken=" + token;
+                        + "/secure/oauth/" + mvpdId + "?format=json" + "&refreshtoken=" + token;
                 return JsonParser.parse(RequestExecutor.execute(url), MvpdSignInInfo.class);
             }
         }
@@ -204,7 +213,7 @@ public class APIManager extends AppManager {
                     e.printStackTrace();
                 }
             }
-            WebService.reset();
+            WebHelper.clearCookies();
             AnalyticsManager.getInstance().flush();
             handler.post(new Runnable() {
                 @Override
@@ -295,12 +304,12 @@ public class APIManager extends AppManager {
     }
 
     public String getShortShareLink(String inputLink, String shortServer) throws IOException, JSONException {
-        q body = new q.a_2().a("url", inputLink).a();
-        z request = new z.a_2().url(shortServer)
+        FormBody body = new FormBody.Builder().add("url", inputLink).build();
+        Request request = new Request.Builder().url(shortServer)
                 .post(body)
                 .header("Content-type", "application/json")
                 .build();
-        return JSONObjectInstrumentation.init(NetworkClient.getHttpClient().a(request).execute().f().string())
+        return JSONObjectInstrumentation.init(NetworkClient.getHttpClient().newCall(request).execute().body().string())
                 .getString("url");
     }
 
@@ -336,7 +345,7 @@ public class APIManager extends AppManager {
         ServiceRequest<T> request = new ServiceRequest<>(service, future, future);
         NetworkClient.getRequestQueue().add(request);
         try {
-            return future.get();
+            return service.checkResponse(future.get());
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
             throw new NLSException(e);
@@ -370,7 +379,7 @@ public class APIManager extends AppManager {
         return isDeviceLinking() && subscriptions != null && subscriptions.getMvpdSubs() != null;
     }
 
-    public void mvpdLoginSuccess(final String username, final String mvpdName, final String userName, final WebCallback callback) {
+    public void mvpdLoginSuccess(final String username, final String mvpdName, final String userName, final MvpdLoginListener callback) {
         storeMvpdLoginName(mvpdName);
         linkUser = new LinkUser(mvpdName, userName);
         if (UAirship.isFlying()) {
@@ -383,7 +392,7 @@ public class APIManager extends AppManager {
                 notifyDeviceLinkingChanged(false);
                 TrackingEvents.trackLoginSuccess(userName);
                 if (callback != null) {
-                    callback.onSuccess(username, mvpdName, userName);
+                    callback.onLoginSuccess(username, mvpdName, userName);
                 }
             }
         });
@@ -470,6 +479,7 @@ public class APIManager extends AppManager {
                     setServerTime(parseServerDate(response.getCurrentDate()));
                     if (isDeviceLinking() && !response.isLoggedIn()) {
                         APIManager.execute(new RefreshSessionRequest(getApplication()));
+                        response = APIManager.execute(buildRequest());
                     }
                 }
             } catch (Exception e) {
@@ -533,9 +543,9 @@ public class APIManager extends AppManager {
     }
 
     private class AndroidFunction {
-        private WebCallback listener;
+        private MvpdLoginListener listener;
 
-        public AndroidFunction(WebCallback callback) {
+        public AndroidFunction(MvpdLoginListener callback) {
             this.listener = callback;
         }
 
@@ -547,7 +557,7 @@ public class APIManager extends AppManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFailure(username, mvpdName, userName);
+                        listener.onLoginError(username, mvpdName, userName);
                     }
                 });
             }

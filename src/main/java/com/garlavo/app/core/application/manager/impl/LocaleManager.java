@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.garlavo.app.core.application.manager.AppManager;
-import com.garlavo.engine.application.manager.AppSettings;
-import com.garlavo.engine.application.manager.LocaleStore;
-import com.garlavo.engine.application.manager.SessionManager;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.application.data.LocaleStore;
+import com.garlavo.engine.application.data.SessionManager;
 
 import java.util.Locale;
 import java.util.Set;

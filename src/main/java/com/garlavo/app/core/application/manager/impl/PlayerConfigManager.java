@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garlavo.app.core.application.manager.AppManager;
-import com.garlavo.common.util.SettingParser;
+import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.engine.application.config.ApplicationConfig;
-import com.garlavo.engine.application.manager.AppSettings;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.media.control.Player;
 import com.garlavo.media.control.PlayerBlacklist;
 import com.garlavo.media.control.PlayerLog;

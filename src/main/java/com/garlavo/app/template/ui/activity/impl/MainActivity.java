@@ -25,7 +25,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.mobileapptracker.p;
-import com.garlavo.common.util.SettingParser;
+import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.app.core.component.FragmentStack;
 import com.garlavo.app.core.component.PageEntry;
 import com.garlavo.app.core.application.manager.impl.APIManager;
@@ -37,7 +37,7 @@ import com.garlavo.app.core.dialog.SimpleDialog;
 import com.garlavo.app.core.loader.AccessChecker;
 import com.garlavo.app.core.service.account.AccountHelper;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
-import com.garlavo.app.core.ui.fragment.BaseFragment;
+import com.garlavo.engine.ui.fragment.BaseFragment;
 import com.garlavo.app.core.ui.navigation.FragmentNavigator;
 import com.garlavo.app.core.ui.fragment.impl.AppInfoFragment;
 import com.garlavo.app.core.ui.fragment.impl.TeamAlertsFragment;
@@ -62,8 +62,8 @@ import com.garlavo.app.template.ui.fragment.impl.TigoAlertsFragment;
 import com.garlavo.app.template.ui.fragment.impl.TigoTeamsFragment;
 import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.data.DataCache;
-import com.garlavo.engine.application.menu.MenuEntry;
-import com.garlavo.engine.ui.loader.LoadTask;
+import com.garlavo.engine.application.data.DynamicMenu;
+import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.notification.bean.impl.GameNotification;
 import com.garlavo.notification.bean.impl.TeamNotification;
@@ -75,7 +75,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
     private final FragmentCallbacks fragmentCallbacks = new FragmentCallbacks();
     private NLDrawerLayout drawerLayout;
     private FragmentStack fragmentStack;
-    private MenuEntry currentMenu;
+    private DynamicMenu currentMenu;
     private FragmentNavigator fragmentNavigator;
     AccessChecker accessManager;
 
@@ -164,12 +164,12 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                 try
                 {
                     if(false)
-                        throw (com.google.android.gms.common.c_2) null;
+                        throw (com.google.android.gms.common.GooglePlayServicesRepairableException) null;
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(
                             MainActivity.this.getApplicationContext());
                     p.a().a(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
 
-                } catch (IOException | com.google.android.gms.common.b_2 | com.google.android.gms.common.c_2 | NullPointerException e)
+                } catch (IOException | com.google.android.gms.common.GooglePlayServicesNotAvailableException | com.google.android.gms.common.GooglePlayServicesRepairableException | NullPointerException e)
                 {
                     return;
                 }
@@ -258,7 +258,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                 public void run() {
                                     if(menuFragment instanceof MenuMasterFragment)
                                     {
-                                        final MenuEntry entry = MenuManager.getInstance().findEntryByName(menuId);
+                                        final DynamicMenu entry = MenuManager.getInstance().findEntryByName(menuId);
                                         ((MenuMasterFragment) menuFragment).selectMenu(entry, true);
                                     }
                                 }
@@ -296,7 +296,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                 public void run() {
                                     if(menuFragment instanceof MenuMasterFragment)
                                     {
-                                        final MenuEntry entry = MenuManager.getInstance().findEntryByName(menuId);
+                                        final DynamicMenu entry = MenuManager.getInstance().findEntryByName(menuId);
                                         ((MenuMasterFragment) menuFragment).selectMenu(entry, true);
                                         // Commits the menu switch's fragment transaction at once,
                                         // so the step posted after this one finds the new
@@ -369,7 +369,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                 public void run() {
                                     if(menuFragment instanceof MenuMasterFragment)
                                     {
-                                        final MenuEntry entry = MenuManager.getInstance().findEntryByName(menuId);
+                                        final DynamicMenu entry = MenuManager.getInstance().findEntryByName(menuId);
                                         ((MenuMasterFragment) menuFragment).selectMenu(entry, true);
                                     }
                                 }
@@ -449,10 +449,10 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
      */
     protected void selectHomeMenu()
     {
-        MenuEntry root = MenuManager.getInstance().getCurrentMenu();
+        DynamicMenu root = MenuManager.getInstance().getCurrentMenu();
         if(root != null && root.getChildren() != null)
         {
-            for (MenuEntry entry : root.getChildren())
+            for (DynamicMenu entry : root.getChildren())
             {
                 if (TextUtils.equals(entry.getKey(), "kHome"))
                 {
@@ -514,7 +514,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         else
         {
             currentMenu = MenuManager.getInstance().resolveEntry(
-                    (MenuEntry) state.getSerializable("com.garlavo.app.template.ui.activity.TigoBaseActivity.intent.extra.MENU"));
+                    (DynamicMenu) state.getSerializable("com.garlavo.app.template.ui.activity.TigoBaseActivity.intent.extra.MENU"));
             refreshUi();
         }
 
@@ -650,7 +650,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         }
     }
 
-    void navigateToMenu(final MenuEntry menu)
+    void navigateToMenu(final DynamicMenu menu)
     {
         final Fragment fragment = fragmentNavigator.createFragment(menu);
         // When the navigator makes no fragment for the menu, nothing changes: currentMenu and the
@@ -675,7 +675,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         }
     }
 
-    private void updateTitle(MenuEntry menu)
+    private void updateTitle(DynamicMenu menu)
     {
         // A null menu clears the title and shows the logo. Otherwise the logo follows the menu's
         // "showLogo" parameter.
@@ -729,13 +729,13 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         }
     }
 
-    private class FragmentCallbacks implements HighlightsDetailFragment.Callback, HighlightsMasterFragment.Callback,
-    HomeFragment.Callback, MenuMasterFragment.Callback, NewsFragment.Callback, ScheduleFragment.Callback,
+    private class FragmentCallbacks implements HighlightsDetailFragment.Navigator, HighlightsMasterFragment.HighlightsMasterListener,
+    HomeFragment.HomeListener, MenuMasterFragment.Callback, NewsFragment.OnHeadlineSelectedListener, ScheduleFragment.OnGameSelectedListener,
             SettingsFragment.Callback, TigoAlertsFragment.Callback
     {
 
         @Override
-        public void onMenuSelected(MenuEntry menu, boolean closedDrawer)
+        public void onMenuSelected(DynamicMenu menu, boolean closedDrawer)
         {
             // The sign-in entry is pushed above the current page rather than becoming the root.
             // Other menus replace the root only when closedDrawer is true. The drawer closes in
@@ -960,7 +960,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         }
 
         @Override
-        public void showLoading(LoadTask state)
+        public void onLoadStarted(LoadState state)
         {
             // A new dialog is made on every load. It is shown only while the activity is not
             // finishing.
@@ -972,9 +972,9 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         }
 
         @Override
-        public void onResult(AccessChecker.AccessState state, LoadTask result)
+        public void onLoadSucceeded(AccessChecker.AccessState state, LoadState result)
         {
-            // The dialog is dismissed both here and in hideLoading.
+            // The dialog is dismissed here on a result and in onLoadFailed on a failure.
             if (loadingDialog != null)
             {
                 loadingDialog.dismiss();
@@ -1014,7 +1014,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         }
 
         @Override
-        public void hideLoading(LoadTask status)
+        public void onLoadFailed(LoadState status)
         {
             if (loadingDialog != null)
             {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.garlavo.android.tracking.core.MediaTracker;
+import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.config.request.MediaEvent;
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
@@ -22,7 +22,7 @@ import com.garlavo.app.core.bean.PPTParameters;
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.loader.AccessChecker;
 import com.garlavo.app.core.loader.PptLoader;
-import com.garlavo.app.core.provider.SettingsProvider;
+import com.garlavo.app.core.util.SettingsProvider;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.tracking.TrackingParamsBuilder;
 import com.garlavo.app.core.ui.widget.media.NMTVideoController;
@@ -33,8 +33,8 @@ import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.helper.DetailPageHelper;
 import com.garlavo.engine.application.data.AppConfig;
 import com.garlavo.engine.application.data.DateUtil;
-import com.garlavo.engine.ui.task.TaskCallback;
-import com.garlavo.engine.ui.task.TaskType;
+import com.garlavo.engine.ui.loader.LoaderCallback;
+import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.util.FragmentUtil;
 import com.garlavo.engine.ui.util.ViewUtil;
 import com.garlavo.media.control.ControlPopup;
@@ -125,16 +125,16 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
 
     }
 
-    private TaskCallback<AccessChecker.AccessState> accessCallback = new TaskCallback<AccessChecker.AccessState>() {
+    private LoaderCallback<AccessChecker.AccessState> accessCallback = new LoaderCallback<AccessChecker.AccessState>() {
         private Dialog loadingDialog;
 
         @Override
-        public void onTaskStart(TaskType taskType) {
+        public void onLoadStarted(LoadState taskType) {
             loadingDialog = showLoadingDialog();
         }
 
         @Override
-        public void onTaskSuccess(AccessChecker.AccessState result, TaskType taskType) {
+        public void onLoadSucceeded(AccessChecker.AccessState result, LoadState taskType) {
             // Relies on onTaskStart having created the dialog. The dialog is cancelable, so the
             // user may already have dismissed it.
             loadingDialog.dismiss();
@@ -172,39 +172,39 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onTaskFailed(TaskType taskType) {
+        public void onLoadFailed(LoadState taskType) {
             loadingDialog.dismiss();
         }
     };
 
-    private TaskCallback<PPTParameters> pptCallback = new TaskCallback<PPTParameters>() {
+    private LoaderCallback<PPTParameters> pptCallback = new LoaderCallback<PPTParameters>() {
         @Override
-        public void onTaskStart(TaskType taskType) {
+        public void onLoadStarted(LoadState taskType) {
             // Stops any stream still open before the new parameters arrive.
             videoController.releaseMedia();
             videoController.showLoading();
         }
 
         @Override
-        public void onTaskSuccess(PPTParameters pptParameters, TaskType taskType) {
+        public void onLoadSucceeded(PPTParameters pptParameters, LoadState taskType) {
             startPlayback(pptParameters);
         }
 
         @Override
-        public void onTaskFailed(TaskType taskType) {
+        public void onLoadFailed(LoadState taskType) {
             videoController.releaseMedia();
             videoController.showMessage(AppConfig.Localization.Messages.getString("nl.message.fetchppterror"));
         }
     };
 
-    private TaskCallback<UIProgram> programCallback = new TaskCallback<UIProgram>() {
+    private LoaderCallback<UIProgram> programCallback = new LoaderCallback<UIProgram>() {
         @Override
-        public void onTaskStart(TaskType taskType) {
+        public void onLoadStarted(LoadState taskType) {
 
         }
 
         @Override
-        public void onTaskSuccess(UIProgram result, TaskType taskType) {
+        public void onLoadSucceeded(UIProgram result, LoadState taskType) {
             bindProgram(result);
 
             // Shows the fresh server copy first, then merges it into the program held by this
@@ -213,7 +213,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onTaskFailed(TaskType taskType) {
+        public void onLoadFailed(LoadState taskType) {
 
         }
     };
@@ -223,11 +223,11 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         if (params != null) {
             MediaRequest mediaRequest = params.getMediaRequest();
 
-            MediaEvent event = trackingParamsBuilder.createProgramParams(program, mediaRequest,
+            MediaEvent event = trackingParamsBuilder.createTrackingParams(program, mediaRequest,
                     params.getCastPPTJsonObject());
-            videoController.setMediaAnalytics(MediaTracker.getInstance().dispatchEvent(event));
+            videoController.setMediaAnalytics(TrackingManager.getInstance().createAdapter(event));
 
-            AnalyticsManager.getDefault().trackStart(program, categoryId, categoryName);
+            AnalyticsManager.getInstance().trackVideoStarted(program, categoryId, categoryName);
             // The content id is set before the media is opened, so the ad view has it when
             // playback starts.
             TigoDcAdView.setContentId(program.getId());
@@ -270,7 +270,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Tracked each time the view is created, not once per fragment.
-        AnalyticsManager.getDefault().trackHighlightVideo();
+        AnalyticsManager.getInstance().trackHighlightVideo();
         if (getArguments() != null) {
             program = (UIProgram) getArguments().getSerializable("ArgumentProgram");
             // The values were stored with putString. A String is Serializable, so reading them
@@ -280,7 +280,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         }
 
         if (program != null) {
-            AnalyticsManager.getDefault().trackProgramView(program.getTitle(), program.getRunTime(), categoryId,
+            AnalyticsManager.getInstance().trackHighlightVideoViewed(program.getTitle(), program.getRunTime(), categoryId,
                     categoryName);
         }
 
@@ -359,7 +359,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
                 // play button can start it again.
                 videoController.releaseMedia();
 
-                AnalyticsManager.getDefault().trackComplete(program, categoryId, categoryName);
+                AnalyticsManager.getInstance().trackVideoFinished(program, categoryId, categoryName);
 
                 showVideo(false);
             }
@@ -380,10 +380,10 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
             long seekPos = videoController.getCurrentPosition();
             if (bitrate != null) {
                 int bitrateDecimal = bitrate.bitrate;
-                AnalyticsManager.getDefault().trackError(program, categoryId, categoryName, bitrateDecimal, bandwidth,
+                AnalyticsManager.getInstance().trackVideoInterrupted(program, categoryId, categoryName, bitrateDecimal, bandwidth,
                         seekPos);
             } else {
-                AnalyticsManager.getDefault().trackError(program, categoryId, categoryName, 0, bandwidth, seekPos);
+                AnalyticsManager.getInstance().trackVideoInterrupted(program, categoryId, categoryName, 0, bandwidth, seekPos);
             }
         }
     };
@@ -411,10 +411,10 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
             long seekPos = videoController.getCurrentPosition();
             int bandwidth = videoController.getBandwidth();
             if (bitrate != null) {
-                AnalyticsManager.getDefault().trackPause(program, categoryId, categoryName, bitrate.bitrate, bandwidth,
+                AnalyticsManager.getInstance().trackVideoPaused(program, categoryId, categoryName, bitrate.bitrate, bandwidth,
                         seekPos);
             } else {
-                AnalyticsManager.getDefault().trackPause(program, categoryId, categoryName, 0, bandwidth, seekPos);
+                AnalyticsManager.getInstance().trackVideoPaused(program, categoryId, categoryName, 0, bandwidth, seekPos);
             }
         }
 
@@ -424,10 +424,10 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
             long seekPos = videoController.getCurrentPosition();
             int bandwidth = videoController.getBandwidth();
             if (bitrate != null) {
-                AnalyticsManager.getDefault().trackResume(program, categoryId, categoryName, bitrate.bitrate, bandwidth,
+                AnalyticsManager.getInstance().trackVideoResumed(program, categoryId, categoryName, bitrate.bitrate, bandwidth,
                         seekPos);
             } else {
-                AnalyticsManager.getDefault().trackResume(program, categoryId, categoryName, 0, bandwidth, seekPos);
+                AnalyticsManager.getInstance().trackVideoResumed(program, categoryId, categoryName, 0, bandwidth, seekPos);
             }
         }
 
@@ -466,10 +466,10 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
                 // Only an empty resolution is replaced, by the bitrate number as text. A null
                 // resolution is passed on unchanged.
                 if (TextUtils.equals(resolution, "")) {
-                    AnalyticsManager.getDefault().trackBitrateChange(program, categoryId, categoryName, bitrateDecimal,
+                    AnalyticsManager.getInstance().trackVideoResolution(program, categoryId, categoryName, bitrateDecimal,
                             bandwidth, seekPos, String.valueOf(bitrateDecimal));
                 } else {
-                    AnalyticsManager.getDefault().trackBitrateChange(program, categoryId, categoryName, bitrateDecimal,
+                    AnalyticsManager.getInstance().trackVideoResolution(program, categoryId, categoryName, bitrateDecimal,
                             bandwidth, seekPos, resolution);
                 }
             }
@@ -597,7 +597,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         super.onStart();
         if (program != null) {
             // Sends a START action on every onStart and a matching STOP on every onStop.
-            TrackingEvents.trackProgramAction(program, "START", "HIGHLIGHT");
+            TrackingEvents.trackProgramView(program, "START", "HIGHLIGHT");
         }
     }
 
@@ -605,7 +605,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
     public void onStop() {
         super.onStop();
         if (program != null) {
-            TrackingEvents.trackProgramAction(program, "STOP", "HIGHLIGHT");
+            TrackingEvents.trackProgramView(program, "STOP", "HIGHLIGHT");
         }
     }
 

@@ -3,7 +3,7 @@ package com.garlavo.app.template.ui.fragment.impl;
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.loader.AccessChecker;
 import com.garlavo.app.core.loader.PptLoader;
-import com.garlavo.app.core.provider.SettingsProvider;
+import com.garlavo.app.core.util.SettingsProvider;
 import com.garlavo.app.core.tracking.TrackingParamsBuilder;
 import com.garlavo.app.template.presenter.ProgramPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
@@ -64,7 +64,7 @@ public final class HighlightsDetailFragmentMembersInjector implements MembersInj
     instance.contentHelper = contentHelperProvider.get();
     instance.programFetcher = programFetcherProvider.get();
     instance.apiManager = apiManagerProvider.get();
-    instance.analyticsBuilder = analyticsBuilderProvider.get();
+    instance.trackingParamsBuilder = analyticsBuilderProvider.get();
   }
 
   /**

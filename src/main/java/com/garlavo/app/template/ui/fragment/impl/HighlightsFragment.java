@@ -28,7 +28,7 @@ import com.garlavo.app.template.ui.holder.HighlightCategoryHolder;
 import com.garlavo.app.template.ui.holder.HighlightProgramHolder;
 import com.garlavo.app.template.util.ErrorMessageHelper;
 import com.garlavo.engine.ui.loader.LoadState;
-import com.garlavo.engine.ui.util.ListenerFinder;
+import com.garlavo.engine.ui.util.FragmentUtil;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class HighlightsFragment extends TigoBaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        listener = ListenerFinder.find(this, HighlightsListener.class);
+        listener = FragmentUtil.getCallback(this, HighlightsListener.class);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HighlightsFragment extends TigoBaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        contentLoader.release();
+        contentLoader.destroy();
         contentLoader = null;
     }
 
@@ -130,7 +130,7 @@ public class HighlightsFragment extends TigoBaseFragment {
     private FlagHolder<List<UIEntry>> loadCallback = new FlagHolder<List<UIEntry>>() {
 
         @Override
-        public void onLoading(LoadState listResult) {
+        public void onLoadStarted(LoadState listResult) {
             boolean isEmpty = !listResult.hasData();
             // The full-screen loading view covers the list only for first loads and refreshes,
             // never while a page is being appended.
@@ -147,7 +147,7 @@ public class HighlightsFragment extends TigoBaseFragment {
 
         // a page of entries arrived; append it when paging, else replace the list
         @Override
-        public void onLoaded(List<UIEntry> list, LoadState listResult) {
+        public void onLoadSucceeded(List<UIEntry> list, LoadState listResult) {
             setFlag(true);
             listController.stopRefreshing();
             listController.setContentShown(true);
@@ -171,7 +171,7 @@ public class HighlightsFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onFailed(LoadState listResult) {
+        public void onLoadFailed(LoadState listResult) {
             listController.stopRefreshing();
             // An error message replaces the content only if nothing was ever loaded and the result
             // has no data.
@@ -216,7 +216,7 @@ public class HighlightsFragment extends TigoBaseFragment {
                 case 3:
                     holder = new SimpleHolder<>(getContext(), parent, R.layout.item_highlights);
                     HighlightProgramHolder programViewHolder = new HighlightProgramHolder(holder.itemView);
-                    HighlightsFragment.this.attachProgramHolder(programViewHolder);
+                    HighlightsFragment.this.registerViewHolder(programViewHolder);
                     // Only program and category rows get the click listener; the paging row is not
                     // clickable.
                     holder.setOnItemClickListener(itemClickListener);

@@ -27,10 +27,10 @@ import com.garlavo.app.core.ui.widget.NLVerticalDrawerLayout;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.fragment.TigoBaseMasterFragment;
-import com.garlavo.engine.application.config.AppSettings;
-import com.garlavo.engine.ui.loader.LoadCallback;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.engine.ui.loader.LoadState;
-import com.garlavo.engine.ui.util.ListenerFinder;
+import com.garlavo.engine.ui.util.FragmentUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,14 +87,14 @@ public class HighlightsMasterFragment extends TigoBaseMasterFragment implements 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        listener = ListenerFinder.find(this, HighlightsMasterListener.class);
+        listener = FragmentUtil.getCallback(this, HighlightsMasterListener.class);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         listener = null;
-        contentLoader.release();
+        contentLoader.destroy();
         contentLoader = null;
     }
 
@@ -225,13 +225,13 @@ public class HighlightsMasterFragment extends TigoBaseMasterFragment implements 
     }
 
     //  set the Categories data for ListView
-    private LoadCallback<List<UIEntry>> categoriesCallback = new LoadCallback<List<UIEntry>>() {
+    private LoaderCallback<List<UIEntry>> categoriesCallback = new LoaderCallback<List<UIEntry>>() {
         @Override
-        public void onLoading(LoadState listResult) {
+        public void onLoadStarted(LoadState listResult) {
         }
 
         @Override
-        public void onLoaded(List<UIEntry> list, LoadState listResult) {
+        public void onLoadSucceeded(List<UIEntry> list, LoadState listResult) {
             // Only UICategory entries become filters. A null list adds nothing but still refreshes
             // the adapter.
             List<FilterItem> items = new ArrayList<>();
@@ -250,7 +250,7 @@ public class HighlightsMasterFragment extends TigoBaseMasterFragment implements 
         }
 
         @Override
-        public void onFailed(LoadState listResult) {
+        public void onLoadFailed(LoadState listResult) {
             // A failure retries immediately, up to two times. After that the drawer keeps only the
             // "All" entry.
             if (0 != retryCount) {

@@ -15,7 +15,7 @@ import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.UIHeadLine;
 import com.garlavo.app.core.bean.UIHome;
 import com.garlavo.app.core.bean.UIProgram;
-import com.garlavo.app.core.data.ContentEntry;
+import com.garlavo.app.core.component.PageEntry;
 import com.garlavo.app.core.loader.FlagHolder;
 import com.garlavo.app.core.notification.NotificationApplication;
 import com.garlavo.app.core.tracking.TrackingEvents;
@@ -35,7 +35,7 @@ import com.garlavo.app.template.ui.holder.LeadsPagerHolder;
 import com.garlavo.app.template.ui.holder.NewsHeaderViewHolder;
 import com.garlavo.app.template.ui.holder.ScheduleViewHolder;
 import com.garlavo.app.template.util.LoadingViewHelper;
-import com.garlavo.common.util.SettingParser;
+import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.util.FragmentUtil;
@@ -52,7 +52,7 @@ public class HomeFragment extends TigoBaseFragment
     public static interface HomeListener
     {
         public void onGameSelected(UIGame game, String gameLocation, String gameState);
-        public void onEntrySelected(ContentEntry entry);
+        public void onEntrySelected(PageEntry entry);
         public void onProgramSelected(UIProgram program);
         public void onHeadLineSelected(UIHeadLine headLine);
     }
@@ -112,9 +112,9 @@ public class HomeFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadFinished(UIHome prefetched, LoadState state)
+        public void onLoadSucceeded(UIHome prefetched, LoadState state)
         {
-            final TeamNotification[] notifications = NotificationApplication.getNotifier().getTeamNotifications();
+            final TeamNotification[] notifications = NotificationApplication.getNotifier().getTeams();
             if (prefetched != null)
             {
                 List<NLSTeam> teams = prefetched.getTeams();
@@ -344,7 +344,7 @@ public class HomeFragment extends TigoBaseFragment
                     lp.rightMargin = getContext().getResources().getDimensionPixelSize(R.dimen.app_list_margin_sides);
                     viewHolder.itemView.setLayoutParams(lp);
                     composite = new HeadLineViewHolder(viewHolder.itemView, getActivity());
-                    HomeFragment.this.registerComposite(composite);
+                    HomeFragment.this.registerViewHolder(composite);
                     break;
                 case 5:
                     viewHolder = new CompositeViewHolder<UIEntry>(getInflater(), parent, R.layout.item_schedule_date);
@@ -354,7 +354,7 @@ public class HomeFragment extends TigoBaseFragment
                 case 0:
                     viewHolder = new CompositeViewHolder<UIEntry>(getInflater(), parent, R.layout.item_dynamic_leads);
                     composite = new LeadsPagerHolder(viewHolder.itemView, listener);
-                    HomeFragment.this.registerComposite(composite);
+                    HomeFragment.this.registerViewHolder(composite);
                     break;
                 default:
                     // Unknown entry types fail at holder creation rather than rendering an empty

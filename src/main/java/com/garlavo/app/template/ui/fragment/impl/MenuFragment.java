@@ -21,7 +21,7 @@ import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.activity.impl.MainActivity;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.engine.application.menu.MenuItem;
+import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.engine.ui.util.FragmentUtil;
 import com.garlavo.engine.ui.util.ViewUtil;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class MenuFragment extends TigoBaseFragment
 {
-    public static MenuFragment newInstance(MenuItem menuItem)
+    public static MenuFragment newInstance(DynamicMenu menuItem)
     {
         final MenuFragment fragment = new MenuFragment();
         final Bundle data = new Bundle();
@@ -40,7 +40,7 @@ public class MenuFragment extends TigoBaseFragment
 
     public interface MenuListener
     {
-        void selectItem(MenuItem menuItem, boolean animation);
+        void selectItem(DynamicMenu menuItem, boolean animation);
     }
 
     private RecyclerComposite menuView;
@@ -76,7 +76,7 @@ public class MenuFragment extends TigoBaseFragment
         final MenuManager manager = MenuManager.getInstance();
         manager.addOnMenuChangedListener(sessionListener);
         // This key must match the one used in newInstance, or the menu entry resolves from null.
-        updateSelection(manager.resolveEntry((MenuItem) getArguments().getSerializable("com.garlavo.app.core.ui.fragment.impl.MenuFragment.intent.extra.MENU_LIST")));
+        updateSelection(manager.resolveEntry((DynamicMenu) getArguments().getSerializable("com.garlavo.app.core.ui.fragment.impl.MenuFragment.intent.extra.MENU_LIST")));
         registerLinkingListener();
     }
 
@@ -135,7 +135,7 @@ public class MenuFragment extends TigoBaseFragment
         linkingListener = null;
     }
 
-    public void selectItem(MenuItem item, boolean animation)
+    public void selectItem(DynamicMenu item, boolean animation)
     {
         // Ignore some special types.
         if (TextUtils.equals(item.getKey(), "kSignin")) return;
@@ -154,7 +154,7 @@ public class MenuFragment extends TigoBaseFragment
     private final MenuManager.OnMenuChangedListener sessionListener = new MenuManager.OnMenuChangedListener()
     {
         @Override
-        public void onMenuChanged(MenuManager manager, MenuItem sessionRoot)
+        public void onMenuChanged(MenuManager manager, DynamicMenu sessionRoot)
         {
             // The current entry is resolved again against the changed menu so the list shows its
             // new children. A null result clears the list.
@@ -162,7 +162,7 @@ public class MenuFragment extends TigoBaseFragment
         }
     };
 
-    private void updateSelection(MenuItem item)
+    private void updateSelection(DynamicMenu item)
     {
         selectedItem = item;
         if (menuView.getAdapter() != null)
@@ -171,15 +171,15 @@ public class MenuFragment extends TigoBaseFragment
         }
     }
 
-    private MenuItem rootItem, selectedItem;
+    private DynamicMenu rootItem, selectedItem;
 
     /**
      * Returns true when the item is rootItem or one of its ancestors, compared by identity. For
      * example, with A > B > C and rootItem C, rows A, B and C all show as checked.
      */
-    private boolean containsItem(MenuItem item)
+    private boolean containsItem(DynamicMenu item)
     {
-        MenuItem next = rootItem;
+        DynamicMenu next = rootItem;
         boolean result = false;
         while (next != null)
         {
@@ -195,7 +195,7 @@ public class MenuFragment extends TigoBaseFragment
         @Override
         public void onItemClick(BaseRecyclerAdapter.BaseViewHolder viewHolder, View view)
         {
-            final MenuItem item = ((MenuItemHolder) viewHolder).getData();
+            final DynamicMenu item = ((MenuItemHolder) viewHolder).getData();
             // Tapping sign-in while linked opens settings in the main page on the PRIMARY back
             // stack instead of selecting a menu item. The drawer is closed only when the host is
             // MainActivity.
@@ -241,7 +241,7 @@ public class MenuFragment extends TigoBaseFragment
         @Override
         public int getItemViewType(int position)
         {
-            return viewTypeOf((MenuItem) getItem(position));
+            return viewTypeOf((DynamicMenu) getItem(position));
         }
 
         public MenuItemHolder createItemHolder(ViewGroup parent, int viewType)
@@ -253,12 +253,12 @@ public class MenuFragment extends TigoBaseFragment
 
         public int findSignInPosition()
         {
-            List<MenuItem> items = getItems();
+            List<DynamicMenu> items = getItems();
             if(items != null)
             {
                 for(int i = 0; i < items.size(); i++)
                 {
-                    MenuItem item = items.get(i);
+                    DynamicMenu item = items.get(i);
                     if(item != null && TextUtils.equals(item.getKey(), "kSignin"))
                     {
                         return i;
@@ -270,7 +270,7 @@ public class MenuFragment extends TigoBaseFragment
 
         public void bindItemHolder(MenuItemHolder viewHolder, int position)
         {
-            final MenuItem item = (MenuItem) getItem(position);
+            final DynamicMenu item = (DynamicMenu) getItem(position);
             viewHolder.setData(item);
             // The checked state is computed at bind time, so a change to rootItem shows only after
             // the rows are rebound.
@@ -309,11 +309,11 @@ public class MenuFragment extends TigoBaseFragment
             ViewUtil.setVisible(viewHolder.indicator, item.getChildren() != null);
         }
 
-        private int viewTypeOf(MenuItem item)
+        private int viewTypeOf(DynamicMenu item)
         {
             // Every item that is not a SEPARATOR uses type 0. These values must stay in step with
             // layoutResFor.
-            return item.getType() != MenuItem.Type.SEPARATOR ? 0 : 1;
+            return item.getType() != DynamicMenu.Type.SEPARATOR ? 0 : 1;
         }
 
         private int layoutResFor(int viewType)
@@ -326,7 +326,7 @@ public class MenuFragment extends TigoBaseFragment
      * The title and image may be absent in a layout, such as the separator row. bindItemHolder
      * null-checks both before use.
      */
-    private static final class MenuItemHolder extends DataRecyclerAdapter.DataViewHolder<MenuItem>
+    private static final class MenuItemHolder extends DataRecyclerAdapter.DataViewHolder<DynamicMenu>
     {
         final TextView title;
         final ImageView image;

@@ -29,12 +29,12 @@ import com.garlavo.app.template.R;
 import com.garlavo.app.template.bean.UISubscription;
 import com.garlavo.app.template.presenter.MvpdSignInPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseMasterFragment;
-import com.garlavo.common.parser.ResponseParser;
+import com.garlavo.common.parser.JsonParser;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.RequestExecutor;
 import com.garlavo.common.request.error.RequestException;
-import com.garlavo.engine.application.config.AppSettings;
-import com.garlavo.engine.ui.loader.LoaderCallback;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.fragment.BaseFragment;
 import com.garlavo.net.call.ApiError;
 
@@ -82,7 +82,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
     @Override
     public void onDestroyView() {
         // Presenter state is cleared on every view teardown, before super runs.
-        mvpdManager.reset();
+        mvpdManager.destroy();
         super.onDestroyView();
     }
 
@@ -165,7 +165,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
         protected List<String> fetchMvpdInfo() throws RequestException, ParseException {
             // mvpdId is stored whatever the code is, and loadSubscription later reads this field
             // rather than the list.
-            MvpdSignInInfo info = ResponseParser.parse(RequestExecutor.execute(authCode), MvpdSignInInfo.class);
+            MvpdSignInInfo info = JsonParser.parse(RequestExecutor.execute(authCode), MvpdSignInInfo.class);
             String code = info.getCode();
             mvpdId = info.getMvpdId();
 
@@ -225,19 +225,19 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
             Dialog dialog;
 
             @Override
-            public void onStart(LoaderCallback task) {
+            public void onLoadStarted(LoadState task) {
                 dialog = showLoadingDialog(getActivity());
             }
 
             @Override
-            public void onSuccess(UISubscription result, LoaderCallback task) {
+            public void onLoadSucceeded(UISubscription result, LoadState task) {
                 if (null != dialog && dialog.isShowing()) {
                     dialog.dismiss();
                 }
 
                 // A null result gets the same toast and goBack as a failed load.
                 if (result == null) {
-                    onError(task);
+                    onLoadFailed(task);
                     return;
                 }
                 //user has already purchased any subscription
@@ -275,7 +275,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                                 mvpd.setId(mvpdId);
                                 mvpdManager.loadProviderInfo(mvpd, true, new FlagHolder<V5ProviderInfo>() {
                                     @Override
-                                    public void onStart(LoaderCallback task) {
+                                    public void onLoadStarted(LoadState task) {
                                         // The outer onStart has already set dialog (it was
                                         // dismissed in onSuccess), so no second loading dialog
                                         // opens here.
@@ -285,7 +285,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                                     }
 
                                     @Override
-                                    public void onError(LoaderCallback task) {
+                                    public void onLoadFailed(LoadState task) {
                                         if (null != dialog && dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
@@ -295,7 +295,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                                     }
 
                                     @Override
-                                    public void onSuccess(V5ProviderInfo result, LoaderCallback task) {
+                                    public void onLoadSucceeded(V5ProviderInfo result, LoadState task) {
                                         if (null != dialog && dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
@@ -326,7 +326,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
             }
 
             @Override
-            public void onError(LoaderCallback task) {
+            public void onLoadFailed(LoadState task) {
                 if (null != dialog && dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -26,9 +26,9 @@ import com.garlavo.app.template.presenter.MvpdSignInPresenter;
 import com.garlavo.app.template.ui.holder.MvpdSignInViewHolder;
 import com.garlavo.app.template.ui.holder.RecyclerSection;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.engine.application.config.AppSettings;
-import com.garlavo.engine.ui.loader.LoaderCallback;
-import com.garlavo.engine.ui.util.ViewUtils;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.ui.loader.LoadState;
+import com.garlavo.engine.ui.util.ViewUtil;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
     @Override
     public void onDetach() {
         listener = null;
-        mvpdManager.reset();
+        mvpdManager.destroy();
         super.onDetach();
     }
 
@@ -74,7 +74,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
     }
 
     private void initViews(View contentView) {
-        ViewUtils.setText(contentView.findViewById(R.id.subtitle), AppSettings.SettingValues.strings.get("nl.p.mvpd.title"));
+        ViewUtil.setText(contentView.findViewById(R.id.subtitle), AppSettings.SettingValues.strings.get("nl.p.mvpd.title"));
         listController = new RecyclerSection(contentView);
         adapter = new MvpdAdapter(getActivity());
         listController.setAdapter(adapter);
@@ -82,18 +82,18 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
 
     private final FlagHolder<List<MvpdItem>> providersCallback = new FlagHolder<List<MvpdItem>>() {
         @Override
-        public void onStart(LoaderCallback task) {
+        public void onLoadStarted(LoadState task) {
             // The empty state stays up until the load finishes either way.
             listController.showEmpty();
         }
 
         @Override
-        public void onError(LoaderCallback task) {
+        public void onLoadFailed(LoadState task) {
             listController.showContent();
         }
 
         @Override
-        public void onSuccess(List<MvpdItem> result, LoaderCallback task) {
+        public void onLoadSucceeded(List<MvpdItem> result, LoadState task) {
             setFlag(true);
             listController.showContent();
             if (result != null && !result.isEmpty()) {
@@ -135,13 +135,13 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
         private Dialog dialog;
 
         @Override
-        public void onStart(LoaderCallback task) {
+        public void onLoadStarted(LoadState task) {
             dialog = showLoadingDialog(getActivity());
             Log.d("MVPD_LOGIN", "--------------MVPD Login Flow: Step 1--------------");
         }
 
         @Override
-        public void onError(LoaderCallback task) {
+        public void onLoadFailed(LoadState task) {
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -151,7 +151,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onSuccess(V5ProviderInfo result, LoaderCallback task) {
+        public void onLoadSucceeded(V5ProviderInfo result, LoadState task) {
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -183,7 +183,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
 
     private void startProviderLogin(V5Mvpd mvpd, V5ProviderInfo providerInfo) {
         // Falls back to false when the setting is missing, as passed to getBoolean.
-        boolean external = com.garlavo.net.util.ParseUtils.getBoolean(AppSettings.SettingValues.get("nl.service.mvpd", "externalLogin"), false);
+        boolean external = com.garlavo.toolkit.util.SettingParser.parseBoolean(AppSettings.SettingValues.get("nl.service.mvpd", "externalLogin"), false);
         if (external) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(providerInfo.getRedirectUrl()));

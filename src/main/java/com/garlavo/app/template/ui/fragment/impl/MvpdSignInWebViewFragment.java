@@ -20,18 +20,18 @@ import com.garlavo.app.core.loader.FlagHolder;
 import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.service.bean.V5ProviderInfo;
 import com.garlavo.app.core.service.web.MvpdLoginListener;
-import com.garlavo.app.core.service.web.MvpdWebHelper;
+import com.garlavo.app.core.service.web.WebHelper;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.fragment.NMTBaseFragment;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.bean.UISubscription;
 import com.garlavo.app.template.presenter.MvpdSignInPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.engine.application.support.AppConfig;
-import com.garlavo.engine.ui.state.IUIError;
-import com.garlavo.engine.ui.util.ViewUtils;
+import com.garlavo.engine.application.data.AppConfig;
+import com.garlavo.engine.ui.loader.LoadState;
+import com.garlavo.engine.ui.util.ViewUtil;
 
-public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdWebHelper.LoadingListener {
+public class MvpdSignInWebViewFragment extends TigoBaseFragment implements WebHelper.LoadingListener {
 
     private WebView webView;
     private ProgressBar progressBar;
@@ -65,7 +65,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
         webView = (WebView) view.findViewById(R.id.signin_webview);
         progressBar = (ProgressBar) view.findViewById(R.id.signin_webview_loading);
 
-        MvpdWebHelper.setup(webView, this);
+        WebHelper.setupWebView(webView, this);
 
         Log.d("MVPD_LOGIN", "--------------MVPD Login Flow: Step 2--------------");
         Log.d("MVPD_LOGIN", "Step2: call " + info.getRedirectUrl());
@@ -87,7 +87,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
 
     @Override
     public void showLoading(boolean loading) {
-        ViewUtils.setVisible(progressBar, loading);
+        ViewUtil.setVisible(progressBar, loading);
     }
 
     MvpdLoginListener mvpdLoginListener = new MvpdLoginListener() {
@@ -102,13 +102,13 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
 
             presenter.loadSubscription(new FlagHolder<UISubscription>() {
                 @Override
-                public void onLoading(IUIError error) {
+                public void onLoadStarted(LoadState error) {
                     showLoading(true);
                     Log.d("MVPD_LOGIN", "--------------MVPD Login Flow: Step 4--------------");
                 }
 
                 @Override
-                public void onSuccess(UISubscription subscription, IUIError error) {
+                public void onLoadSucceeded(UISubscription subscription, LoadState error) {
                     showLoading(false);
                     if (subscription.hasSubscription()) {
                         if (getParentFragment() instanceof MvpdSignInMasterFragment) {
@@ -120,7 +120,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
                             });
                         }
                     } else {
-                        if (MvpdWebHelper.isEnabled() && "tigoo".equalsIgnoreCase(mvpdId)){
+                        if (WebHelper.isMvpdPurchaseEnabled() && "tigoo".equalsIgnoreCase(mvpdId)){
                             if (game != null && game.isFreeNeedRegister()) {
                                 if (getParentFragment() instanceof NMTBaseFragment) {
                                     handler.post(new Runnable() {
@@ -150,7 +150,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
                 }
 
                 @Override
-                public void onError(IUIError error) {
+                public void onLoadFailed(LoadState error) {
                     showLoading(false);
                     Toast.makeText(getActivity(), AppConfig.Settings.Localization.getString("nl.p.android.noaccessaftermvpdloginmsgke"), Toast.LENGTH_LONG).show();
                     if (getParentFragment() instanceof MvpdSignInMasterFragment) {
@@ -181,12 +181,12 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
     private final FlagHolder<V5ProviderInfo> providerInfoCallback = new FlagHolder<V5ProviderInfo>() {
 
         @Override
-        public void onLoading(IUIError error) {
+        public void onLoadStarted(LoadState error) {
             showLoading(true);
         }
 
         @Override
-        public void onError(IUIError error) {
+        public void onLoadFailed(LoadState error) {
             showLoading(false);
             TrackingEvents.trackError("PURCHASE_ERROR", error.toString());
             Toast.makeText(getActivity(), AppConfig.Settings.Localization.getString("nl.message.nocontent"), Toast.LENGTH_LONG).show();
@@ -194,14 +194,14 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
 
         @Override
         @TargetApi(21)
-        public void onSuccess(V5ProviderInfo providerInfo, IUIError error) {
+        public void onLoadSucceeded(V5ProviderInfo providerInfo, LoadState error) {
             showLoading(false);
             if (webView != null && providerInfo != null && !TextUtils.isEmpty(providerInfo.getRedirectUrl())) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
                 }
 
-                MvpdWebHelper.prepare(AppConfig.Settings.getValue("nl.service.mvpd", "server"));
+                WebHelper.pushCookies(AppConfig.Settings.getValue("nl.service.mvpd", "server"));
                 webView.stopLoading();
                 webView.addJavascriptInterface(new AndroidFunction(mvpdLoginListener), "AndroidFunction");
                 webView.loadUrl(providerInfo.getRedirectUrl());
@@ -225,7 +225,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements MvpdW
         public void WebViewCallback(final String dataType, final String status,
                                     final String mvpdId, final String mvpdName) {
             if ("success".equalsIgnoreCase(status)) {
-                MvpdWebHelper.complete(AppConfig.Settings.getValue("nl.service.mvpd", "server"));
+                WebHelper.syncCookies(AppConfig.Settings.getValue("nl.service.mvpd", "server"));
                 if (listener != null) {
                     handler.post(new Runnable() {
                         @Override

@@ -15,7 +15,7 @@ import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.holder.NewsDetailHolder;
 import com.garlavo.app.template.util.ImageUrlBuilder;
-import com.garlavo.engine.application.support.AppConfig;
+import com.garlavo.engine.application.data.AppConfig;
 import com.garlavo.engine.application.support.DateUtils;
 
 import java.util.Locale;

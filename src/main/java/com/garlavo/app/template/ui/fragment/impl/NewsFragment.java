@@ -24,8 +24,8 @@ import com.garlavo.app.template.presenter.EntriesPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.holder.HeadLineViewHolder;
 import com.garlavo.app.template.util.LoadingViewHelper;
-import com.garlavo.engine.ui.state.IUIError;
-import com.garlavo.engine.ui.util.FragmentUtils;
+import com.garlavo.engine.ui.loader.LoadState;
+import com.garlavo.engine.ui.util.FragmentUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class NewsFragment extends TigoBaseFragment {
     private final FlagHolder<List<UIEntry>> entriesCallback = new FlagHolder<List<UIEntry>>() {
 
         @Override
-        public void onLoading(IUIError error) {
+        public void onLoadStarted(LoadState error) {
             boolean progress = !error.isSilent();
             listController.setRefreshing(progress);
             if (progress && !isFlag()) {
@@ -64,7 +64,7 @@ public class NewsFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onError(IUIError error) {
+        public void onLoadFailed(LoadState error) {
             listController.stopRefreshing();
             if (!error.isSilent() && !isFlag()) {
                 listController.setContentShown(false);
@@ -73,7 +73,7 @@ public class NewsFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onSuccess(List<UIEntry> entryList, IUIError error) {
+        public void onLoadSucceeded(List<UIEntry> entryList, LoadState error) {
             setFlag(true);
             listController.stopRefreshing();
             if (entryList == null || entryList.size() == 0) {
@@ -100,7 +100,7 @@ public class NewsFragment extends TigoBaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        listener = FragmentUtils.findCallback(this, OnHeadlineSelectedListener.class);
+        listener = FragmentUtil.getCallback(this, OnHeadlineSelectedListener.class);
     }
 
     @Override

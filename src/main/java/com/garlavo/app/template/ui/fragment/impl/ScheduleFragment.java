@@ -27,10 +27,11 @@ import com.garlavo.app.template.presenter.SchedulePresenter;
 import com.garlavo.app.template.ui.binder.ScheduleGameBinder;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.util.ErrorMessages;
-import com.garlavo.engine.application.config.AppSettings;
-import com.garlavo.engine.ui.loader.LoadStatus;
-import com.garlavo.engine.ui.util.FragmentHelper;
-import com.garlavo.engine.ui.util.ViewHelper;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.ui.loader.LoadState;
+import com.garlavo.engine.ui.loader.LoaderConfig;
+import com.garlavo.engine.ui.util.FragmentUtil;
+import com.garlavo.engine.ui.util.ViewUtil;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class ScheduleFragment extends TigoBaseFragment
     private final FlagHolder<UISchedule> scheduleCallback = new FlagHolder<UISchedule>() {
 
         @Override
-        public void onLoadStarted(LoadStatus r) {
+        public void onLoadStarted(LoadState r) {
             // True whenever the result is not coming from cache.
             boolean error = !r.isCached();
             // While paging with the arrows, the progress view is shown instead of the
@@ -118,7 +119,7 @@ public class ScheduleFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadFailed(LoadStatus r) {
+        public void onLoadFailed(LoadState r) {
             scheduleList.onRefreshComplete();
             if(navigating){
                 navigating = false;
@@ -127,7 +128,7 @@ public class ScheduleFragment extends TigoBaseFragment
             if (!r.isCached() && !isFlag()) {
                 scheduleList.setContentShown(false);
                 // DATA_NOT_FOUND shows the empty view rather than an error message.
-                if(r.getError().equals(LoadStatus.ErrorType.DATA_NOT_FOUND)) {
+                if(r.getError().equals(LoaderConfig.ErrorType.DATA_NOT_FOUND)) {
                     setEmptyVisible(true);
                     scheduleList.getMessageView().setMessageShown(false);
                 }else {
@@ -137,7 +138,7 @@ public class ScheduleFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadSucceeded(UISchedule t, LoadStatus r) {
+        public void onLoadSucceeded(UISchedule t, LoadState r) {
             // Set first, so later failed reloads keep this content instead of hiding it.
             setFlag(true);
             scheduleList.onRefreshComplete();
@@ -198,7 +199,7 @@ public class ScheduleFragment extends TigoBaseFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        gameSelectedListener = FragmentHelper.getCallback(this, OnGameSelectedListener.class);
+        gameSelectedListener = FragmentUtil.getCallback(this, OnGameSelectedListener.class);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class ScheduleFragment extends TigoBaseFragment
         super.onDetach();
         // This is the last use of scheduleLoader. It is null afterwards, which scrollToGameId
         // checks for.
-        scheduleLoader.fetchSchedule();
+        scheduleLoader.destroy();
         scheduleLoader = null;
         gameSelectedListener = null;
     }
@@ -288,7 +289,7 @@ public class ScheduleFragment extends TigoBaseFragment
     {
         View emptyGame = view.findViewById(R.id.empty_game);
         // empty_game is also the view that setEmptyVisible toggles.
-        ViewHelper.setText(emptyGame, (CharSequence) AppSettings.SettingValues.Strings.get("nl.message.nogamesscheduled"));
+        ViewUtil.setText(emptyGame, (CharSequence) AppSettings.SettingValues.Strings.get("nl.message.nogamesscheduled"));
         scheduleList = new RefreshableList(view, loadingListener);
         scheduleList.setAdapter(new ScheduleAdapter(getActivity()));
         view.findViewById(R.id.schedule_arrow_left).setOnClickListener(new View.OnClickListener()
@@ -318,7 +319,7 @@ public class ScheduleFragment extends TigoBaseFragment
     }
 
     private void setEmptyVisible(boolean visible){
-        ViewHelper.setVisible(emptyView, visible);
+        ViewUtil.setVisible(emptyView, visible);
     }
 
 
@@ -333,9 +334,9 @@ public class ScheduleFragment extends TigoBaseFragment
     public void scrollToGameId(String gameId) {
         highlightedGameId = gameId;
 
-        // When createDefaultState() is true, the scroll waits for the next successful load.
+        // When isLoading() is true, the scroll waits for the next successful load.
         // Otherwise, including with no presenter, it searches the entries already shown.
-        if (scheduleLoader != null && scheduleLoader.createDefaultState()) {
+        if (scheduleLoader != null && scheduleLoader.isLoading()) {
             scrollPending = true;
         } else {
             scrollToHighlightedGame();

@@ -21,9 +21,9 @@ import com.garlavo.app.core.ui.widget.NLVerticalDrawerLayout;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.presenter.LeaguesPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.engine.ui.loader.LoadStatus;
+import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.loader.LoaderCallback;
-import com.garlavo.engine.ui.util.FragmentHelper;
+import com.garlavo.engine.ui.util.FragmentUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ScheduleMasterFragment extends TigoBaseFragment
         super.onViewCreated(view, savedInstanceState);
         com.garlavo.app.core.application.manager.impl.AnalyticsManager.getInstance().trackCalendar();
         // Read before setupFilterList, which uses it as the label of the first entry.
-        allLabel = com.garlavo.engine.application.config.AppSettings.SettingValues.Strings.get("nl.ui.all");
+        allLabel = com.garlavo.engine.application.data.AppSettings.SettingValues.Strings.get("nl.ui.all");
         // bindViews must run before setupFilterList, which uses filterList.
         bindViews(view);
         setupFilterList();
@@ -116,14 +116,14 @@ public class ScheduleMasterFragment extends TigoBaseFragment
     private LoaderCallback<V5SportsLeagues> leaguesCallback = new LoaderCallback<V5SportsLeagues>() {
 
         @Override
-        public void onLoadStarted(LoadStatus r) {
+        public void onLoadStarted(LoadState r) {
 
         }
 
         // Ids are league ids as strings. A null result or list adds nothing. On failure only "All"
         // remains.
         @Override
-        public void onLoadSucceeded(V5SportsLeagues t, LoadStatus r) {
+        public void onLoadSucceeded(V5SportsLeagues t, LoadState r) {
             List<LeagueItem> leagueItems = new ArrayList<>();
             leagues.clear();
             if(t != null){
@@ -143,7 +143,7 @@ public class ScheduleMasterFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadFailed(LoadStatus r) {
+        public void onLoadFailed(LoadState r) {
 
         }
     };
@@ -191,7 +191,7 @@ public class ScheduleMasterFragment extends TigoBaseFragment
     public boolean onBackPressed()
     {
         // The child schedule gets the back press first.
-        return FragmentHelper.handleBackPressed(getChildFragmentManager(), R.id.fragment_content) || super.onBackPressed();
+        return FragmentUtil.handleBackPressed(getChildFragmentManager(), R.id.fragment_content) || super.onBackPressed();
     }
 
     /**

@@ -18,10 +18,10 @@ import com.garlavo.app.core.ui.widget.media.NMTVideoController;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.assist.TigoDcAdView;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.common.util.SettingParser;
-import com.garlavo.engine.application.settings.AppSettings;
-import com.garlavo.engine.ui.request.Request;
-import com.garlavo.engine.ui.request.RequestCallback;
+import com.garlavo.toolkit.util.SettingParser;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.ui.loader.LoadState;
+import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.media.control.MediaRequest;
 import com.garlavo.media.control.VideoController;
 import com.garlavo.media.control.listener.OnCompletionListener;
@@ -150,19 +150,19 @@ public class VideoPlayerFragment extends TigoBaseFragment {
      * Loading is shown when the request starts. On failure the media is released and the
      * configured fetch-error message is shown instead.
      */
-    private RequestCallback<PPTParameters> pptCallback = new RequestCallback<PPTParameters>() {
+    private LoaderCallback<PPTParameters> pptCallback = new LoaderCallback<PPTParameters>() {
         @Override
-        public void onStart(Request req) {
+        public void onLoadStarted(LoadState req) {
             videoController.showLoading();
         }
 
         @Override
-        public void onSuccess(PPTParameters pptParameters, Request req) {
+        public void onLoadSucceeded(PPTParameters pptParameters, LoadState req) {
             playVideo(pptParameters);
         }
 
         @Override
-        public void onFailure(Request req) {
+        public void onLoadFailed(LoadState req) {
             videoController.releaseMedia();
             videoController.showMessage(AppSettings.SettingValues.Messages.getString("nl.message.fetchppterror"));
         }
@@ -182,7 +182,7 @@ public class VideoPlayerFragment extends TigoBaseFragment {
 
         MediaEvent mediaEvent = analyticsTrackingFactory.createTrackingParams(videoParameters.getEntry(), media,
                 pptParameters.getCastPPTJsonObject());
-        videoController.setMediaAnalytics(TrackingManager.getInstance().addTracker(mediaEvent));
+        videoController.setMediaAnalytics(TrackingManager.getInstance().createAdapter(mediaEvent));
 
         TigoDcAdView.setContentId(videoParameters.getEntry().getId());
         media.setAdsEnabled(TigoDcAdView.isSupported());
@@ -195,14 +195,14 @@ public class VideoPlayerFragment extends TigoBaseFragment {
         videoController.openMedia(media);
 
         // This reports the moment playback is requested, not the moment the first frame renders.
-        AnalyticsManager.getDefault().trackVideoStarted(videoParameters.getEntry(), leagueId, leagueName);
+        AnalyticsManager.getInstance().trackVideoStarted(videoParameters.getEntry(), leagueId, leagueName);
     }
 
     private OnCompletionListener completionListener = new OnCompletionListener() {
         @Override
         public void onCompletion() {
-            AnalyticsManager.getDefault()
-                    .trackVideoCompleted(videoParameters.getEntry(), leagueId, leagueName);
+            AnalyticsManager.getInstance()
+                    .trackVideoFinished(videoParameters.getEntry(), leagueId, leagueName);
             onVideoCompleted();
         }
     };
@@ -218,8 +218,8 @@ public class VideoPlayerFragment extends TigoBaseFragment {
             int bitrate = idBitrate != null ? idBitrate.bitrate : 0;
             int totalBandwidth = videoController.getBandwidth();
             long position = videoController.getCurrentPosition();
-            AnalyticsManager.getDefault()
-                    .trackVideoError(videoParameters.getEntry(), leagueId, leagueName, bitrate, totalBandwidth, position);
+            AnalyticsManager.getInstance()
+                    .trackVideoInterrupted(videoParameters.getEntry(), leagueId, leagueName, bitrate, totalBandwidth, position);
         }
     };
 
@@ -234,7 +234,7 @@ public class VideoPlayerFragment extends TigoBaseFragment {
             int bitrate = idBitrate != null ? idBitrate.bitrate : 0;
             int totalBandwidth = videoController.getBandwidth();
             long position = videoController.getCurrentPosition();
-            AnalyticsManager.getDefault()
+            AnalyticsManager.getInstance()
                     .trackVideoPaused(videoParameters.getEntry(), leagueId, leagueName, bitrate, totalBandwidth, position);
         }
 
@@ -244,7 +244,7 @@ public class VideoPlayerFragment extends TigoBaseFragment {
             int bitrate = idBitrate != null ? idBitrate.bitrate : 0;
             int totalBandwidth = videoController.getBandwidth();
             long position = videoController.getCurrentPosition();
-            AnalyticsManager.getDefault()
+            AnalyticsManager.getInstance()
                     .trackVideoResumed(videoParameters.getEntry(), leagueId, leagueName, bitrate, totalBandwidth, position);
         }
 
@@ -259,8 +259,8 @@ public class VideoPlayerFragment extends TigoBaseFragment {
             // Prefer the resolution label, fall back to the bitrate value
             String desc = TextUtils.isEmpty(idBitrate.resolution) ? String.valueOf(bitrate) : idBitrate.resolution;
             // For example, bitrate 1200000 with an empty resolution reports desc "1200000".
-            AnalyticsManager.getDefault()
-                    .trackBitrateChanged(videoParameters.getEntry(), leagueId, leagueName, bitrate, bandwidth, time, desc);
+            AnalyticsManager.getInstance()
+                    .trackVideoResolution(videoParameters.getEntry(), leagueId, leagueName, bitrate, bandwidth, time, desc);
         }
     };
 }

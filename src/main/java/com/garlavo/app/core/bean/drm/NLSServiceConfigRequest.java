@@ -1,0 +1,20 @@
+package com.garlavo.app.core.bean.drm;
+
+import com.garlavo.services.ServiceRequest;
+
+/**
+ * GET {nl.service.app.secure}/service/config: the service configuration
+ * ({@link NLSServiceConfigResponse}).
+ */
+public class NLSServiceConfigRequest extends ServiceRequest<NLSServiceConfigResponse> {
+
+    @Override
+    public String getMethodName() {
+        return "/service/config";
+    }
+
+    @Override
+    protected Class<NLSServiceConfigResponse> getResponseClass() {
+        return NLSServiceConfigResponse.class;
+    }
+}

@@ -1,0 +1,67 @@
+package com.garlavo.app.core.component;
+
+import java.io.Serializable;
+
+/**
+ * A page to open by link: a home lead, a menu link. A {@link Web} entry is a web page shown in
+ * the app; any other entry's link is opened by the app that handles it.
+ */
+public class PageEntry implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final String TYPE_WEB = "web";
+
+    private final String type;
+    private String title;
+    private String link;
+
+    public PageEntry(String type) {
+        this.type = type;
+    }
+
+    /**
+     * An entry of the given type; {@link #TYPE_WEB} gives a {@link Web} entry.
+     */
+    public static PageEntry create(String type) {
+        return TYPE_WEB.equals(type) ? new Web() : new PageEntry(type);
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    /**
+     * A web page shown in the app's browser page.
+     */
+    public static class Web extends PageEntry {
+
+        private static final long serialVersionUID = 1L;
+
+        public Web() {
+            super(TYPE_WEB);
+        }
+
+        public Web(String title, String link) {
+            this();
+            setTitle(title);
+            setLink(link);
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.garlavo.app.core.ui.navigation;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garlavo.app.core.R;
+import com.garlavo.app.core.component.PageEntry;
+import com.garlavo.app.template.ui.fragment.impl.BrowserFragment;
+import com.garlavo.engine.application.data.DynamicMenu;
+import com.garlavo.engine.ui.fragment.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the page area (R.id.fragment_page): one root page, chosen from the menu, and pages pushed
+ * above it. A pushed page hides the page below, which stays alive and is shown again when the
+ * pushed page goes back.
+ */
+public class FragmentNavigator {
+
+    /**
+     * Told whenever the shown page or the back stack changes.
+     */
+    public interface Listener {
+        void refreshUi();
+    }
+
+    private static final String TAG = "FragmentNavigator";
+    private static final String BACK_STACK_PAGE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.back_stack.PAGE:";
+    private static final String TAG_ROOT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.ROOT";
+    private static final String STATE_ROOT_TITLE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.ROOT_TITLE";
+    private static final String STATE_PAGE_COUNT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.PAGE_COUNT";
+
+    /**
+     * The root page of each menu key. The pages are named by class, so a page that is not part of
+     * the build yet is shown as an empty page.
+     */
+    private static final Map<String, String> ROOT_PAGES = new HashMap<>();
+
+    static {
+        ROOT_PAGES.put("kHome", "com.garlavo.app.template.ui.fragment.impl.HomeFragment");
+        ROOT_PAGES.put("kSchedule", "com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragment");
+        ROOT_PAGES.put("kHighlights", "com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragment");
+        ROOT_PAGES.put("kNews", "com.garlavo.app.template.ui.fragment.impl.NewsFragment");
+        ROOT_PAGES.put("kStandings", "com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragment");
+        ROOT_PAGES.put("kSignin", "com.garlavo.app.template.ui.fragment.impl.MvpdSignInMasterFragment");
+        ROOT_PAGES.put("kSettings", "com.garlavo.app.template.ui.fragment.impl.SettingsFragment");
+        ROOT_PAGES.put("kAlerts", "com.garlavo.app.template.ui.fragment.impl.TigoAlertsFragment");
+        ROOT_PAGES.put("kAppInfo", "com.garlavo.app.core.ui.fragment.impl.AppInfoFragment");
+    }
+
+    /**
+     * The menu param holding a web page's address; an entry with one opens it in the browser page.
+     */
+    public static final String PARAM_URL = "url";
+
+    private final FragmentActivity activity;
+    private final FragmentManager manager;
+    private Listener listener;
+    private final int containerId = R.id.fragment_page;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private CharSequence rootTitle;
+    private int pageCount;
+
+    private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
+        @Override
+        public void onBackStackChanged() {
+            notifyChanged();
+        }
+    };
+
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.refreshUi();
+            }
+        }
+    };
+
+    public FragmentNavigator(FragmentActivity activity, FragmentManager manager, Listener listener) {
+        this.activity = activity;
+        this.manager = manager;
+        this.listener = listener;
+        manager.addOnBackStackChangedListener(backStackListener);
+    }
+
+    public void restoreState(Bundle state) {
+        if (state != null) {
+            rootTitle = state.getCharSequence(STATE_ROOT_TITLE);
+            pageCount = state.getInt(STATE_PAGE_COUNT);
+        }
+    }
+
+    public void saveState(Bundle state) {
+        state.putCharSequence(STATE_ROOT_TITLE, rootTitle);
+        state.putInt(STATE_PAGE_COUNT, pageCount);
+    }
+
+    public void destroy() {
+        manager.removeOnBackStackChangedListener(backStackListener);
+        handler.removeCallbacks(refresh);
+        listener = null;
+    }
+
+    /**
+     * The root page of a menu entry: the page of its key, or the browser page for an entry with a
+     * "url" param; null for an entry that has no page.
+     */
+    public Fragment createFragment(DynamicMenu menu) {
+        if (menu == null) {
+            return null;
+        }
+        String url = menu.getParam(PARAM_URL);
+        if (!TextUtils.isEmpty(url)) {
+            return BrowserFragment.newInstance(new PageEntry.Web(menu.getTitle(), url));
+        }
+        String className = ROOT_PAGES.get(menu.getKey());
+        if (className == null) {
+            return null;
+        }
+        try {
+            return Fragment.instantiate(activity, className);
+        } catch (Fragment.InstantiationException e) {
+            Log.w(TAG, "Page " + className + " is not available; showing an empty page", e);
+            return new BaseFragment();
+        }
+    }
+
+    /**
+     * Clears every pushed page and shows {@code fragment} as the root page.
+     */
+    public void setRootFragment(Fragment fragment, CharSequence title) {
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        rootTitle = title;
+        manager.beginTransaction()
+                .replace(containerId, fragment, TAG_ROOT)
+                .commitAllowingStateLoss();
+        notifyChanged();
+    }
+
+    /**
+     * Shows {@code fragment} above the current page, which is hidden until it comes back.
+     */
+    public void pushFragment(Fragment fragment, String title) {
+        Fragment current = getCurrentFragment();
+        String tag = BACK_STACK_PAGE + (++pageCount);
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        transaction.add(containerId, fragment, tag);
+        transaction.setBreadCrumbTitle(title);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(tag);
+        transaction.commitAllowingStateLoss();
+        notifyChanged();
+    }
+
+    /**
+     * Takes a page offered to the activity: any page is pushed.
+     */
+    public boolean handleFragment(Fragment fragment) {
+        if (fragment instanceof BaseFragment) {
+            pushFragment(fragment, null);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The page gets the back press first; otherwise the top pushed page goes back. False when
+     * there was nothing to go back from.
+     */
+    public boolean onBackPressed() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof BaseFragment && ((BaseFragment) current).onBackPressed()) {
+            return true;
+        }
+        return popPage();
+    }
+
+    /**
+     * A page that handles back takes the up press first; otherwise the top pushed page goes back.
+     */
+    public boolean onUpPressed() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof BaseFragment && ((BaseFragment) current).isBackHandled()
+                && ((BaseFragment) current).onBackPressed()) {
+            return true;
+        }
+        return popPage();
+    }
+
+    /**
+     * The number of pages pushed above the root page.
+     */
+    public int getBackStackCount() {
+        int pages = 0;
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            if (isPageEntry(manager.getBackStackEntryAt(i))) {
+                pages++;
+            }
+        }
+        return pages;
+    }
+
+    /**
+     * The title the top pushed page was given, or the root page's title; null when none was given.
+     */
+    public CharSequence getTitle() {
+        int count = manager.getBackStackEntryCount();
+        if (count > 0 && isPageEntry(manager.getBackStackEntryAt(count - 1))) {
+            return manager.getBackStackEntryAt(count - 1).getBreadCrumbTitle();
+        }
+        return getBackStackCount() == 0 ? rootTitle : null;
+    }
+
+    /**
+     * The page on top.
+     */
+    public Fragment getCurrentFragment() {
+        return manager.findFragmentById(containerId);
+    }
+
+    /**
+     * The page below the top one, or null.
+     */
+    public Fragment getPreviousFragment() {
+        List<Fragment> pages = getPages();
+        return pages.size() > 1 ? pages.get(pages.size() - 2) : null;
+    }
+
+    private List<Fragment> getPages() {
+        List<Fragment> pages = new ArrayList<>();
+        List<Fragment> fragments = manager.getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment != null && fragment.getId() == containerId && !fragment.isRemoving()) {
+                    pages.add(fragment);
+                }
+            }
+        }
+        return pages;
+    }
+
+    private boolean popPage() {
+        int count = manager.getBackStackEntryCount();
+        if (count > 0 && isPageEntry(manager.getBackStackEntryAt(count - 1))) {
+            manager.popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isPageEntry(FragmentManager.BackStackEntry entry) {
+        return entry.getName() != null && entry.getName().startsWith(BACK_STACK_PAGE);
+    }
+
+    private void notifyChanged() {
+        // Transactions run after this call returns; the listener hears of the change after them.
+        handler.removeCallbacks(refresh);
+        handler.post(refresh);
+    }
+}

@@ -1,0 +1,20 @@
+package com.garlavo.engine.ui.state;
+
+/**
+ * What a screen reads to decide how to show a load: whether it runs silently (a reload behind
+ * content already shown) and, for a failed load, the message to show.
+ */
+public interface IUIError {
+
+    /**
+     * True when the load should not cover the screen: a repeated run, or a loader configured not
+     * to show its progress or errors.
+     */
+    boolean isSilent();
+
+    /**
+     * The message of a failed load: the failure's own message, else a localization reference
+     * ("$nlkey/..."); null while nothing failed.
+     */
+    String getErrorMessage();
+}

@@ -1,0 +1,11 @@
+package com.garlavo.notification.impl;
+
+import com.garlavo.notification.NotificationApi;
+
+/**
+ * Makes the NotificationApi implementer of one push service.
+ */
+public interface NotificationFactory2 {
+
+    NotificationApi create();
+}

@@ -1,0 +1,24 @@
+package com.garlavo.services.request;
+
+import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.response.NLSGameDetailResponse;
+
+/**
+ * GET {nl.service.app.secure}/service/game?id={game id or seo name}.
+ */
+public class NLSGameDetailRequest extends ServiceRequest<NLSGameDetailResponse> {
+
+    public NLSGameDetailRequest(String gameId) {
+        putParam("id", gameId);
+    }
+
+    @Override
+    public String getMethodName() {
+        return "/service/game";
+    }
+
+    @Override
+    protected Class<NLSGameDetailResponse> getResponseClass() {
+        return NLSGameDetailResponse.class;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garlavo.services.request;
+
+import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.response.NLSProgramDetailsResponse;
+
+/**
+ * GET {nl.service.app.secure}/service/program?id={program id}.
+ */
+public class NLSProgramDetailsRequest extends ServiceRequest<NLSProgramDetailsResponse> {
+
+    public NLSProgramDetailsRequest(String programId) {
+        putParam("id", programId);
+    }
+
+    @Override
+    public String getMethodName() {
+        return "/service/program";
+    }
+
+    @Override
+    protected Class<NLSProgramDetailsResponse> getResponseClass() {
+        return NLSProgramDetailsResponse.class;
+    }
+}

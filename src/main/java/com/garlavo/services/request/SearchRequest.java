@@ -1,0 +1,29 @@
+package com.garlavo.services.request;
+
+import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.response.NLSSearchResponse;
+
+/**
+ * GET {nl.service.app.secure}/service/search?ps={page size}&page={page, from 1}: the latest
+ * programs, newest first.
+ */
+public class SearchRequest extends ServiceRequest<NLSSearchResponse> {
+
+    @Override
+    public String getMethodName() {
+        return "/service/search";
+    }
+
+    @Override
+    protected Class<NLSSearchResponse> getResponseClass() {
+        return NLSSearchResponse.class;
+    }
+
+    public void setPageSize(int pageSize) {
+        putParam("ps", String.valueOf(pageSize));
+    }
+
+    public void setPage(int page) {
+        putParam("page", String.valueOf(page));
+    }
+}

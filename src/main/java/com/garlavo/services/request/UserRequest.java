@@ -1,0 +1,20 @@
+package com.garlavo.services.request;
+
+import com.garlavo.services.BaseServiceResponse;
+import com.garlavo.services.ServiceRequest;
+
+/**
+ * GET {nl.service.app.secure}/service/user?log={uuid}.
+ */
+public class UserRequest extends ServiceRequest<BaseServiceResponse> {
+
+    @Override
+    public String getMethodName() {
+        return "/service/user";
+    }
+
+    @Override
+    protected Class<BaseServiceResponse> getResponseClass() {
+        return BaseServiceResponse.class;
+    }
+}

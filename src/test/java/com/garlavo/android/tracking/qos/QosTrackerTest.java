@@ -1,0 +1,86 @@
+package com.garlavo.android.tracking.qos;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.garlavo.android.tracking.Collector;
+import com.garlavo.android.tracking.core.TrackingManager;
+import com.garlavo.android.tracking.params.event.PageTrack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QosTrackerTest {
+
+    private Collector collector;
+    private TrackingManager tracking;
+
+    @Before
+    public void setUp() throws Exception {
+        collector = new Collector();
+        Field instance = TrackingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TrackingManager.init(RuntimeEnvironment.getApplication(), null);
+        tracking = TrackingManager.getInstance();
+        tracking.addTracker(new QosTracker.Builder(RuntimeEnvironment.getApplication())
+                .setServer(collector.url()).setInterval(60 * 1000).build());
+    }
+
+    @After
+    public void tearDown() {
+        collector.close();
+    }
+
+    private static PageTrack page(String category, String action, String pageName) {
+        // as TrackingEvents builds them
+        PageTrack track = new PageTrack("PAGE", category, action);
+        track.put("pageName", pageName);
+        return track;
+    }
+
+    @Test
+    public void pageEventsKeepTheirActionAndTheStopCarriesTheDuration() throws Exception {
+        tracking.dispatchEvent(page("", "START", "HOME"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tracking.dispatchEvent(page("", "STOP", "HOME"));
+        tracking.dispatchEvent(page("HOME_LINK", "CLICK", "HOME"));
+
+        Map<String, String> start = collector.find("_trackAction", "START");
+        assertEquals("POST", start.get("method"));
+        assertEquals("application/x-www-form-urlencoded", start.get("contentType"));
+        assertEquals("PAGE", start.get("_trackType"));
+        assertEquals("HOME", start.get("pageName"));
+        Map<String, String> stop = collector.find("_trackAction", "STOP");
+        assertEquals("HOME", stop.get("pageName"));
+        assertEquals("3", stop.get("_pageViewDuration"));
+        assertEquals(start.get("_sessionID"), stop.get("_sessionID"));
+        assertEquals("HOME_LINK", collector.find("_trackAction", "CLICK").get("_trackCategory"));
+    }
+
+    @Test
+    public void theAppHeartbeatRunsFromAColdStart() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracking.getLifecycleCallbacks());
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals("APP", collector.find("_trackAction", "OPEN").get("_trackType"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("APP", collector.find("_trackAction", "HEARTBEAT").get("_trackType"));
+    }
+}

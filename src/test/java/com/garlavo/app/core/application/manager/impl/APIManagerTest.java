@@ -1,0 +1,185 @@
+package com.garlavo.app.core.application.manager.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.garlavo.android.tracking.core.TrackingManager;
+import com.garlavo.common.network.NetworkClient;
+import com.garlavo.engine.application.AppModule;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.services.NLSException;
+import com.garlavo.services.request.CheckGamesRequest;
+import com.garlavo.services.request.NLSProgramDetailsRequest;
+import com.garlavo.services.response.NLSCheckGamesResponse;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * NLS calls against a local server: the service answers become beans, error codes NLSExceptions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class APIManagerTest {
+
+    private HttpServer server;
+    /** Path and query of every request the server got. */
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    /** check_games answers loggedIn only after a session refresh. */
+    private volatile boolean refreshed;
+    private final ExecutorService background = Executors.newSingleThreadExecutor();
+
+    @Before
+    public void setUp() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                calls.add(exchange.getRequestURI().toString());
+                String body;
+                if (path.equals("/service/checkgames")) {
+                    body = "{\"code\":\"success\",\"currentDate\":\"2024-05-01T20:00:00.000\",\"loggedIn\":" + refreshed
+                            + ",\"refresh\":true}";
+                } else if (path.equals("/service/refreshsession")) {
+                    refreshed = true;
+                    body = "{\"code\":\"success\"}";
+                } else if (path.equals("/service/program")) {
+                    body = "{\"code\":\"notfound\",\"message\":\"no such program\"}";
+                } else {
+                    body = "{\"code\":\"loginsuccess\",\"data\":{\"refreshToken\":\"r1\"}}";
+                }
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        System.setProperty("app.settings.nl.service.app.secure", "http://127.0.0.1:" + server.getAddress().getPort());
+        AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
+        NetworkClient.init(RuntimeEnvironment.getApplication(), "test", false);
+    }
+
+    @After
+    public void tearDown() {
+        background.shutdownNow();
+        server.stop(0);
+        System.clearProperty("app.settings.nl.service.app.secure");
+    }
+
+    /** Runs a blocking call off the main thread while the main looper delivers Volley's answers. */
+    private <T> T offMain(Callable<T> call) throws Exception {
+        Future<T> future = background.submit(call);
+        long end = System.currentTimeMillis() + 10000;
+        while (!future.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return future.get();
+    }
+
+    private int checkGamesCalls() {
+        int count = 0;
+        for (String call : calls) {
+            if (call.startsWith("/service/checkgames")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void executeSendsTheRequestAndParsesTheAnswer() throws Exception {
+        NLSCheckGamesResponse response = offMain(new Callable<NLSCheckGamesResponse>() {
+            @Override
+            public NLSCheckGamesResponse call() throws Exception {
+                CheckGamesRequest request = new CheckGamesRequest();
+                request.setLeagues(Arrays.asList("1", "2"));
+                return APIManager.execute(request);
+            }
+        });
+        assertEquals("/service/checkgames?leagues=1%2C2", calls.get(0));
+        assertEquals("success", response.getCode());
+        assertEquals("2024-05-01T20:00:00.000", response.getCurrentDate());
+        assertFalse(response.isLoggedIn());
+        assertTrue(response.isRefresh());
+    }
+
+    @Test
+    public void anErrorCodeBecomesNLSException() throws Exception {
+        try {
+            offMain(new Callable<Object>() {
+                @Override
+                public Object call() throws Exception {
+                    return APIManager.execute(new NLSProgramDetailsRequest("p9"));
+                }
+            });
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof NLSException);
+            assertEquals("notfound", ((NLSException) e.getCause()).getCode());
+        }
+    }
+
+    @Test
+    public void aSuccessfulSessionRefreshKeepsTheDeviceSignedIn() throws Exception {
+        TrackingManager.init(RuntimeEnvironment.getApplication(), null);
+        APIManager manager = new APIManager();
+        AppModule.ModuleRegistry.register("app.manager.nlservice", manager);
+        AppModule.ModuleRegistry.initAll(RuntimeEnvironment.getApplication());
+        final int[] kickoffs = new int[1];
+        manager.registerOnDeviceLinkingChangedListener(new APIManager.OnDeviceLinkingChangedListener() {
+            @Override
+            public void onDeviceLinkingChanged(boolean linking, APIManager.LinkUser user) {
+            }
+
+            @Override
+            public void onSessionKickoff() {
+                kickoffs[0]++;
+            }
+        });
+        manager.mvpdLoginSuccess(null, "prov", "John", null);
+        manager.startCheckGames(null, null, null, true);
+        long end = System.currentTimeMillis() + 10000;
+        while (checkGamesCalls() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(calls.toString(), refreshed);
+        assertEquals(0, kickoffs[0]);
+        assertTrue(manager.isDeviceLinking());
+    }
+}

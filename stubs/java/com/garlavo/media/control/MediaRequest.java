@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the player SDK (com.garlavo.media), outside code that no registry serves.
+ * It renders nothing and plays nothing; only the members the app calls are here.
+ */
+package com.garlavo.media.control;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What to open: path, DRM, parameters and whether ads may play first. The stand-in has no way
+ * to learn the stream type, so every request is on demand (type 0).
+ */
+public class MediaRequest {
+
+    private String path;
+    private String drmLicenseUrl;
+    private String drmToken;
+    private boolean adsEnabled;
+    private int type;
+    private final Map<String, Object> params = new HashMap<>();
+
+    public MediaRequest() {
+    }
+
+    public MediaRequest(String path) {
+        this.path = path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /**
+     * The path.
+     */
+    public String a() {
+        return path;
+    }
+
+    public void setDrm(String licenseUrl, String token) {
+        this.drmLicenseUrl = licenseUrl;
+        this.drmToken = token;
+    }
+
+    public void setParam(String name, boolean value) {
+        params.put(name, value);
+    }
+
+    public void setAdsEnabled(boolean enabled) {
+        this.adsEnabled = enabled;
+    }
+
+    public void setAdSupported(boolean supported) {
+        setAdsEnabled(supported);
+    }
+
+    public boolean isAdsEnabled() {
+        return adsEnabled;
+    }
+
+    /**
+     * 2 live, 1 and 0 on demand.
+     */
+    public int getStreamType() {
+        return type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

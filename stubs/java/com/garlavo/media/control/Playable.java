@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the player SDK (com.garlavo.media), outside code that no registry serves.
+ * It renders nothing and plays nothing; only the members the app calls are here.
+ */
+package com.garlavo.media.control;
+
+/**
+ * Something the controller can play; the stand-in reports none.
+ */
+public interface Playable {
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the player SDK (com.garlavo.media), outside code that no registry serves.
+ * It renders nothing and plays nothing; only the members the app calls are here.
+ */
+package com.garlavo.media.control;
+
+/**
+ * The player's strategy settings (decoder, sdk, bitrate cap); also its configurator.
+ */
+public class Player implements g {
+
+    private String decoder;
+    private String sdk;
+    private String bitrateCap;
+
+    public void setDecoder(String decoder) {
+        this.decoder = decoder;
+    }
+
+    public void setSdk(String sdk) {
+        this.sdk = sdk;
+    }
+
+    public void setBitrateCap(String bitrateCap) {
+        this.bitrateCap = bitrateCap;
+    }
+
+    /**
+     * The bitrate cap in kbps; 0 when unset or not a number.
+     */
+    @Override
+    public int b() {
+        String cap = bitrateCap;
+        if (cap == null) return 0;
+        try {
+            return Integer.parseInt(cap.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

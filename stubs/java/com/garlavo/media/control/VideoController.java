@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the player SDK (com.garlavo.media), outside code that no registry serves.
+ * It renders nothing and plays nothing; only the members the app calls are here.
+ */
+package com.garlavo.media.control;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The controller contract; CommonVideoController is one.
+ */
+public interface VideoController {
+
+    /**
+     * A panel of the controller's controls (top bar and the like), placed in its layout.
+     */
+    class ControlPanel extends FrameLayout {
+
+        private boolean supported;
+
+        public ControlPanel(Context context) {
+            super(context);
+        }
+
+        public ControlPanel(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public ControlPanel(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+        }
+
+        public void setSupported(boolean supported) {
+            this.supported = supported;
+        }
+
+        public boolean isSupported() {
+            return supported;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the player SDK (com.garlavo.media), outside code that no registry serves.
+ * It renders nothing and plays nothing; only the members the app calls are here.
+ */
+package com.garlavo.media.control.listener;
+
+/**
+ * The media played to its end.
+ */
+public interface OnCompletionListener {
+    void onCompletion();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's AdWords conversion tracking SDK (AdWordsConversionReporter), which no
+ * package registry serves. It reports nothing.
+ */
+package com.google.ads.conversiontracking;
+
+import android.content.Context;
+
+public class AdWordsConversionReporter {
+
+    public static void reportWithConversionId(Context context, String conversionId, String label, String value,
+                                              boolean isRepeatable) {
+    }
+}

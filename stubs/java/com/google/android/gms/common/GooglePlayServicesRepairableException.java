@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesRepairableException
+ * (play-services-basement, served only as an AAR that this build does not include).
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesRepairableException(int connectionStatusCode, String message) {
+        super(message);
+        this.connectionStatusCode = connectionStatusCode;
+    }
+
+    public int getConnectionStatusCode() {
+        return connectionStatusCode;
+    }
+}

@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the Urban Airship Android SDK's com.urbanairship.UAirship (AirshipReceiver era, 8.x/9.x
+ * API shape). No registry serves that SDK, so this keeps only the members the app calls: takeOff with a
+ * ready callback posted on the main thread, shared(), isFlying/isTakingOff, getApplicationContext() and
+ * the push, location and named-user managers. land() resets it (tests). No network: the channel id is
+ * made on the device.
+ */
+package com.urbanairship;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.urbanairship.location.UALocationManager;
+import com.urbanairship.push.NamedUser;
+import com.urbanairship.push.PushManager;
+
+public class UAirship {
+
+    public interface OnReadyCallback {
+        void onAirshipReady(UAirship airship);
+    }
+
+    private static volatile boolean isFlying;
+    private static volatile boolean isTakingOff;
+    private static UAirship sharedAirship;
+    private static Application application;
+
+    private final AirshipConfigOptions airshipConfigOptions;
+    private final PushManager pushManager;
+    private final UALocationManager locationManager;
+    private final NamedUser namedUser;
+
+    UAirship(Context context, AirshipConfigOptions options) {
+        this.airshipConfigOptions = options;
+        this.pushManager = new PushManager(context);
+        this.locationManager = new UALocationManager();
+        this.namedUser = new NamedUser(context);
+    }
+
+    public static void takeOff(Application application, AirshipConfigOptions options, final OnReadyCallback readyCallback) {
+        if (application == null) {
+            throw new IllegalArgumentException("Application argument must not be null");
+        }
+        if (isFlying || isTakingOff) {
+            // the SDK logs "You can only call takeOff() once." and ignores the call
+            return;
+        }
+        isTakingOff = true;
+        UAirship.application = application;
+        if (options == null) {
+            options = new AirshipConfigOptions.Builder().applyDefaultProperties(application).build();
+        }
+        sharedAirship = new UAirship(application, options);
+        isFlying = true;
+        isTakingOff = false;
+
+        sharedAirship.pushManager.init();
+
+        if (readyCallback != null) {
+            final UAirship airship = sharedAirship;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    readyCallback.onAirshipReady(airship);
+                }
+            });
+        }
+    }
+
+    public static UAirship shared() {
+        if (!isFlying && !isTakingOff) {
+            throw new IllegalStateException("Take off must be called before shared()");
+        }
+        return sharedAirship;
+    }
+
+    public static boolean isFlying() {
+        return isFlying;
+    }
+
+    public static boolean isTakingOff() {
+        return isTakingOff;
+    }
+
+    public static Context getApplicationContext() {
+        if (application == null) {
+            throw new IllegalStateException("TakeOff must be called first.");
+        }
+        return application.getApplicationContext();
+    }
+
+    public static void land() {
+        isFlying = false;
+        isTakingOff = false;
+        sharedAirship = null;
+        application = null;
+    }
+
+    public AirshipConfigOptions getAirshipConfigOptions() {
+        return airshipConfigOptions;
+    }
+
+    public PushManager getPushManager() {
+        return pushManager;
+    }
+
+    public UALocationManager getLocationManager() {
+        return locationManager;
+    }
+
+    public NamedUser getNamedUser() {
+        return namedUser;
+    }
+}
