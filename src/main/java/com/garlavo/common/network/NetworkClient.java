@@ -80,6 +80,15 @@ public class NetworkClient
     }
 
     /**
+     * The image loader on the request queue, with its memory cache of bitmaps.
+     */
+    public static ImageLoader getImageLoader()
+    {
+        checkInitialized();
+        return instance.dispatcher;
+    }
+
+    /**
      * Returns the client stored by the latest createQueue call, so it follows the most recent
      * init.
      */

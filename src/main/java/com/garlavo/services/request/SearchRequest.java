@@ -4,8 +4,8 @@ import com.garlavo.services.ServiceRequest;
 import com.garlavo.services.response.NLSSearchResponse;
 
 /**
- * GET {nl.service.app.secure}/service/search?ps={page size}&page={page, from 1}: the latest
- * programs, newest first.
+ * GET {nl.service.app.secure}/service/search?type={content type}&page={page, from 1}: the
+ * programs of one content type (the caller puts "type"), newest first.
  */
 public class SearchRequest extends ServiceRequest<NLSSearchResponse> {
 
@@ -17,10 +17,6 @@ public class SearchRequest extends ServiceRequest<NLSSearchResponse> {
     @Override
     protected Class<NLSSearchResponse> getResponseClass() {
         return NLSSearchResponse.class;
-    }
-
-    public void setPageSize(int pageSize) {
-        putParam("ps", String.valueOf(pageSize));
     }
 
     public void setPage(int page) {

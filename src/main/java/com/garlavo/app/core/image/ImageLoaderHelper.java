@@ -1,8 +1,7 @@
 package com.garlavo.app.core.image;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.util.LruCache;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,58 +12,46 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Loads remote images into views through the network client's request queue, one load per view:
+ * Loads remote images into views through the network client's image loader, one load per view:
  * a new load or {@link #cancel(View)} drops the view's previous one. Main thread only.
  */
 public final class ImageLoaderHelper {
-
-    private static final int CACHE_SIZE = 4 * 1024 * 1024;
-
-    private static ImageLoader imageLoader;
 
     private static final Map<View, ImageLoader.ImageContainer> loads = new WeakHashMap<>();
 
     private ImageLoaderHelper() {
     }
 
+    public static void load(ImageView view, String url) {
+        load(view.getContext(), view, url, 0);
+    }
+
     public static void load(Context context, ImageView view, String url) {
+        load(context, view, url, 0);
+    }
+
+    /**
+     * Shows the placeholder (when not 0) while the image loads, when it fails and when there is no
+     * url; without a placeholder a view with no url is cleared.
+     */
+    public static void load(Context context, ImageView view, String url, int placeholderRes) {
         cancel(view);
-        loads.put(view, getImageLoader().get(url, ImageLoader.getImageListener(view, 0, 0)));
+        if (TextUtils.isEmpty(url)) {
+            if (placeholderRes != 0) {
+                view.setImageResource(placeholderRes);
+            } else {
+                view.setImageDrawable(null);
+            }
+            return;
+        }
+        loads.put(view, NetworkClient.getImageLoader().get(url,
+                ImageLoader.getImageListener(view, placeholderRes, placeholderRes)));
     }
 
     public static void cancel(View view) {
         ImageLoader.ImageContainer container = loads.remove(view);
         if (container != null) {
             container.cancelRequest();
-        }
-    }
-
-    private static ImageLoader getImageLoader() {
-        if (imageLoader == null) {
-            imageLoader = new ImageLoader(NetworkClient.getRequestQueue(), new BitmapCache(CACHE_SIZE));
-        }
-        return imageLoader;
-    }
-
-    private static class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
-
-        BitmapCache(int maxBytes) {
-            super(maxBytes);
-        }
-
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-
-        @Override
-        public Bitmap getBitmap(String url) {
-            return get(url);
-        }
-
-        @Override
-        public void putBitmap(String url, Bitmap bitmap) {
-            put(url, bitmap);
         }
     }
 }

@@ -90,7 +90,7 @@ public class PptLoader extends BaseDataLoader {
                 if(isDrmRequired(entry) && TextUtils.isEmpty(response.getDRMToken())){
                     return null;
                 }
-                String licenseRequestHeader = "bearer " + response.getDRMToken();
+                String licenseRequestHeader = TextUtils.isEmpty(response.getDRMToken()) ? null : "bearer " + response.getDRMToken();
 
                 String licenseServer = ServiceConfigManager.getInstance().getWidevineLicenseUrl();
                 if (TextUtils.isEmpty(licenseServer)) {
@@ -108,7 +108,7 @@ public class PptLoader extends BaseDataLoader {
                     }
                 }
 
-                return new PPTParameters(entry, true, response, request.getParameters(), licenseServer, licenseRequestHeader);
+                return new PPTParameters(entry, licenseRequestHeader != null, response, request.getParameters(), licenseServer, licenseRequestHeader);
             } else {
                 return null;
             }

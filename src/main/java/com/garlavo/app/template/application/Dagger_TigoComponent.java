@@ -22,6 +22,9 @@ import com.garlavo.app.core.repository.HeadLineProviderMembersInjector;
 import com.garlavo.app.core.repository.HomeRepository;
 import com.garlavo.app.core.repository.HomeRepositoryFactory;
 import com.garlavo.app.core.repository.HomeRepositoryMembersInjector;
+import com.garlavo.app.core.repository.MvpdRepository;
+import com.garlavo.app.core.repository.MvpdRepositoryFactory;
+import com.garlavo.app.core.repository.MvpdRepositoryMembersInjector;
 import com.garlavo.app.core.repository.ProgramRepository;
 import com.garlavo.app.core.repository.ProgramRepositoryFactory;
 import com.garlavo.app.core.repository.ProgramRepositoryMembersInjector;
@@ -60,6 +63,9 @@ import com.garlavo.app.template.presenter.HomePresenterMembersInjector;
 import com.garlavo.app.template.presenter.LeaguesPresenter;
 import com.garlavo.app.template.presenter.LeaguesPresenterFactory;
 import com.garlavo.app.template.presenter.LeaguesPresenterMembersInjector;
+import com.garlavo.app.template.presenter.MvpdSignInPresenter;
+import com.garlavo.app.template.presenter.MvpdSignInPresenterFactory;
+import com.garlavo.app.template.presenter.MvpdSignInPresenterMembersInjector;
 import com.garlavo.app.template.presenter.ProgramPresenter;
 import com.garlavo.app.template.presenter.ProgramPresenterFactory;
 import com.garlavo.app.template.presenter.ProgramPresenterMembersInjector;
@@ -67,15 +73,44 @@ import com.garlavo.app.template.presenter.SchedulePresenter;
 import com.garlavo.app.template.presenter.SchedulePresenterFactory;
 import com.garlavo.app.template.presenter.SchedulePresenterMembersInjector;
 import com.garlavo.app.template.standings.StandingsLoader;
+import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdOtherDetailFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdOtherDetailFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.MvpdPurchaseWebViewFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdPurchaseWebViewFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInMasterFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInProviderFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInProviderFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInWebViewFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInWebViewFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.TigoBaseMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsDetailFragment;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsDetailFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsFragment;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.HomeFragment;
+import com.garlavo.app.template.ui.fragment.impl.HomeFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.ScheduleFragment;
+import com.garlavo.app.template.ui.fragment.impl.ScheduleFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragmentMembersInjector;
 import com.garlavo.app.template.standings.StandingsLoaderFactory;
 import com.garlavo.app.template.standings.StandingsLoaderMembersInjector;
 import com.garlavo.app.template.standings.mapper.StandingEntryMapperFactory;
+import com.garlavo.app.template.ui.holder.HeadLineViewHolder;
+import com.garlavo.app.template.ui.holder.HeadLineViewHolderInjector;
 import com.garlavo.app.template.util.DateTextFormatter;
 import com.garlavo.app.template.util.ImageUrlBuilder;
 import com.garlavo.app.template.util.ImageUrlBuilderFactory;
 import com.garlavo.net.call.Request;
 
 import org.slf4j.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -88,7 +123,7 @@ import javax.inject.Provider;
  * dependency order, and each method of the component reads its provider. A new binding is a field,
  * a line in {@link #initialize} after the bindings it needs, and a method of the interface.
  */
-public final class Dagger_TigoComponent implements TigoComponent {
+public final class Dagger_TigoComponent implements TigoComponent, MembersInjector<Object> {
   // CoreModule
   private Provider<Context> provideContextProvider;
   private Provider<Request> provideRequestProvider;
@@ -113,6 +148,8 @@ public final class Dagger_TigoComponent implements TigoComponent {
   private Provider<HeadLineProvider> headLineProviderProvider;
   private MembersInjector<HomeRepository> homeRepositoryMembersInjector;
   private Provider<HomeRepository> homeRepositoryProvider;
+  private MembersInjector<MvpdRepository> mvpdRepositoryMembersInjector;
+  private Provider<MvpdRepository> mvpdRepositoryProvider;
   private MembersInjector<ProgramRepository> programRepositoryMembersInjector;
   private Provider<ProgramRepository> programRepositoryProvider;
   private MembersInjector<ScheduleRepository> scheduleRepositoryMembersInjector;
@@ -142,6 +179,10 @@ public final class Dagger_TigoComponent implements TigoComponent {
   private Provider<SchedulePresenter> schedulePresenterProvider;
   private MembersInjector<HomePresenter> homePresenterMembersInjector;
   private Provider<HomePresenter> homePresenterProvider;
+  private MembersInjector<MvpdSignInPresenter> mvpdSignInPresenterMembersInjector;
+  private Provider<MvpdSignInPresenter> mvpdSignInPresenterProvider;
+  // pages and holders, injected by their class through injectMembers(Object)
+  private final Map<Class<?>, MembersInjector<?>> membersInjectors = new HashMap<>();
 
   private Dagger_TigoComponent(Builder builder) {
     assert builder != null;
@@ -177,6 +218,8 @@ public final class Dagger_TigoComponent implements TigoComponent {
     this.headLineProviderProvider = HeadLineProviderFactory.create(headLineProviderMembersInjector);
     this.homeRepositoryMembersInjector = HomeRepositoryMembersInjector.create(provideAPIManagerProvider, provideSettingsProvider, homeConverterProvider);
     this.homeRepositoryProvider = HomeRepositoryFactory.create(homeRepositoryMembersInjector);
+    this.mvpdRepositoryMembersInjector = MvpdRepositoryMembersInjector.create(provideAPIManagerProvider);
+    this.mvpdRepositoryProvider = MvpdRepositoryFactory.create(mvpdRepositoryMembersInjector);
     this.programRepositoryMembersInjector = ProgramRepositoryMembersInjector.create(programConverterProvider, subCategoryConverterProvider, dateConverterProvider, provideSettingsProvider);
     this.programRepositoryProvider = ProgramRepositoryFactory.create(programRepositoryMembersInjector);
     this.scheduleRepositoryMembersInjector = ScheduleRepositoryMembersInjector.create(provideAPIManagerProvider, scheduleConverterProvider);
@@ -207,6 +250,23 @@ public final class Dagger_TigoComponent implements TigoComponent {
     this.schedulePresenterProvider = SchedulePresenterFactory.create(schedulePresenterMembersInjector, provideContextProvider, provideRequestProvider);
     this.homePresenterMembersInjector = HomePresenterMembersInjector.create(baseDataLoaderMembersInjector, homeRepositoryProvider, headLineProviderProvider, schedulePresenterProvider);
     this.homePresenterProvider = HomePresenterFactory.create(homePresenterMembersInjector, provideContextProvider, provideRequestProvider);
+    this.mvpdSignInPresenterMembersInjector = MvpdSignInPresenterMembersInjector.create(baseDataLoaderMembersInjector, mvpdRepositoryProvider);
+    this.mvpdSignInPresenterProvider = MvpdSignInPresenterFactory.create(mvpdSignInPresenterMembersInjector, provideContextProvider, provideRequestProvider);
+
+    MembersInjector<TigoBaseFragment> tigoBaseFragmentMembersInjector = MembersInjectors.<TigoBaseFragment>noOp();
+    membersInjectors.put(ScheduleFragment.class, ScheduleFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, schedulePresenterProvider));
+    membersInjectors.put(ScheduleMasterFragment.class, ScheduleMasterFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, leaguesPresenterProvider));
+    membersInjectors.put(HighlightsMasterFragment.class, HighlightsMasterFragmentMembersInjector.create(MembersInjectors.<TigoBaseMasterFragment>noOp(), listLoaderProvider));
+    membersInjectors.put(HighlightsFragment.class, HighlightsFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, listLoaderProvider));
+    membersInjectors.put(HighlightsDetailFragment.class, HighlightsDetailFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, pptLoaderProvider,
+        accessCheckerProvider, provideConfigProvider, programPresenterProvider, provideAPIManagerProvider, trackingParamsBuilderProvider));
+    membersInjectors.put(HomeFragment.class, HomeFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, homePresenterProvider));
+    membersInjectors.put(HeadLineViewHolder.class, HeadLineViewHolderInjector.create(imageUrlBuilderProvider));
+    membersInjectors.put(MvpdSignInMasterFragment.class, MvpdSignInMasterFragmentMembersInjector.create(MembersInjectors.<TigoBaseMasterFragment>noOp(), mvpdSignInPresenterProvider));
+    membersInjectors.put(MvpdSignInProviderFragment.class, MvpdSignInProviderFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
+    membersInjectors.put(MvpdSignInWebViewFragment.class, MvpdSignInWebViewFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
+    membersInjectors.put(MvpdOtherDetailFragment.class, MvpdOtherDetailFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
+    membersInjectors.put(MvpdPurchaseWebViewFragment.class, MvpdPurchaseWebViewFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
   }
 
   @Override
@@ -287,6 +347,27 @@ public final class Dagger_TigoComponent implements TigoComponent {
   @Override
   public SchedulePresenter schedulePresenter() {
     return schedulePresenterProvider.get();
+  }
+
+  @Override
+  public MvpdSignInPresenter mvpdSignInPresenter() {
+    return mvpdSignInPresenterProvider.get();
+  }
+
+  /**
+   * Injects a page or holder by its class, or by its nearest superclass that has an injector; an
+   * object of any other class is left as it is.
+   */
+  @SuppressWarnings("unchecked")
+  @Override
+  public void injectMembers(Object instance) {
+    for (Class<?> type = instance.getClass(); type != null; type = type.getSuperclass()) {
+      MembersInjector<Object> injector = (MembersInjector<Object>) membersInjectors.get(type);
+      if (injector != null) {
+        injector.injectMembers(instance);
+        return;
+      }
+    }
   }
 
   public static final class Builder {

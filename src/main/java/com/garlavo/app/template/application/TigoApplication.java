@@ -68,11 +68,12 @@ public class TigoApplication extends NMTBaseApplication {
     registerManager("app.manager.font", new FontManager());
     registerManager("app.manager.notification", new PushNotificationConfig());
 
-    // Tracking is re-initialised only when a settings load reports that the app was updated.
+    // Tracking is set up again after each load of settings fresh from the feed (not from the
+    // copy cached by an earlier run).
     AppSettings.getDefault().addListener(new AppSettings.SettingsLoadListener() {
       @Override
-      public void onSettingsLoaded(AppSettings settings, ApplicationConfig config, boolean appUpdated) {
-        if (appUpdated) {
+      public void onSettingsLoaded(AppSettings settings, ApplicationConfig config, boolean cached) {
+        if (!cached) {
           TrackingInitializer.initialize(TigoApplication.this);
         }
       }

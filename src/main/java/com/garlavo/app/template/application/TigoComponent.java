@@ -14,6 +14,7 @@ import com.garlavo.app.template.presenter.EntryListPresenter;
 import com.garlavo.app.template.presenter.HomePresenter;
 import com.garlavo.app.template.presenter.LeaguesPresenter;
 import com.garlavo.app.template.presenter.ProgramPresenter;
+import com.garlavo.app.template.presenter.MvpdSignInPresenter;
 import com.garlavo.app.template.presenter.SchedulePresenter;
 import com.garlavo.app.template.util.ImageUrlBuilder;
 import com.garlavo.net.call.Request;
@@ -57,4 +58,6 @@ public interface TigoComponent {
     ProgramPresenter programPresenter();
 
     SchedulePresenter schedulePresenter();
+
+    MvpdSignInPresenter mvpdSignInPresenter();
 }

@@ -126,7 +126,7 @@ public class HomePresenter extends BaseDataLoader {
 
     /**
      * Adapts a section callback to the home callback. Every load reports the shared UIHome, and
-     * failures pass straight through.
+     * starts and failures pass straight through.
      */
     private class HomeCallback<T> implements LoaderCallback<T> {
 

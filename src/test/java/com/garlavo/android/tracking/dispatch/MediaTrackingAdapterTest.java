@@ -80,8 +80,8 @@ public class MediaTrackingAdapterTest {
         assertEquals("60", heartbeat.get("_heartbeatValue"));
         Map<String, String> quit = collector.find("_mediaAction", "QUIT");
         // play is reported as play and pause as pause
-        collector.find("_mediaAction", "RESUME");
-        collector.find("_mediaAction", "PAUSE");
+        assertEquals("2", collector.find("_mediaAction", "RESUME").get("_msgID"));
+        assertEquals("4", collector.find("_mediaAction", "PAUSE").get("_msgID"));
         // one view, its messages numbered in order
         assertEquals(start.get("_viewID"), heartbeat.get("_viewID"));
         assertEquals(start.get("_viewID"), quit.get("_viewID"));

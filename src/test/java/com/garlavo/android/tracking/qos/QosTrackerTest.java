@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.garlavo.android.tracking.Collector;
 import com.garlavo.android.tracking.core.TrackingManager;
-import com.garlavo.android.tracking.params.event.PageTrack;
+import com.garlavo.app.core.tracking.TrackingEvents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,19 +48,12 @@ public class QosTrackerTest {
         collector.close();
     }
 
-    private static PageTrack page(String category, String action, String pageName) {
-        // as TrackingEvents builds them
-        PageTrack track = new PageTrack("PAGE", category, action);
-        track.put("pageName", pageName);
-        return track;
-    }
-
     @Test
     public void pageEventsKeepTheirActionAndTheStopCarriesTheDuration() throws Exception {
-        tracking.dispatchEvent(page("", "START", "HOME"));
+        TrackingEvents.trackPageView("START", "HOME");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        tracking.dispatchEvent(page("", "STOP", "HOME"));
-        tracking.dispatchEvent(page("HOME_LINK", "CLICK", "HOME"));
+        TrackingEvents.trackPageView("STOP", "HOME");
+        TrackingEvents.trackHomeLink("promo");
 
         Map<String, String> start = collector.find("_trackAction", "START");
         assertEquals("POST", start.get("method"));
@@ -71,7 +64,9 @@ public class QosTrackerTest {
         assertEquals("HOME", stop.get("pageName"));
         assertEquals("3", stop.get("_pageViewDuration"));
         assertEquals(start.get("_sessionID"), stop.get("_sessionID"));
-        assertEquals("HOME_LINK", collector.find("_trackAction", "CLICK").get("_trackCategory"));
+        Map<String, String> click = collector.find("_trackAction", "CLICK");
+        assertEquals("HOME_LINK", click.get("_trackCategory"));
+        assertEquals("promo", click.get("name"));
     }
 
     @Test

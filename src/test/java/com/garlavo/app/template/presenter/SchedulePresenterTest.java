@@ -94,7 +94,8 @@ public class SchedulePresenterTest {
             }
         });
         long end = System.currentTimeMillis() + 5000;
-        while (checkGamesFilters.isEmpty() && System.currentTimeMillis() < end) {
+        // The schedule, then the scoreboard's first poll.
+        while (deliveries < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -2,7 +2,11 @@ package com.garlavo.app.core.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.garlavo.app.core.ui.binder.ViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +32,66 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             super(itemView);
         }
 
-        public void bind(T item) {
+        /**
+         * Shows the item (an item of the adapter, so of the row's type).
+         */
+        public void bind(Object item) {
+        }
+    }
+
+    /**
+     * A row that keeps its item, shows it through its binder and takes the clicks on its view
+     * ({@link #onClick(View)}).
+     */
+    public static class ItemHolder<T> extends BaseViewHolder<T> implements View.OnClickListener {
+
+        private T item;
+        private ViewBinder binder;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+        }
+
+        public ItemHolder(LayoutInflater inflater, ViewGroup parent, int layout) {
+            this(inflater.inflate(layout, parent, false));
+        }
+
+        public T getItem() {
+            return item;
+        }
+
+        @SuppressWarnings("unchecked")
+        public void setItem(T item) {
+            this.item = item;
+            if (binder != null) {
+                binder.bind(item);
+            }
+        }
+
+        public void setBinder(ViewBinder binder) {
+            this.binder = binder;
+        }
+
+        public ViewBinder getBinder() {
+            return binder;
+        }
+
+        /**
+         * Marks the row as the chosen one.
+         */
+        public void setSelected(boolean selected) {
+            itemView.setActivated(selected);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void bind(Object item) {
+            setItem((T) item);
+        }
+
+        @Override
+        public void onClick(View v) {
         }
     }
 
@@ -55,6 +118,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * Replaces the items (null clears them) and redraws the rows.
      */
     public void setItems(List<? extends T> newItems) {
+        if (newItems == items) {
+            notifyDataSetChanged();
+            return;
+        }
         items.clear();
         if (newItems != null) {
             items.addAll(newItems);

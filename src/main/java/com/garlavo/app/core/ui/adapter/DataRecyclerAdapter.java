@@ -35,8 +35,12 @@ public abstract class DataRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
             return data;
         }
 
-        public void setData(T data) {
-            this.data = data;
+        /**
+         * Keeps the item (an item of the adapter, so of the row's type) and shows it.
+         */
+        @SuppressWarnings("unchecked")
+        public void setData(Object data) {
+            this.data = (T) data;
             bind(data);
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garlavo.app.core.bean.UIHeadLine;
 import com.garlavo.app.core.ui.binder.ViewBinder;
-import com.garlavo.app.core.util.ImageLoader;
+import com.garlavo.app.core.image.ImageLoaderHelper;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.util.ImageUrlBuilder;
 import com.garlavo.engine.application.data.AppSettings;
@@ -42,7 +42,7 @@ public class HeadLineViewHolder implements ViewBinder<UIHeadLine> {
 
         String imageSrc = imageUrlBuilder.withListImageSize(model.getImageUrl(), context);
 
-        ImageLoader.load(context,this.image, imageSrc);
+        ImageLoaderHelper.load(context,this.image, imageSrc);
         Date date = model.getDateObj();
         String timeZoneStr = AppSettings.SettingValues.getValue("timezone_format");
         // The zone id comes from app settings. TimeZone.getTimeZone falls back to GMT for an id it

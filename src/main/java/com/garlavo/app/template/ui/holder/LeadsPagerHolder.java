@@ -21,7 +21,7 @@ import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.adapter.ItemAdapter;
 import com.garlavo.app.core.ui.binder.ViewBinder;
 import com.garlavo.app.core.ui.widget.NLViewPager;
-import com.garlavo.app.core.util.ImageLoader;
+import com.garlavo.app.core.image.ImageLoaderHelper;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.impl.HomeFragment;
 import com.garlavo.engine.application.data.LocaleStore;
@@ -143,7 +143,7 @@ public class LeadsPagerHolder implements ViewBinder<UIEntry>{
                 });
             }
             ImageView image = (ImageView) v.findViewById(R.id.image);
-            ImageLoader.load(image, lead.getPrimaryImage());
+            ImageLoaderHelper.load(image, lead.getPrimaryImage());
 
             return v;
         }

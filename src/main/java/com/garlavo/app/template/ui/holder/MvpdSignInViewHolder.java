@@ -39,7 +39,7 @@ public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragme
         content.setOnClickListener(null);
         if (model != null && model.mvpd != null) {
             final V5Mvpd mvpd = model.mvpd;
-            final String id = mvpd.getId().trim();
+            final String id = mvpd.getId() != null ? mvpd.getId().trim() : null;
             showProviderMessage(id);
             content.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.ui.binder.ViewBinder;
-import com.garlavo.app.core.util.ImageLoader;
+import com.garlavo.app.core.image.ImageLoaderHelper;
 import com.garlavo.app.template.R;
 
 import java.util.regex.Pattern;
@@ -22,7 +22,7 @@ public class ProgramViewHolder implements ViewBinder<UIProgram> {
     }
     @Override
     public void bind(UIProgram model) {
-        ImageLoader.load(image.getContext(), image, model.getImageUrl(), R.drawable.app_placeholder_highlights);
+        ImageLoaderHelper.load(image.getContext(), image, model.getImageUrl(), R.drawable.app_placeholder_highlights);
         title.setText(model.getName());
         // a zero run time ("0:00" or "0.00") is shown as empty
         final Pattern pattern = Pattern.compile("[\\s]*[0][:][0][0][\\s]*|[\\s]*[0][.][0][0][\\s]*");

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garlavo.app.core.ui.adapter.SectionAdapter;
+import com.garlavo.app.core.ui.adapter.DataRecyclerAdapter;
 import com.garlavo.app.core.ui.widget.NLRecyclerView;
 import com.garlavo.app.template.R;
 
@@ -22,7 +22,7 @@ public class RecyclerSection {
         emptyView = v.findViewById(R.id.empty);
     }
 
-    public void setAdapter(SectionAdapter adapter){
+    public void setAdapter(DataRecyclerAdapter adapter){
         if (list != null && adapter != null) {
             // A new LinearLayoutManager is installed on each call. A null adapter leaves the list
             // untouched.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,12 @@ public class LaunchDispatcherActivity extends Activity implements LaunchManager.
 
     public static final String EXTRA_DEEPLINKREQUEST = "com.garlavo.core.intent.extra.DEEPLINKREQUEST";
     public static final String EXTRA_DEEPLINKREQUEST_MENU_ID = "com.garlavo.core.intent.extra.EXTRA_DEEPLINKREQUEST_MENU_ID";
+
+    /**
+     * The main screen, named by class so that the launcher (and the push receiver that opens it)
+     * builds apart from the pages the main screen names.
+     */
+    private static final String MAIN_ACTIVITY = "com.garlavo.app.template.ui.activity.impl.MainActivity";
 
     /**
      * The launch flag of a launch started from here; like the resume launch, it is dropped when
@@ -132,7 +139,7 @@ public class LaunchDispatcherActivity extends Activity implements LaunchManager.
     }
 
     private void openMain() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, MAIN_ACTIVITY);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         DeepLinkRequest request = getIntent().getParcelableExtra(EXTRA_DEEPLINKREQUEST);
         if (request != null) {
@@ -144,6 +151,13 @@ public class LaunchDispatcherActivity extends Activity implements LaunchManager.
                 intent.putExtra(EXTRA_DEEPLINKREQUEST_MENU_ID, menuId);
             }
             intent.putExtra(TigoBaseActivity.EXTRA_KEY_IS_NOTIFICATION, true);
+        }
+        // The TV provider's app-link return (app://kMvpdCallback?url=...): the sign-in page on the
+        // main screen finishes the sign-in with the callback address.
+        Uri link = getIntent().getData();
+        if (link != null && "kMvpdCallback".equals(link.getHost())) {
+            intent.putExtra(EXTRA_DEEPLINKREQUEST_MENU_ID, link.getHost());
+            intent.putExtra("com.garlavo.core.intent.extra.EXTRA_DEEPLINKREQUEST_MVPDCALLBACK", link.getQueryParameter("url"));
         }
         startActivity(intent);
         finish();

@@ -35,7 +35,7 @@ import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.bean.VideoParameters;
 import com.garlavo.app.core.dialog.SimpleDialog;
 import com.garlavo.app.core.loader.AccessChecker;
-import com.garlavo.app.core.service.account.AccountHelper;
+import com.garlavo.app.core.service.web.WebHelper;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
 import com.garlavo.engine.ui.fragment.BaseFragment;
 import com.garlavo.app.core.ui.navigation.FragmentNavigator;
@@ -836,14 +836,14 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
             // Three outcomes, checked in order. In-app purchase shows a toast, then the purchase
             // page. External purchase shows a dialog, with a link to the purchase URL only when
             // one is set. Otherwise only a toast is shown.
-            if(AccountHelper.canPurchaseInApp()){
+            if(WebHelper.isWebviewPurchaseEnabled()){
 
                 Toast.makeText(MainActivity.this, localize("nl.message.accountnoaccess.purchase"), Toast.LENGTH_LONG).show();
                 onPurchaseRequested();
             }
-            else if (AccountHelper.canPurchaseExternally())
+            else if (WebHelper.isMvpdPurchaseEnabled())
             {
-                final String purchaseUrl = AccountHelper.getPurchaseUrl();
+                final String purchaseUrl = WebHelper.getWebviewPurchaseUrl();
 
                 if(TextUtils.isEmpty(purchaseUrl)){
 

@@ -61,7 +61,7 @@ public final class HighlightsDetailFragmentMembersInjector implements MembersInj
     superMembersInjector.injectMembers(instance);
     instance.pptLoader = pptFetcherProvider.get();
     instance.accessController = accessControllerProvider.get();
-    instance.contentHelper = contentHelperProvider.get();
+    instance.settingsProvider = contentHelperProvider.get();
     instance.programFetcher = programFetcherProvider.get();
     instance.apiManager = apiManagerProvider.get();
     instance.trackingParamsBuilder = analyticsBuilderProvider.get();

@@ -18,14 +18,13 @@ import com.garlavo.app.core.repository.ProgramRepository.LoadType;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.SimpleHolder;
 import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
-import com.garlavo.app.core.ui.adapter.ItemClickSupport;
 import com.garlavo.app.core.ui.list.ListController;
 import com.garlavo.app.core.ui.list.OnRefreshListener;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.app.template.ui.holder.HighlightCategoryHolder;
-import com.garlavo.app.template.ui.holder.HighlightProgramHolder;
+import com.garlavo.app.template.ui.holder.CategoryViewHolder;
+import com.garlavo.app.template.ui.holder.ProgramViewHolder;
 import com.garlavo.app.template.util.ErrorMessageHelper;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.util.FragmentUtil;
@@ -215,7 +214,7 @@ public class HighlightsFragment extends TigoBaseFragment {
             switch (itemViewType){
                 case 3:
                     holder = new SimpleHolder<>(getContext(), parent, R.layout.item_highlights);
-                    HighlightProgramHolder programViewHolder = new HighlightProgramHolder(holder.itemView);
+                    ProgramViewHolder programViewHolder = new ProgramViewHolder(holder.itemView);
                     HighlightsFragment.this.registerViewHolder(programViewHolder);
                     // Only program and category rows get the click listener; the paging row is not
                     // clickable.
@@ -224,7 +223,7 @@ public class HighlightsFragment extends TigoBaseFragment {
                     break;
                 case 8:
                     holder = new SimpleHolder<>(getContext(), parent, R.layout.item_highlights);
-                    HighlightCategoryHolder categoryViewHolder = new HighlightCategoryHolder(holder.itemView, getActivity());
+                    CategoryViewHolder categoryViewHolder = new CategoryViewHolder(holder.itemView, getActivity());
                     holder.setOnItemClickListener(itemClickListener);
                     holder.setBinder(categoryViewHolder);
                     break;
@@ -293,9 +292,9 @@ public class HighlightsFragment extends TigoBaseFragment {
     }
 
     // handles clicks on program and category items
-    ItemClickSupport.OnItemClickListener itemClickListener = new ItemClickSupport.OnItemClickListener() {
+    BaseRecyclerAdapter.OnItemClickListener itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(ItemClickSupport.ClickableHolder holder, View view) {
+        public void onItemClick(BaseRecyclerAdapter.BaseViewHolder holder, View view) {
             // Clicks are ignored without a listener and for any type other than 3 or 8. A type-8
             // item must be a UICategory and a type-3 item a UIProgram, or the cast throws.
             if (listener != null) {

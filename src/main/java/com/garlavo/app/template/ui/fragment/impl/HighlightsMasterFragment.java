@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class HighlightsMasterFragment extends TigoBaseMasterFragment implements HighlightsFragment.HighlightsListener {
     private NLVerticalDrawerLayout drawerLayout;
-    private NLVerticalDrawerLayout.IndicatorDrawable drawerToggle;
+    private NLVerticalDrawerLayout.ToggleDrawable drawerToggle;
     private ListView filterList;
     private FilterAdapter filterAdapter;
 
@@ -142,7 +142,7 @@ public class HighlightsMasterFragment extends TigoBaseMasterFragment implements 
 
     private void initViews(View view) {
         drawerLayout = (NLVerticalDrawerLayout) view.findViewById(R.id.vertical_drawer_layout);
-        drawerToggle = new NLVerticalDrawerLayout.IndicatorDrawable(drawerLayout, R.drawable.app_header_arrow).attach();
+        drawerToggle = new NLVerticalDrawerLayout.ToggleDrawable(drawerLayout, R.drawable.app_header_arrow).attach();
         this.filterList = (ListView) view.findViewById(R.id.filter_list_selector);
     }
 

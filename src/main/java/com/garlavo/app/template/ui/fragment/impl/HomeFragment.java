@@ -22,7 +22,7 @@ import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.CompositeViewHolder;
 import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
 import com.garlavo.app.core.ui.adapter.DataRecyclerAdapter;
-import com.garlavo.app.core.ui.composite.ItemComposite;
+import com.garlavo.app.core.ui.binder.ViewBinder;
 import com.garlavo.app.core.ui.composite.LoadingRecyclerComposite;
 import com.garlavo.app.core.ui.composite.RetryListener;
 import com.garlavo.app.core.ui.composite.TextComposite;
@@ -34,7 +34,7 @@ import com.garlavo.app.template.ui.holder.HeadLineViewHolder;
 import com.garlavo.app.template.ui.holder.LeadsPagerHolder;
 import com.garlavo.app.template.ui.holder.NewsHeaderViewHolder;
 import com.garlavo.app.template.ui.holder.ScheduleViewHolder;
-import com.garlavo.app.template.util.LoadingViewHelper;
+import com.garlavo.app.template.util.ErrorMessageHelper;
 import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.loader.LoadState;
@@ -107,7 +107,7 @@ public class HomeFragment extends TigoBaseFragment
             if (!state.isSilent() && !isFlag())
             {
                 homeView.setContentShown(false);
-                LoadingViewHelper.showErrorMessage(homeView.getLoadingView(), state.getError());
+                ErrorMessageHelper.showError(homeView.getLoadingView(), state.getError());
             }
         }
 
@@ -320,7 +320,7 @@ public class HomeFragment extends TigoBaseFragment
         public DataRecyclerAdapter.DataViewHolder<UIEntry> createItemHolder(ViewGroup parent, int viewType)
         {
             CompositeViewHolder<UIEntry> viewHolder;
-            ItemComposite composite = null;
+            ViewBinder composite = null;
 
             switch (viewType)
             {

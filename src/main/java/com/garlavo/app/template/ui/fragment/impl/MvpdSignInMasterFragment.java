@@ -19,7 +19,7 @@ import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.bean.MvpdSignInInfo;
 import com.garlavo.app.core.bean.UIGame;
-import com.garlavo.app.core.dialog.ConfirmDialog;
+import com.garlavo.app.core.dialog.SimpleDialog;
 import com.garlavo.app.core.loader.FlagHolder;
 import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.service.bean.V5ProviderInfo;
@@ -98,6 +98,17 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
     @Override
     public void onMvpdSelected(V5Mvpd mvpd) {
         replaceContent(MvpdOtherDetailFragment.newInstance(mvpd));
+    }
+
+    /**
+     * The provider page reported a failed sign-in: the user is told, and the provider list is shown
+     * again.
+     */
+    public void handleLoginError() {
+        if (isAdded()) {
+            Toast.makeText(getActivity(), R.string.mvpd_login_error, Toast.LENGTH_LONG).show();
+            getChildFragmentManager().popBackStack();
+        }
     }
 
     private void replaceContent(Fragment fragment) {
@@ -247,7 +258,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                 } else {
                     //user has no subscription, but it has logged into the MVPD.
                     if (NetworkHelper.isOnline()) {
-                        ConfirmDialog.show(new ConfirmDialog(getActivity()) {
+                        SimpleDialog.show(new SimpleDialog(getActivity()) {
                             @Override
                             public String getTitle(Resources res) {
                                 return AppSettings.SettingValues.strings.get("nl.ui.alert");
@@ -270,7 +281,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                             }
 
                             @Override
-                            public void onPositive(DialogInterface dialogInterface) {
+                            public void onPositiveClick(DialogInterface dialogInterface) {
                                 V5Mvpd mvpd = new V5Mvpd();
                                 mvpd.setId(mvpdId);
                                 mvpdManager.loadProviderInfo(mvpd, true, new FlagHolder<V5ProviderInfo>() {
@@ -314,7 +325,7 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                             }
 
                             @Override
-                            public void onNegative(DialogInterface dialog) {
+                            public void onNegativeClick(DialogInterface dialog) {
                                 goBack();
                             }
                         });

@@ -18,8 +18,7 @@ import android.widget.Toast;
 import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.service.bean.V5ProviderInfo;
 import com.garlavo.app.core.tracking.TrackingEvents;
-import com.garlavo.app.core.ui.ItemHolder;
-import com.garlavo.app.core.ui.adapter.ItemAdapter;
+import com.garlavo.app.core.ui.adapter.DataRecyclerAdapter;
 import com.garlavo.app.core.loader.FlagHolder;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.presenter.MvpdSignInPresenter;
@@ -209,7 +208,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
         public V5Mvpd mvpd;
     }
 
-    private class MvpdAdapter extends ItemAdapter {
+    private class MvpdAdapter extends DataRecyclerAdapter {
 
         MvpdAdapter(Context context) {
             super(context);
@@ -217,7 +216,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindItemHolder((ItemViewHolder) holder, position);
+            bindItemHolder((ItemHolder) holder, position);
         }
 
         @Override
@@ -230,17 +229,17 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
             return ((MvpdItem)getItem(position)).viewType;
         }
 
-        public ItemViewHolder<MvpdItem> createItemHolder(ViewGroup parent, int viewType) {
+        public ItemHolder<MvpdItem> createItemHolder(ViewGroup parent, int viewType) {
             ItemHolder<MvpdItem> holder = new ItemHolder<>(getInflater(), parent, R.layout.item_mvpd);
-            holder.setContent(new MvpdSignInViewHolder(holder.itemView));
+            holder.setBinder(new MvpdSignInViewHolder(holder.itemView));
             return holder;
         }
 
-        public void bindItemHolder(ItemViewHolder<MvpdItem> holder, int position) {
+        public void bindItemHolder(ItemHolder<MvpdItem> holder, int position) {
             MvpdItem item = (MvpdItem)getItem(position);
             holder.setItem(item);
             holder.setSelected(isSelected(item));
-            ((MvpdSignInViewHolder)((ItemHolder)holder).getContent()).setListener(mvpdClickListener);
+            ((MvpdSignInViewHolder)((ItemHolder)holder).getBinder()).setListener(mvpdClickListener);
         }
 
         private boolean isSelected(MvpdItem item) {

@@ -13,7 +13,7 @@ import com.garlavo.app.core.bean.UIHeadLine;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.app.template.ui.holder.NewsDetailHolder;
+import com.garlavo.app.template.ui.helper.DetailPageHelper;
 import com.garlavo.app.template.util.ImageUrlBuilder;
 import com.garlavo.engine.application.data.AppConfig;
 import com.garlavo.engine.application.support.DateUtils;
@@ -25,7 +25,7 @@ public class NewsDetailFragment extends TigoBaseFragment {
 
     ImageUrlBuilder imageLoader;
     private UIHeadLine headline;
-    private NewsDetailHolder detailView;
+    private DetailPageHelper detailView;
 
     public static NewsDetailFragment newInstance(UIHeadLine headline) {
         NewsDetailFragment fragment = new NewsDetailFragment();
@@ -49,7 +49,7 @@ public class NewsDetailFragment extends TigoBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        detailView = new NewsDetailHolder(view, getActivity());
+        detailView = new DetailPageHelper(view, getActivity());
         if (getArguments() != null) {
             headline = (UIHeadLine) getArguments().getSerializable("ArgumentHeadline");
         }
@@ -91,7 +91,7 @@ public class NewsDetailFragment extends TigoBaseFragment {
         detailView.setDate(DateUtils.Formatter.format(headline.getDateObj(), "EEE, dd MMM yyyy HH:mm",
                 TimeZone.getTimeZone(AppConfig.Settings.getConstant("timezone_format")),
                 Locale.getDefault(), DateUtils.Style.NORMAL));
-        detailView.setContent(headline.getContent());
+        detailView.setDescription(headline.getContent());
     }
 
     @Override

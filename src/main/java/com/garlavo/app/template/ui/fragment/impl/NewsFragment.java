@@ -14,16 +14,15 @@ import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIHeadLine;
 import com.garlavo.app.core.loader.FlagHolder;
 import com.garlavo.app.core.tracking.TrackingEvents;
-import com.garlavo.app.core.ui.DataViewHolder;
+import com.garlavo.app.core.ui.SimpleHolder;
 import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
-import com.garlavo.app.core.ui.adapter.ItemClickSupport;
-import com.garlavo.app.core.ui.widget.ListController;
-import com.garlavo.app.core.ui.widget.RefreshListener;
+import com.garlavo.app.core.ui.list.ListController;
+import com.garlavo.app.core.ui.list.OnRefreshListener;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.presenter.EntriesPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.holder.HeadLineViewHolder;
-import com.garlavo.app.template.util.LoadingViewHelper;
+import com.garlavo.app.template.util.ErrorMessageHelper;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.util.FragmentUtil;
 
@@ -39,7 +38,7 @@ public class NewsFragment extends TigoBaseFragment {
     EntriesPresenter presenter;
     private OnHeadlineSelectedListener listener;
 
-    private final RefreshListener listStateListener = new RefreshListener() {
+    private final OnRefreshListener listStateListener = new OnRefreshListener() {
 
         @Override
         public void onRefresh(boolean pullToRefresh) {
@@ -57,8 +56,8 @@ public class NewsFragment extends TigoBaseFragment {
             listController.setRefreshing(progress);
             if (progress && !isFlag()) {
                 listController.setContentShown(false);
-                if (listController.getLoadingView() != null) {
-                    listController.getLoadingView().setMessageShown(false);
+                if (listController.getMessageView() != null) {
+                    listController.getMessageView().setMessageShown(false);
                 }
             }
         }
@@ -68,7 +67,7 @@ public class NewsFragment extends TigoBaseFragment {
             listController.stopRefreshing();
             if (!error.isSilent() && !isFlag()) {
                 listController.setContentShown(false);
-                LoadingViewHelper.showError(listController.getLoadingView(), error.getErrorMessage());
+                ErrorMessageHelper.showError(listController.getMessageView(), error.getError());
             }
         }
 
@@ -78,9 +77,9 @@ public class NewsFragment extends TigoBaseFragment {
             listController.stopRefreshing();
             if (entryList == null || entryList.size() == 0) {
                 listController.setContentShown(false);
-                if (listController.getLoadingView() != null) {
-                    listController.getLoadingView().setSecondaryMessage("$nlkey/nl.message.nocontent");
-                    listController.getLoadingView().setMessageShown(true);
+                if (listController.getMessageView() != null) {
+                    listController.getMessageView().setSecondaryMessage("$nlkey/nl.message.nocontent");
+                    listController.getMessageView().setMessageShown(true);
                 }
             } else {
                 listController.setContentShown(true);
@@ -170,7 +169,7 @@ public class NewsFragment extends TigoBaseFragment {
             switch (viewType) {
                 // headline entries
                 case 7: {
-                    DataViewHolder<UIEntry> headlineHolder = new DataViewHolder<>(getContext(), parent, R.layout.item_head_line);
+                    SimpleHolder<UIEntry> headlineHolder = new SimpleHolder<>(getContext(), parent, R.layout.item_head_line);
                     HeadLineViewHolder hv = new HeadLineViewHolder(headlineHolder.itemView, getActivity());
                     NewsFragment.this.registerViewHolder(hv);
                     headlineHolder.setBinder(hv);
@@ -189,11 +188,11 @@ public class NewsFragment extends TigoBaseFragment {
         }
     }
 
-    ItemClickSupport.OnItemClickListener itemClickListener = new ItemClickSupport.OnItemClickListener() {
+    BaseRecyclerAdapter.OnItemClickListener itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClick(ItemClickSupport.ClickableHolder holder, View view) {
-            final UIHeadLine headLine = (UIHeadLine) ((DataViewHolder) holder).getData();
+        public void onItemClick(BaseRecyclerAdapter.BaseViewHolder holder, View view) {
+            final UIHeadLine headLine = (UIHeadLine) ((SimpleHolder) holder).getItem();
             AnalyticsManager.getInstance().trackNewsClicked(headLine.getDate(),
                     headLine.getTitle());
             if (listener != null) {

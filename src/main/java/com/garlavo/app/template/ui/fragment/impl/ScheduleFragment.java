@@ -16,17 +16,16 @@ import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.UISchedule;
 import com.garlavo.app.core.loader.FlagHolder;
-import com.garlavo.app.core.ui.BindableViewHolder;
-import com.garlavo.app.core.ui.adapter.ClickableAdapter;
-import com.garlavo.app.core.ui.adapter.EntryAdapter;
-import com.garlavo.app.core.ui.component.DateHeaderBinder;
-import com.garlavo.app.core.ui.component.RefreshListener;
-import com.garlavo.app.core.ui.component.RefreshableList;
+import com.garlavo.app.core.ui.SimpleHolder;
+import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.core.ui.composite.TextComposite;
+import com.garlavo.app.core.ui.list.ListController;
+import com.garlavo.app.core.ui.list.OnRefreshListener;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.presenter.SchedulePresenter;
-import com.garlavo.app.template.ui.binder.ScheduleGameBinder;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.app.template.util.ErrorMessages;
+import com.garlavo.app.template.ui.holder.ScheduleViewHolder;
+import com.garlavo.app.template.util.ErrorMessageHelper;
 import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.loader.LoaderConfig;
@@ -76,7 +75,7 @@ public class ScheduleFragment extends TigoBaseFragment
      * Only a refresh the user starts reloads. The flag is not reset here, so once content has
      * loaded, a failed refresh leaves it on screen.
      */
-    private final RefreshListener loadingListener = new RefreshListener() {
+    private final OnRefreshListener loadingListener = new OnRefreshListener() {
 
         @Override
         public void onRefresh(boolean fromUser) {
@@ -90,7 +89,7 @@ public class ScheduleFragment extends TigoBaseFragment
 
     SchedulePresenter scheduleLoader;
 
-    private RefreshableList scheduleList;
+    private ListController scheduleList;
 
     /**
      * The flag is false until a load succeeds. While it is false, a non-cached start or failure
@@ -120,7 +119,7 @@ public class ScheduleFragment extends TigoBaseFragment
 
         @Override
         public void onLoadFailed(LoadState r) {
-            scheduleList.onRefreshComplete();
+            scheduleList.stopRefreshing();
             if(navigating){
                 navigating = false;
                 scheduleList.getProgressView().setVisibility(View.GONE);
@@ -132,7 +131,7 @@ public class ScheduleFragment extends TigoBaseFragment
                     setEmptyVisible(true);
                     scheduleList.getMessageView().setMessageShown(false);
                 }else {
-                    ErrorMessages.show(scheduleList.getMessageView(), r.getError());
+                    ErrorMessageHelper.showError(scheduleList.getMessageView(), r.getError());
                 }
             }
         }
@@ -141,7 +140,7 @@ public class ScheduleFragment extends TigoBaseFragment
         public void onLoadSucceeded(UISchedule t, LoadState r) {
             // Set first, so later failed reloads keep this content instead of hiding it.
             setFlag(true);
-            scheduleList.onRefreshComplete();
+            scheduleList.stopRefreshing();
             if(navigating) {
                 navigating = false;
                 scheduleList.getProgressView().setVisibility(View.GONE);
@@ -154,7 +153,7 @@ public class ScheduleFragment extends TigoBaseFragment
             }
             scheduleList.setContentShown(true);
             if (scheduleList.getAdapter() != null) {
-                ((ScheduleAdapter) scheduleList.getAdapter()).setEntries(t.getEntries());
+                ((ScheduleAdapter) scheduleList.getAdapter()).setItems(t.getEntries());
             }
 
             dateRangeView.setText(t.getDateRange());
@@ -178,11 +177,11 @@ public class ScheduleFragment extends TigoBaseFragment
      * Nothing happens unless the host implements OnGameSelectedListener. The game is remembered so
      * notifySelectedGame can send it again.
      */
-    ClickableAdapter.OnItemClickListener gameClickListener = new ClickableAdapter.OnItemClickListener() {
+    BaseRecyclerAdapter.OnItemClickListener gameClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(ClickableAdapter.ViewHolder viewHolder, View sender) {
+        public void onItemClick(BaseRecyclerAdapter.BaseViewHolder viewHolder, View sender) {
             if(gameSelectedListener != null){
-                UIGame game = ((BindableViewHolder<UIGame>) viewHolder).getItem();
+                UIGame game = ((SimpleHolder<UIGame>) viewHolder).getItem();
                 setSelectedGame(game);
                 com.garlavo.app.core.tracking.TrackingEvents.trackGameClick(game, "SCHEDULE", scheduleCriteria.getLeagueId(), scheduleCriteria.getLeagueName());
                 gameSelectedListener.onGameSelected(game, scheduleCriteria.getLeagueId(), scheduleCriteria.getLeagueName());
@@ -290,7 +289,7 @@ public class ScheduleFragment extends TigoBaseFragment
         View emptyGame = view.findViewById(R.id.empty_game);
         // empty_game is also the view that setEmptyVisible toggles.
         ViewUtil.setText(emptyGame, (CharSequence) AppSettings.SettingValues.Strings.get("nl.message.nogamesscheduled"));
-        scheduleList = new RefreshableList(view, loadingListener);
+        scheduleList = new ListController(view, loadingListener);
         scheduleList.setAdapter(new ScheduleAdapter(getActivity()));
         view.findViewById(R.id.schedule_arrow_left).setOnClickListener(new View.OnClickListener()
         {
@@ -348,8 +347,8 @@ public class ScheduleFragment extends TigoBaseFragment
      * false.
      */
     private boolean scrollToHighlightedGame() {
-        if(scheduleList.getAdapter() != null && ((ScheduleAdapter)scheduleList.getAdapter()).getEntries() != null) {
-            List<? extends UIEntry> contentItems = ((ScheduleAdapter) scheduleList.getAdapter()).getEntries();
+        if(scheduleList.getAdapter() != null && ((ScheduleAdapter)scheduleList.getAdapter()).getItems() != null) {
+            List<? extends UIEntry> contentItems = ((ScheduleAdapter) scheduleList.getAdapter()).getItems();
             if(highlightedGameId != null) {
                 for (int i = 0; i < contentItems.size(); i++) {
                     UIEntry contentEntry = contentItems.get(i);
@@ -374,7 +373,7 @@ public class ScheduleFragment extends TigoBaseFragment
         return false;
     }
 
-    private class ScheduleAdapter extends EntryAdapter
+    private class ScheduleAdapter extends BaseRecyclerAdapter
     {
         ScheduleAdapter(Context context)
         {
@@ -387,23 +386,23 @@ public class ScheduleFragment extends TigoBaseFragment
         @Override
         public int getItemViewType(int position)
         {
-            UIEntry entry = (UIEntry) getEntry(position);
+            UIEntry entry = (UIEntry) getItem(position);
             return entry.getType();
         }
 
         @SuppressWarnings("unchecked")
-        public EntryAdapter.EntryHolder<UIEntry> createEntryHolder(ViewGroup parent, int viewType)
+        public BaseRecyclerAdapter.BaseViewHolder<UIEntry> createEntryHolder(ViewGroup parent, int viewType)
         {
-            BindableViewHolder holder;
+            SimpleHolder holder;
             switch (viewType)
             {
                 case 5:
-                    holder = new BindableViewHolder<>(getContext(), parent, R.layout.item_schedule_date);
-                    holder.setBinder(new DateHeaderBinder(holder.itemView, R.id.schedule_date));
+                    holder = new SimpleHolder<>(getContext(), parent, R.layout.item_schedule_date);
+                    holder.setBinder(new TextComposite(holder.itemView, R.id.schedule_date));
                     break;
                 case 2:
-                    holder = new BindableViewHolder<>(getContext(), parent, R.layout.item_schedule);
-                    holder.setBinder(new ScheduleGameBinder(holder.itemView));
+                    holder = new SimpleHolder<>(getContext(), parent, R.layout.item_schedule);
+                    holder.setBinder(new ScheduleViewHolder(holder.itemView));
                     // Only game rows are clickable. Date headers have no listener.
                     holder.setOnItemClickListener(gameClickListener);
                     break;
@@ -413,15 +412,15 @@ public class ScheduleFragment extends TigoBaseFragment
             return holder;
         }
 
-        public void bindEntry(EntryAdapter.EntryHolder<UIEntry> viewHolder, int position)
+        public void bindEntry(BaseRecyclerAdapter.BaseViewHolder<UIEntry> viewHolder, int position)
         {
-            viewHolder.bind(getEntry(position));
+            viewHolder.bind(getItem(position));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
-            bindEntry((EntryAdapter.EntryHolder<UIEntry>) holder, position);
+            bindEntry((BaseRecyclerAdapter.BaseViewHolder<UIEntry>) holder, position);
         }
 
         @Override

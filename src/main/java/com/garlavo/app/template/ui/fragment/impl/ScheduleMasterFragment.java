@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.garlavo.app.core.service.bean.V5League;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
-import com.garlavo.app.core.ui.adapter.ClickableAdapter;
+import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
 import com.garlavo.app.core.ui.widget.NLVerticalDrawerLayout;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.presenter.LeaguesPresenter;
@@ -333,7 +333,7 @@ public class ScheduleMasterFragment extends TigoBaseFragment
         }
     }
 
-    public class FilterViewHolder extends ClickableAdapter.ViewHolder
+    public class FilterViewHolder extends BaseRecyclerAdapter.BaseViewHolder
     {
         private TextView label;
         private String leagueId;

@@ -1,0 +1,86 @@
+package com.garlavo.app.core.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.garlavo.app.core.application.manager.impl.ServiceConfigManager;
+import com.garlavo.app.core.bean.PPTParameters;
+import com.garlavo.app.core.bean.UIProgram;
+import com.garlavo.common.network.NetworkClient;
+import com.garlavo.engine.application.AppModule;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.net.call.Request;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PptLoaderTest {
+
+    @Test
+    public void aStreamWithoutTokenPlaysWithoutDrm() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = (exchange.getRequestURI().getPath().equals("/service/config")
+                        ? "{\"code\":\"success\",\"services\":{\"drmlp\":\"wv=http://lic\"}}"
+                        : "{\"code\":\"success\",\"path\":\"http://h/s.m3u8\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        try {
+            System.setProperty("app.settings.nl.service.app.secure", "http://127.0.0.1:" + server.getAddress().getPort());
+            AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
+            AppModule.ModuleRegistry.register("app.manager.service_config", new ServiceConfigManager());
+            NetworkClient.init(RuntimeEnvironment.getApplication(), "test", false);
+            final UIProgram program = new UIProgram();
+            program.setId("p1");
+            final PptLoader loader = new PptLoader(RuntimeEnvironment.getApplication(), new Request());
+            Future<PPTParameters> future = background.submit(new Callable<PPTParameters>() {
+                @Override
+                public PPTParameters call() {
+                    return loader.new PptTask(null, program, null).load();
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (!future.isDone() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            PPTParameters parameters = future.get();
+            assertEquals("http://h/s.m3u8", parameters.getPath());
+            assertFalse(parameters.isDrm());
+            assertNull(parameters.getDrmToken());
+        } finally {
+            background.shutdownNow();
+            server.stop(0);
+            System.clearProperty("app.settings.nl.service.app.secure");
+        }
+    }
+}
