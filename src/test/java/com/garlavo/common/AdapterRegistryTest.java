@@ -2,16 +2,12 @@ package com.garlavo.common;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdapterRegistryTest {
 
     @After

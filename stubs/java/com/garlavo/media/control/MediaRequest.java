@@ -43,6 +43,14 @@ public class MediaRequest {
         this.drmToken = token;
     }
 
+    public String getDrmLicenseUrl() {
+        return drmLicenseUrl;
+    }
+
+    public String getDrmToken() {
+        return drmToken;
+    }
+
     public void setParam(String name, boolean value) {
         params.put(name, value);
     }

@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Keeps the last converted schedule and the latest scoreboard per game, and merges scores into the
@@ -98,25 +99,27 @@ public class ScheduleRepository {
      * starts of the ranges before and after it.
      */
     private void setDateRange(UISchedule schedule, CriteriaSchedule criteria) {
+        // the service counts its days in US/Eastern (as APIManager reads its times)
+        TimeZone zone = TimeZone.getTimeZone("US/Eastern");
         Date start = null;
         if (!TextUtils.isEmpty(criteria.getDate()) && !CriteriaSchedule.TODAY.equals(criteria.getDate())) {
-            start = LocaleStore.DateFormatter.parse(criteria.getDate(), "yyyy-MM-dd", null);
+            start = LocaleStore.DateFormatter.parse(criteria.getDate(), "yyyy-MM-dd", zone);
         }
         if (start == null) {
             start = ServerTimeManager.getInstance().getServerTime();
         }
         int field = criteria.getType() == CriteriaSchedule.ScheduleRangeType.MONTHLY ? Calendar.MONTH : Calendar.DAY_OF_MONTH;
         int span = criteria.getType() == CriteriaSchedule.ScheduleRangeType.WEEKLY ? 7 : 1;
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(zone);
         calendar.setTime(start);
         calendar.add(field, -span);
-        schedule.setPreviousDate(LocaleStore.DateFormats.format(calendar.getTime(), "yyyy-MM-dd"));
+        schedule.setPreviousDate(LocaleStore.DateFormats.format(calendar.getTime(), "yyyy-MM-dd", zone, null));
         calendar.setTime(start);
         calendar.add(field, span);
-        schedule.setNextDate(LocaleStore.DateFormats.format(calendar.getTime(), "yyyy-MM-dd"));
+        schedule.setNextDate(LocaleStore.DateFormats.format(calendar.getTime(), "yyyy-MM-dd", zone, null));
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        String first = LocaleStore.DateFormats.format(start, "dd/MM/yyyy");
-        String last = LocaleStore.DateFormats.format(calendar.getTime(), "dd/MM/yyyy");
+        String first = LocaleStore.DateFormats.format(start, "dd/MM/yyyy", zone, null);
+        String last = LocaleStore.DateFormats.format(calendar.getTime(), "dd/MM/yyyy", zone, null);
         schedule.setDateRange(first.equals(last) ? first : first + " - " + last);
     }
 

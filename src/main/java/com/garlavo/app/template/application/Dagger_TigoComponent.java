@@ -73,6 +73,8 @@ import com.garlavo.app.template.presenter.SchedulePresenter;
 import com.garlavo.app.template.presenter.SchedulePresenterFactory;
 import com.garlavo.app.template.presenter.SchedulePresenterMembersInjector;
 import com.garlavo.app.template.standings.StandingsLoader;
+import com.garlavo.app.template.ui.activity.impl.MainActivity;
+import com.garlavo.app.template.ui.activity.impl.MainActivityMembersInjector;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.fragment.impl.MvpdOtherDetailFragment;
 import com.garlavo.app.template.ui.fragment.impl.MvpdOtherDetailFragmentMembersInjector;
@@ -93,10 +95,20 @@ import com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragment;
 import com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragmentMembersInjector;
 import com.garlavo.app.template.ui.fragment.impl.HomeFragment;
 import com.garlavo.app.template.ui.fragment.impl.HomeFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.NewsDetailFragment;
+import com.garlavo.app.template.ui.fragment.impl.NewsDetailFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.NewsFragment;
+import com.garlavo.app.template.ui.fragment.impl.NewsFragmentMembersInjector;
 import com.garlavo.app.template.ui.fragment.impl.ScheduleFragment;
 import com.garlavo.app.template.ui.fragment.impl.ScheduleFragmentMembersInjector;
 import com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragment;
 import com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.StandingsFragment;
+import com.garlavo.app.template.ui.fragment.impl.StandingsFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragmentMembersInjector;
+import com.garlavo.app.template.ui.fragment.impl.VideoPlayerFragment;
+import com.garlavo.app.template.ui.fragment.impl.VideoPlayerFragmentMembersInjector;
 import com.garlavo.app.template.standings.StandingsLoaderFactory;
 import com.garlavo.app.template.standings.StandingsLoaderMembersInjector;
 import com.garlavo.app.template.standings.mapper.StandingEntryMapperFactory;
@@ -253,7 +265,10 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
     this.mvpdSignInPresenterMembersInjector = MvpdSignInPresenterMembersInjector.create(baseDataLoaderMembersInjector, mvpdRepositoryProvider);
     this.mvpdSignInPresenterProvider = MvpdSignInPresenterFactory.create(mvpdSignInPresenterMembersInjector, provideContextProvider, provideRequestProvider);
 
+    membersInjectors.put(MainActivity.class, MainActivityMembersInjector.create(accessCheckerProvider));
     MembersInjector<TigoBaseFragment> tigoBaseFragmentMembersInjector = MembersInjectors.<TigoBaseFragment>noOp();
+    membersInjectors.put(VideoPlayerFragment.class, VideoPlayerFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, pptLoaderProvider,
+        provideAPIManagerProvider, trackingParamsBuilderProvider));
     membersInjectors.put(ScheduleFragment.class, ScheduleFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, schedulePresenterProvider));
     membersInjectors.put(ScheduleMasterFragment.class, ScheduleMasterFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, leaguesPresenterProvider));
     membersInjectors.put(HighlightsMasterFragment.class, HighlightsMasterFragmentMembersInjector.create(MembersInjectors.<TigoBaseMasterFragment>noOp(), listLoaderProvider));
@@ -262,11 +277,15 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
         accessCheckerProvider, provideConfigProvider, programPresenterProvider, provideAPIManagerProvider, trackingParamsBuilderProvider));
     membersInjectors.put(HomeFragment.class, HomeFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, homePresenterProvider));
     membersInjectors.put(HeadLineViewHolder.class, HeadLineViewHolderInjector.create(imageUrlBuilderProvider));
+    membersInjectors.put(NewsFragment.class, NewsFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, entriesPresenterProvider));
+    membersInjectors.put(NewsDetailFragment.class, NewsDetailFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, imageUrlBuilderProvider));
     membersInjectors.put(MvpdSignInMasterFragment.class, MvpdSignInMasterFragmentMembersInjector.create(MembersInjectors.<TigoBaseMasterFragment>noOp(), mvpdSignInPresenterProvider));
     membersInjectors.put(MvpdSignInProviderFragment.class, MvpdSignInProviderFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
     membersInjectors.put(MvpdSignInWebViewFragment.class, MvpdSignInWebViewFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
     membersInjectors.put(MvpdOtherDetailFragment.class, MvpdOtherDetailFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
     membersInjectors.put(MvpdPurchaseWebViewFragment.class, MvpdPurchaseWebViewFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, mvpdSignInPresenterProvider));
+    membersInjectors.put(StandingsMasterFragment.class, StandingsMasterFragmentMembersInjector.create(MembersInjectors.<TigoBaseMasterFragment>noOp(), leaguesPresenterProvider));
+    membersInjectors.put(StandingsFragment.class, StandingsFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, entryListPresenterProvider));
   }
 
   @Override

@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.garlavo.app.template.R;
+import com.garlavo.app.template.application.launch.MenuManager;
+import com.garlavo.app.template.ui.fragment.impl.MenuMasterFragment;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.application.data.DynamicMenu;
+import com.garlavo.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The start command (README, "Start"): starts the app in Robolectric from its launcher activity as
@@ -53,10 +61,16 @@ public class StartApp {
     private int screen;
 
     /**
-     * Starts the server stand-in and points the app's settings at it. The stand-in is not written
-     * yet: until then the app uses its settings as they are.
+     * Starts the server stand-in on a free port with the data folder named by start.data (default
+     * stubs/data) and points the app's settings at it. With -Dstart.noServer=true none is started.
      */
-    protected void startServer() {
+    protected void startServer() throws IOException {
+        if (Boolean.getBoolean("start.noServer")) {
+            return;
+        }
+        StubServer server = StubServer.start(0, new File(System.getProperty("start.data", "stubs/data")));
+        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
+        System.out.println("start: server stand-in at " + server.getUrl());
     }
 
     @Test
@@ -100,6 +114,22 @@ public class StartApp {
             ((DrawerLayout) drawer).openDrawer(GravityCompat.START, false);
             shadowOf(Looper.getMainLooper()).idle();
             save(main, "main-drawer");
+        }
+        // Every page of the menu's top level, as choosing it in the drawer opens it.
+        MenuMasterFragment master = (MenuMasterFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_menu_master);
+        DynamicMenu menu = MenuManager.getInstance().getCurrentMenu();
+        for (DynamicMenu entry : menu == null || menu.getChildren() == null ? new ArrayList<DynamicMenu>() : menu.getChildren()) {
+            if (entry.getType() == DynamicMenu.Type.SEPARATOR) {
+                continue;
+            }
+            master.selectMenu(entry, true);
+            long settle = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < settle) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            save(main, "page-" + entry.getName());
         }
     }
 

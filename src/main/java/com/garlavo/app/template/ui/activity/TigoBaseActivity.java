@@ -133,7 +133,7 @@ public class TigoBaseActivity extends FragmentActivity {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setLogo(R.drawable.app_logo);
-            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(visible);
             actionBar.setDisplayUseLogoEnabled(visible);
             actionBar.setDisplayShowTitleEnabled(!visible);
         }

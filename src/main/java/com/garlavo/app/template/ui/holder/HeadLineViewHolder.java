@@ -26,10 +26,9 @@ public class HeadLineViewHolder implements ViewBinder<UIHeadLine> {
 
     private final Context context;
     /**
-     * Day name, day, month name, year and time. kk counts hours from 1 to 24, so midnight shows as
-     * 24:00. Names follow the default locale.
+     * Day name, day, month name, year and time (hours 00-23). Names follow the default locale.
      */
-    private final String dateFormat = "EEE, dd MMM yyyy kk:mm";
+    private final String dateFormat = "EEE, dd MMM yyyy HH:mm";
     public HeadLineViewHolder(View view, Context context){
         this.context = context;
         title = (TextView) view.findViewById(R.id.title);

@@ -11,6 +11,7 @@ import com.garlavo.app.core.ui.composite.RetryListener;
 import com.garlavo.app.core.ui.widget.LoadingView;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.util.ErrorMessageHelper;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.loader.LoaderConfig;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class ListControllerTest {
         ErrorMessageHelper.showError(state, LoaderConfig.ErrorType.NETWORK_ERROR);
         assertTrue(state.isMessageShown());
         assertTrue(!state.isProgressShown());
-        assertEquals("nl.message.nocontent", state.getMessage().toString());
+        assertEquals(AppSettings.SettingValues.Strings.get("nl.message.nocontent"), state.getMessage().toString());
         assertEquals(View.GONE, state.findViewById(R.id.loading_retry).getVisibility());
 
         list.setContentShown(true);

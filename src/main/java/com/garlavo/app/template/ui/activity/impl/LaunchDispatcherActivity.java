@@ -26,12 +26,6 @@ public class LaunchDispatcherActivity extends Activity implements LaunchManager.
     public static final String EXTRA_DEEPLINKREQUEST_MENU_ID = "com.garlavo.core.intent.extra.EXTRA_DEEPLINKREQUEST_MENU_ID";
 
     /**
-     * The main screen, named by class so that the launcher (and the push receiver that opens it)
-     * builds apart from the pages the main screen names.
-     */
-    private static final String MAIN_ACTIVITY = "com.garlavo.app.template.ui.activity.impl.MainActivity";
-
-    /**
      * The launch flag of a launch started from here; like the resume launch, it is dropped when
      * the activity pauses and asked for again when it resumes.
      */
@@ -139,7 +133,7 @@ public class LaunchDispatcherActivity extends Activity implements LaunchManager.
     }
 
     private void openMain() {
-        Intent intent = new Intent().setClassName(this, MAIN_ACTIVITY);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         DeepLinkRequest request = getIntent().getParcelableExtra(EXTRA_DEEPLINKREQUEST);
         if (request != null) {

@@ -371,6 +371,9 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                     {
                                         final DynamicMenu entry = MenuManager.getInstance().findEntryByName(menuId);
                                         ((MenuMasterFragment) menuFragment).selectMenu(entry, true);
+                                        // Commits the menu switch at once, so the step posted after this one finds
+                                        // the news page as the current fragment.
+                                        MainActivity.this.getSupportFragmentManager().executePendingTransactions();
                                     }
                                 }
                             });

@@ -2,13 +2,15 @@ package com.garlavo.app.template.ui.activity.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.garlavo.app.core.bean.VideoParameters;
 import com.garlavo.app.template.ui.activity.TigoBaseActivity;
+import com.garlavo.app.template.ui.fragment.impl.VideoPlayerFragment;
 
 /**
- * The full-screen player of a game or clip. Only as far as the main screen needs it (its intent);
- * the playback issue completes it with the player page.
+ * The full-screen player of a game or clip: it hosts the player page, which is given the video
+ * and the tracking category and label (the league id and name of a game picked on a schedule).
  */
 public class VideoPlayerActivity extends TigoBaseActivity {
 
@@ -22,5 +24,18 @@ public class VideoPlayerActivity extends TigoBaseActivity {
         intent.putExtra(EXTRA_TRACKING_CATEGORY, trackingCategory);
         intent.putExtra(EXTRA_TRACKING_LABEL, trackingLabel);
         return intent;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        // A re-created activity keeps the page the fragment manager restores.
+        if (state == null) {
+            Intent intent = getIntent();
+            VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(
+                    (VideoParameters) intent.getSerializableExtra(EXTRA_PARAMETERS),
+                    intent.getStringExtra(EXTRA_TRACKING_CATEGORY), intent.getStringExtra(EXTRA_TRACKING_LABEL));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 }

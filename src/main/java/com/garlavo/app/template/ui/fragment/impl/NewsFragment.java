@@ -230,10 +230,10 @@ public class NewsFragment extends TigoBaseFragment {
         UIHeadLine headLine = null;
         if (listController.getAdapter() != null && ((HeadlineAdapter) listController.getAdapter()).getItems() != null) {
             List<? extends UIEntry> entries = ((HeadlineAdapter) listController.getAdapter()).getItems();
-            if (this.headlineId != null) {
+            if (headlineId != null) {
                 for (UIEntry e : entries) {
                     if (e instanceof UIHeadLine) {
-                        if (this.headlineId.equals(e.getId())) {
+                        if (headlineId.equals(e.getId())) {
                             headLine = (UIHeadLine) e;
                             break;
                         }

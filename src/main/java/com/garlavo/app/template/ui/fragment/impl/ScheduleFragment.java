@@ -44,6 +44,7 @@ public class ScheduleFragment extends TigoBaseFragment
     private String highlightedGameId;
     private UIGame selectedGame;
     private boolean scrollPending;
+    private UISchedule shownSchedule;
 
     public static ScheduleFragment newInstance(String leagueId, String leagueName)
     {
@@ -161,12 +162,14 @@ public class ScheduleFragment extends TigoBaseFragment
             previousDate = t.getPreviousDate();
             nextDate = t.getNextDate();
             // If a scroll to a game is pending and that game is found, the server's scroll
-            // position is skipped. Position 0 needs no scroll.
+            // position is skipped. Position 0 needs no scroll, nor does a score refresh of the
+            // schedule already shown.
             if(!scrollPending || !scrollToHighlightedGame()) {
-                if (t.getScrollToPos() > 0) {
+                if (t.getScrollToPos() > 0 && t != shownSchedule) {
                     scheduleList.getRecyclerView().scrollToPosition(t.getScrollToPos());
                 }
             }
+            shownSchedule = t;
             // Cleared whatever the outcome, so a pending scroll applies to one successful load
             // only.
             scrollPending = false;

@@ -208,6 +208,16 @@ public class VideoPlayerFragment extends TigoBaseFragment {
     };
 
     /**
+     * A video played to its end closes the player, as its back button does.
+     */
+    private void onVideoCompleted() {
+        videoController.releaseMedia();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
      * On error it reports the current bitrate, total bandwidth and position; bitrate is 0 when
      * none is known. The message is not passed on.
      */

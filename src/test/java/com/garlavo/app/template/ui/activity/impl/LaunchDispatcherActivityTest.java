@@ -26,7 +26,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +49,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchDispatcherActivityTest {
 
-    private static final String MAIN_ACTIVITY = "com.garlavo.app.template.ui.activity.impl.MainActivity";
     private static final String MENU = "{\"name\": \"root\", \"items\": ["
             + "{\"name\": \"kHome\", \"title\": \"Home\", \"params\": {\"ad\": true, \"showLogo\": \"true\"}},"
             + "{\"type\": \"separator\"},"
@@ -80,9 +78,9 @@ public class LaunchDispatcherActivityTest {
         Activity launcher = startLauncher();
         Intent next = awaitLaunch(launcher);
         assertNotNull("the launch opened no screen", next);
-        assertEquals(MAIN_ACTIVITY, next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        FragmentActivity main = (FragmentActivity) open(next);
+        FragmentActivity main = open(MainActivity.class, next);
         // the drawer lists the served entries, with the first page chosen and its ad slot shown
         assertEquals("[Home, null, Schedule, News]", drawerTitles(main).toString());
         assertEquals("kHome", pageMenu(main).getKey());
@@ -117,20 +115,12 @@ public class LaunchDispatcherActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity", launch);
-        return open(launch);
+        assertEquals(LaunchDispatcherActivity.class.getName(), launch.getComponent().getClassName());
+        return open(LaunchDispatcherActivity.class, launch);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            // MainActivity compiles once the pages it names do (their issues)
-            Assume.assumeNoException("not built yet: " + e.getMessage(), e);
-            throw e;
-        }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

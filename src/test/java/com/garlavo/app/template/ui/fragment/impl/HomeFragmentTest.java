@@ -1,0 +1,192 @@
+package com.garlavo.app.template.ui.fragment.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlavo.app.template.R;
+import com.garlavo.app.core.bean.UIDynamicLead;
+import com.garlavo.app.core.bean.UIEntry;
+import com.garlavo.app.core.bean.UIGame;
+import com.garlavo.app.core.bean.UIHeadLine;
+import com.garlavo.app.core.bean.UIProgram;
+import com.garlavo.app.core.component.PageEntry;
+import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.core.ui.widget.LoadingView;
+import com.garlavo.app.template.application.launch.LaunchManager;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home page against the server stand-in, after the app's own launch: the lead, today's games
+ * and the headlines (one without an image), their taps, and a failed load with its retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeFragmentTest {
+
+    public static class Host extends FragmentActivity implements HomeFragment.HomeListener {
+        final List<Object> selected = new ArrayList<>();
+
+        @Override
+        public void onGameSelected(UIGame game, String gameLocation, String gameState) {
+            selected.add(game);
+        }
+
+        @Override
+        public void onEntrySelected(PageEntry entry) {
+            selected.add(entry);
+        }
+
+        @Override
+        public void onProgramSelected(UIProgram program) {
+            selected.add(program);
+        }
+
+        @Override
+        public void onHeadLineSelected(UIHeadLine headLine) {
+            selected.add(headLine);
+        }
+    }
+
+    private File data;
+    private StubServer server;
+
+    @Before
+    public void launch() throws Exception {
+        data = Files.createTempDirectory("home").toFile();
+        StubServer.copyData(new File("stubs/data"), data);
+        server = StubServer.start(0, data);
+        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
+        final int[] result = {Integer.MIN_VALUE};
+        LaunchManager.getInstance().addCompletedListener(new LaunchManager.OnLaunchCompletedListener() {
+            @Override
+            public void onLaunchCompleted(int code) {
+                result[0] = code;
+            }
+        });
+        LaunchManager.getInstance().startLaunch(1);
+        long end = System.currentTimeMillis() + 30000;
+        while (result[0] == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        assertEquals(0, result[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(ms);
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int type, String id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            UIEntry entry = (UIEntry) ((BaseRecyclerAdapter) list.getAdapter()).getItem(i);
+            if (entry.getType() == type && (id == null || id.equals(entry.getId()))) {
+                return list.findViewHolderForAdapterPosition(i);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView waitForRows(Host host) throws InterruptedException {
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end
+                && (row(list, 0, null) == null || row(list, 2, null) == null || row(list, 7, null) == null)) {
+            idle(20);
+        }
+        return list;
+    }
+
+    private Host openHome() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void showsTheServedLeadGamesAndHeadlinesAndOpensWhatIsTapped() throws Exception {
+        Host host = openHome();
+        RecyclerView list = waitForRows(host);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        // the carousel holds the served leads
+        RecyclerView.ViewHolder lead = row(list, 0, null);
+        assertNotNull(lead);
+        UIEntry leads = (UIEntry) ((BaseRecyclerAdapter) list.getAdapter()).getItem(lead.getAdapterPosition());
+        assertEquals("Live: River Club vs Miners", ((UIDynamicLead) leads.getChildren().get(0)).getTitle());
+
+        // a game of today, and "newsAmount" (3) headlines, the third without an image
+        RecyclerView.ViewHolder game = row(list, 2, null);
+        assertNotNull(game);
+        assertNull(row(list, 7, "n4"));
+        RecyclerView.ViewHolder noImage = row(list, 7, "n3");
+        assertNotNull(noImage);
+        assertEquals("Sharks sign a new center", ((TextView) noImage.itemView.findViewById(R.id.title)).getText().toString());
+        assertTrue(noImage.itemView.getHeight() > 0);
+
+        game.itemView.performClick();
+        noImage.itemView.performClick();
+        assertEquals(2, host.selected.size());
+        assertTrue(host.selected.get(0) instanceof UIGame);
+        assertEquals("n3", ((UIHeadLine) host.selected.get(1)).getId());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndItsRetryLoads() throws Exception {
+        // the home method, the schedule and the news feed answer with a server error
+        File[] files = {new File(data, "home.json"), new File(data, "games.json"), new File(data, "news.json")};
+        byte[][] texts = new byte[files.length][];
+        for (int i = 0; i < files.length; i++) {
+            texts[i] = Files.readAllBytes(files[i].toPath());
+            Files.write(files[i].toPath(), "{".getBytes("UTF-8"));
+        }
+        Host host = openHome();
+        LoadingView loading = (LoadingView) host.findViewById(R.id.loading_view);
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
+        long end = System.currentTimeMillis() + 20000;
+        while (!loading.isMessageShown() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        idle(500);
+        assertTrue(loading.isMessageShown());
+        assertTrue(list.getVisibility() != View.VISIBLE);
+        View retry = loading.findViewById(R.id.loading_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        for (int i = 0; i < files.length; i++) {
+            Files.write(files[i].toPath(), texts[i]);
+        }
+        retry.performClick();
+        waitForRows(host);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(!loading.isMessageShown());
+        assertNotNull(row(list, 0, null));
+    }
+}

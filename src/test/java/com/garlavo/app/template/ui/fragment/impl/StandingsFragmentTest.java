@@ -1,0 +1,170 @@
+package com.garlavo.app.template.ui.fragment.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlavo.app.core.bean.UIEntry;
+import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.core.ui.navigation.FragmentNavigator;
+import com.garlavo.app.template.R;
+import com.garlavo.app.template.application.launch.LaunchManager;
+import com.garlavo.app.template.application.launch.MenuManager;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The standings pages against the server stand-in, after the app's own launch: the menu's
+ * standings entry lists the leagues, a league shows its teams under their headers, and a league
+ * without standings shows the empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class StandingsFragmentTest {
+
+    private StubServer server;
+    private StandingsMasterFragment master;
+
+    @Before
+    public void launch() throws Exception {
+        File data = Files.createTempDirectory("standings").toFile();
+        StubServer.copyData(new File("stubs/data"), data);
+        server = StubServer.start(0, data);
+        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
+        final int[] result = {Integer.MIN_VALUE};
+        LaunchManager.getInstance().addCompletedListener(new LaunchManager.OnLaunchCompletedListener() {
+            @Override
+            public void onLaunchCompleted(int code) {
+                result[0] = code;
+            }
+        });
+        LaunchManager.getInstance().startLaunch(1);
+        long end = System.currentTimeMillis() + 30000;
+        while (result[0] == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        assertEquals(0, result[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(ms);
+    }
+
+    /** Opens the page of the served menu's standings entry; returns its league list. */
+    private ListView open() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new FragmentNavigator(host, host.getSupportFragmentManager(), null)
+                .createFragment(MenuManager.getInstance().findEntryByName("kStandings"));
+        master = (StandingsMasterFragment) page;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, master).commitNow();
+        ListView leagues = (ListView) master.getView().findViewById(R.id.filter_list_selector);
+        long end = System.currentTimeMillis() + 20000;
+        while (leagues.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        return leagues;
+    }
+
+    private View page() {
+        Fragment content = master.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        return content != null ? content.getView() : null;
+    }
+
+    /** The rows: a header as "=" and its title, a team by its name. */
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = ((RecyclerView) page().findViewById(R.id.list)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            UIEntry entry = (UIEntry) ((BaseRecyclerAdapter) adapter).getItem(i);
+            rows.add((entry.getType() == 5 ? "=" : "") + entry.getTitle());
+        }
+        return rows;
+    }
+
+    private void choose(ListView leagues, String name) throws InterruptedException {
+        ListAdapter adapter = leagues.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, leagues);
+            if (name.equals(((TextView) row.findViewById(R.id.highlights_filter_text)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        for (int i = 0; i < 30; i++) {
+            idle(20);
+        }
+    }
+
+    private List<String> waitForRows(String first) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && (page() == null || !rows().contains(first))) {
+            idle(20);
+        }
+        idle(200);
+        return rows();
+    }
+
+    @Test
+    public void theStandingsEntryListsTheLeaguesAndALeagueShowsItsTeamsUnderTheirHeaders() throws Exception {
+        ListView leagues = open();
+        // the leagues of the group, then the others
+        assertEquals(3, leagues.getAdapter().getCount());
+
+        // the first league by division: each group's header, then its teams in the feed's order
+        assertEquals("[=Group A, Lions, River Club, Eagles, =Group B, Condors, Miners, Pumas]",
+                waitForRows("Lions").toString());
+
+        // overall: one header over every team
+        page().findViewById(R.id.standings_overall).performClick();
+        assertEquals("[=Team, Lions, River Club, Eagles, Condors, Miners, Pumas]", waitForRows("=Team").toString());
+
+        choose(leagues, "Basketball League");
+        assertEquals("[=League, Sharks, Falcons, Owls]", waitForRows("Sharks").toString());
+        RecyclerView list = (RecyclerView) page().findViewById(R.id.list);
+        View sharks = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("22", ((TextView) sharks.findViewById(R.id.standings_points)).getText().toString());
+        assertEquals(View.GONE, page().findViewById(R.id.standings_empty).getVisibility());
+    }
+
+    @Test
+    public void aLeagueWithoutStandingsShowsTheEmptyState() throws Exception {
+        ListView leagues = open();
+        waitForRows("Lions");
+        choose(leagues, "Cup");
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end
+                && (page() == null || page().findViewById(R.id.standings_empty).getVisibility() != View.VISIBLE)) {
+            idle(20);
+        }
+        assertEquals(View.VISIBLE, page().findViewById(R.id.standings_empty).getVisibility());
+        assertTrue(page().findViewById(R.id.list).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, page().findViewById(R.id.loading_view).getVisibility());
+    }
+}
