@@ -5,17 +5,21 @@
 package com.garlavo.ad.doubleclick;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * A preroll ad view. requestAd reports PREPARED, then STARTS, on the main looper; the ad then
  * reports COMPLETED after AD_DURATION_MS of playing (pauseAd stops the clock, resumeAd runs it
  * on). completeAd and failAd report COMPLETED or FAILS at once, for a run or a test that wants
- * the ad over now. releaseAd drops the ad; nothing is reported after it.
+ * the ad over now. releaseAd drops the ad; nothing is reported after it. From the request until
+ * the ad ends or is released the view shows a plain placeholder in the ad's place.
  */
 public class DCVideoAdView extends FrameLayout {
 
@@ -32,6 +36,7 @@ public class DCVideoAdView extends FrameLayout {
     private boolean over;
     private long remaining;
     private long playingSince;
+    private TextView placeholder;
 
     public DCVideoAdView(Context context) {
         super(context);
@@ -57,6 +62,7 @@ public class DCVideoAdView extends FrameLayout {
         started = false;
         over = false;
         remaining = AD_DURATION_MS;
+        showPlaceholder(true);
         handler.post(prepared);
         handler.post(starts);
     }
@@ -79,6 +85,7 @@ public class DCVideoAdView extends FrameLayout {
         handler.removeCallbacks(completed);
         playing = false;
         adsManager = null;
+        showPlaceholder(false);
     }
 
     /**
@@ -115,7 +122,21 @@ public class DCVideoAdView extends FrameLayout {
         handler.removeCallbacks(completed);
         playing = false;
         over = true;
+        showPlaceholder(false);
         onAdStatusChanged(status);
+    }
+
+    private void showPlaceholder(boolean show) {
+        if (placeholder == null) {
+            if (!show) return;
+            placeholder = new TextView(getContext());
+            placeholder.setGravity(Gravity.CENTER);
+            placeholder.setTextColor(Color.WHITE);
+            placeholder.setBackgroundColor(Color.BLACK);
+            placeholder.setText("Ad");
+            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        placeholder.setVisibility(show ? VISIBLE : GONE);
     }
 
     private final Runnable prepared = new Runnable() {

@@ -8,8 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What to open: path, DRM, parameters and whether ads may play first. The stand-in has no way
- * to learn the stream type, so every request is on demand (type 0).
+ * What to open: path, DRM, parameters and whether ads may play first. The stand-in reads no
+ * stream, so it tells the stream type from the server stand-in's paths: a stream under
+ * /streams/live/ is live (type 2), any other on demand (type 0).
  */
 public class MediaRequest {
 
@@ -71,10 +72,10 @@ public class MediaRequest {
      * 2 live, 1 and 0 on demand.
      */
     public int getStreamType() {
-        return type;
+        return path != null && path.contains("/streams/live/") ? 2 : type;
     }
 
     public int getType() {
-        return type;
+        return getStreamType();
     }
 }

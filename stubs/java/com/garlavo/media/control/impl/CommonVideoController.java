@@ -45,12 +45,14 @@ import java.util.Map;
  * "plays" a media on a clock and drives the listeners as a player would, on the main looper:
  * <ul>
  * <li>openMedia: onMediaOpening, analytics session; if the request has ads enabled and an
- * AdControl view is among the controller's children, that ad is loaded and the content waits
- * for its completion; then prepared and started (see MediaControl.Callback). A request with no
- * path fails instead: error text shown, OnErrorListener.onError.</li>
+ * AdControl view is among the controller's children, that ad is loaded (load for a live stream,
+ * loadAt its start for an on-demand one) and the content waits for its completion; then
+ * prepared and started (see MediaControl.Callback). A request with no path fails instead: error
+ * text shown, OnErrorListener.onError.</li>
  * <li>pause/resume, or media disabled on the controller or on its video view: paused/resumed.</li>
  * <li>an on-demand media ends after VOD_DURATION_MS of playing: OnCompletionListener.</li>
- * <li>releaseMedia (or leaving the window): analytics ended, onRelease, onReleased.</li>
+ * <li>releaseMedia (or leaving the window): the ad stopped (released on leaving), analytics
+ * ended, onRelease, onReleased.</li>
  * </ul>
  * Every stream has one nominal variant (NOMINAL_BITRATE bps, NOMINAL_RESOLUTION).
  */
@@ -253,7 +255,9 @@ public class CommonVideoController extends FrameLayout implements i {
         adControl = mediaRequest.isAdsEnabled() ? findView(this, AdControl.class) : null;
         if (adControl != null) {
             adControl.setListener(adListener);
-            adControl.load(mediaRequest);
+            // A live stream loads its ad as is; an on-demand one loads the ad at its start position.
+            if (isLive()) adControl.load(mediaRequest);
+            else adControl.loadAt(mediaRequest, 0L);
         }
         // Posted after the ad's load, so an ad that was requested has reported prepared by then.
         handler.post(openContent);
@@ -418,7 +422,10 @@ public class CommonVideoController extends FrameLayout implements i {
         if (state == STATE_IDLE) return;
         handler.removeCallbacks(openContent);
         handler.removeCallbacks(complete);
-        if (adControl != null) adControl.stop();
+        if (adControl != null) {
+            if (releaseContext) adControl.release();
+            else adControl.stop();
+        }
         adControl = null;
         adActive = false;
         // Ended while the player still answers for this media, so the last report has its data.

@@ -68,12 +68,15 @@ public class TigoApplication extends NMTBaseApplication {
     registerManager("app.manager.font", new FontManager());
     registerManager("app.manager.notification", new PushNotificationConfig());
 
-    // Tracking is set up again after each load of settings fresh from the feed (not from the
-    // copy cached by an earlier run).
+    // Tracking is set up once, on the first load of settings fresh from the feed (not from the
+    // copy cached by an earlier run); the launch's later reloads keep that one set of trackers.
     AppSettings.getDefault().addListener(new AppSettings.SettingsLoadListener() {
+      private boolean trackingInitialized;
+
       @Override
       public void onSettingsLoaded(AppSettings settings, ApplicationConfig config, boolean cached) {
-        if (!cached) {
+        if (!cached && !trackingInitialized) {
+          trackingInitialized = true;
           TrackingInitializer.initialize(TigoApplication.this);
         }
       }

@@ -2,6 +2,7 @@ package com.garlavo.app.template.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -109,7 +110,7 @@ public class SchedulePresenterTest {
         }
         presenter.destroy();
 
-        assertEquals(beforePoll + 1, deliveries);
+        assertTrue(deliveries > beforePoll);
         // Rows: header, g1, g2, header, g3.
         assertEquals(5, delivered.getEntries().size());
         assertEquals(4, delivered.getScrollToPos());

@@ -1,5 +1,6 @@
 package com.garlavo.app.core.application.manager.impl;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import com.garlavo.toolkit.util.SettingParser;
@@ -7,6 +8,7 @@ import com.garlavo.app.core.util.AdModeParser;
 import com.garlavo.app.core.application.manager.AppManager;
 import com.garlavo.app.core.bean.Ads;
 import com.garlavo.engine.application.AppModule;
+import com.garlavo.engine.application.config.ApplicationConfig;
 import com.garlavo.engine.application.data.AppSettings;
 
 public class AdvertisementManager extends AppManager {
@@ -17,6 +19,21 @@ public class AdvertisementManager extends AppManager {
 
     private int adMode;
     private Ads.Ad bannerAd;
+
+    @Override
+    protected void onPostInitialize(Application application) {
+        super.onPostInitialize(application);
+
+        // the ad configuration is read again each time settings load
+        AppSettings.getDefault().addLoadListener(settingsListener);
+    }
+
+    private final AppSettings.SettingsLoadListener settingsListener = new AppSettings.SettingsLoadListener() {
+        @Override
+        public void onSettingsLoaded(AppSettings settings, ApplicationConfig config, boolean cached) {
+            loadConfig();
+        }
+    };
 
     public void loadConfig() {
         AdModeParser modeParser = AdModeParser.getInstance();

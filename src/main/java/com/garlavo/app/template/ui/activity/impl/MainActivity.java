@@ -662,7 +662,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         {
             if (menu != null)
             {
-                Bundle extras = new Bundle();
+                Bundle extras = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
                 // The page receives its menu and an ad flag parsed from the menu's "ad" parameter.
                 extras.putSerializable("com.garlavo.core.intent.extra.MENU", menu);
 

@@ -135,7 +135,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
 
         @Override
         public void onLoadSucceeded(AccessChecker.AccessState result, LoadState taskType) {
-            // Relies on onTaskStart having created the dialog. The dialog is cancelable, so the
+            // Relies on onLoadStarted having created the dialog. The dialog is cancelable, so the
             // user may already have dismissed it.
             loadingDialog.dismiss();
             switch (result) {

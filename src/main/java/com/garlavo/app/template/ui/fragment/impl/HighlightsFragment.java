@@ -62,7 +62,7 @@ public class HighlightsFragment extends TigoBaseFragment {
 
     /**
      * Category id and name go into the arguments so they survive fragment recreation. The listener
-     * is resolved in onAttach through ListenerFinder.
+     * is resolved in onAttach through FragmentUtil.getCallback.
      */
     public static HighlightsFragment newInstance(String categoryId,String categoryName, HighlightsListener listener) {
         HighlightsFragment fragment = new HighlightsFragment();

@@ -16,8 +16,8 @@ import com.garlavo.engine.ui.util.ViewUtil;
 import com.garlavo.net.call.ApiError;
 
 /**
- * The settings page, opened from the drawer's sign-in row while signed in: alerts, app info and
- * purchase go to the host; signing out ends the session at the service and closes the page.
+ * The settings page, opened from the drawer's sign-in row while signed in: alerts, teams, app info
+ * and purchase go to the host; signing out ends the session at the service and closes the page.
  */
 public class SettingsFragment extends TigoBaseFragment {
 
@@ -33,6 +33,7 @@ public class SettingsFragment extends TigoBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         callback = FragmentUtil.getCallback(this, Callback.class);
         bindRow(view, R.id.settings_alerts, AppSettings.SettingValues.Strings.get("nl.ui.notification"));
+        bindRow(view, R.id.settings_teams, getString(R.string.settings_teams));
         bindRow(view, R.id.settings_app_info, AppSettings.SettingValues.Strings.get("nl.ui.appinfotitle"));
         bindRow(view, R.id.settings_purchase, AppSettings.SettingValues.Strings.get("nl.ui.purchase"));
         bindRow(view, R.id.settings_sign_out, getString(R.string.settings_sign_out));
@@ -53,6 +54,8 @@ public class SettingsFragment extends TigoBaseFragment {
             } else if (callback != null) {
                 if (id == R.id.settings_alerts) {
                     callback.onAlertsRequested();
+                } else if (id == R.id.settings_teams) {
+                    callback.onTeamsRequested();
                 } else if (id == R.id.settings_app_info) {
                     callback.onAppInfoRequested();
                 } else if (id == R.id.settings_purchase) {
@@ -93,6 +96,8 @@ public class SettingsFragment extends TigoBaseFragment {
      */
     public interface Callback {
         void onAlertsRequested();
+
+        void onTeamsRequested();
 
         void onAppInfoRequested();
 

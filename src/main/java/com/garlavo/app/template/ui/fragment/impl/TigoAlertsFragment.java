@@ -1,17 +1,141 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.garlavo.app.core.notification.NotificationApplication;
+import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
+import com.garlavo.engine.ui.util.FragmentUtil;
+import com.garlavo.engine.ui.util.ViewUtil;
+import com.garlavo.notification.NotificationApi;
+import com.garlavo.notification.bean.impl.Alert;
 import com.garlavo.notification.bean.impl.GameNotification;
 import com.garlavo.notification.bean.impl.TeamNotification;
 
 /**
- * The alerts page: the followed teams' and games' push alerts. Only as far as the main screen
- * needs it: its page and its callback; the push alerts issue completes it.
+ * The alerts page: the global alerts, each with its switch, then the followed teams (a team's
+ * switch pauses or resumes all its alerts; its name opens its own alerts) and the way to follow
+ * more teams. A switch is stored and its tags sent to the push service at once.
  */
 public class TigoAlertsFragment extends TigoBaseFragment {
 
+    private Callback callback;
+    private ViewGroup list;
+
+    private final NotificationApi.DataSetChangedListener dataSetListener = new NotificationApi.DataSetChangedListener() {
+        @Override
+        public void onDataSetChanged() {
+            // a team followed or left on the teams page
+            if (list != null) {
+                bindAlerts();
+            }
+        }
+    };
+
     public static TigoAlertsFragment newInstance() {
         return new TigoAlertsFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_alerts, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        callback = FragmentUtil.getCallback(this, Callback.class);
+        list = (ViewGroup) view.findViewById(R.id.alerts_list);
+        NotificationApplication.getNotifier().registerDataSetChangedListener(dataSetListener);
+        bindAlerts();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NotificationApplication.getNotifier().unregisterDataSetChangedListener(dataSetListener);
+        list = null;
+    }
+
+    private void bindAlerts() {
+        final NotificationApi notifier = NotificationApplication.getNotifier();
+        list.removeAllViews();
+
+        addHeader(getString(R.string.alerts_global));
+        Alert[] alerts = notifier.getGlobalAlerts();
+        for (int i = 0; alerts != null && i < alerts.length; i++) {
+            final Alert alert = alerts[i];
+            if (alert != null && alert.isDisplay()) {
+                addRow(alert.getName(), alert.isSwitchOn(), null, new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        alert.switchOn(isChecked);
+                        notifier.apply();
+                    }
+                });
+            }
+        }
+
+        addHeader(getString(R.string.alerts_teams));
+        TeamNotification[] teams = notifier.getTeams();
+        for (int i = 0; teams != null && i < teams.length; i++) {
+            final TeamNotification team = teams[i];
+            if (team == null) {
+                continue;
+            }
+            addRow(team.getName(), team.isEnabled(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (callback != null) {
+                        callback.onTeamAlertSelected(team);
+                    }
+                }
+            }, new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    team.setEnabled(isChecked);
+                    notifier.apply();
+                }
+            });
+        }
+        addRow(getString(R.string.alerts_follow_teams), false, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onTeamsRequested();
+                }
+            }
+        }, null);
+    }
+
+    private void addHeader(CharSequence title) {
+        TextView header = (TextView) getLayoutInflater().inflate(R.layout.item_alert_header, list, false);
+        header.setText(title);
+        list.addView(header);
+    }
+
+    /**
+     * A row with its switch when it has a switch listener; the name is clickable when it has a
+     * click listener.
+     */
+    private void addRow(CharSequence title, boolean checked, View.OnClickListener onClick,
+                        CompoundButton.OnCheckedChangeListener onSwitch) {
+        View row = getLayoutInflater().inflate(R.layout.item_alert, list, false);
+        View name = row.findViewById(R.id.title);
+        ViewUtil.setText(name, title);
+        if (onClick != null) {
+            name.setOnClickListener(onClick);
+        }
+        CompoundButton switchView = (CompoundButton) row.findViewById(R.id.alert_switch);
+        ViewUtil.setVisible(switchView, onSwitch != null);
+        switchView.setChecked(checked);
+        switchView.setOnCheckedChangeListener(onSwitch);
+        list.addView(row);
     }
 
     /**

@@ -1,17 +1,32 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
+import com.garlavo.app.core.notification.LeagueTeamNotification;
+import com.garlavo.app.core.notification.NotificationApplication;
+import com.garlavo.app.core.service.bean.V5League;
+import com.garlavo.app.core.service.bean.V5LeagueTeam;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
+import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
+import com.garlavo.engine.ui.util.ViewUtil;
+import com.garlavo.notification.NotificationApi;
 
 /**
- * The teams to follow, by league. Only as far as the main screen needs it (its page with the
- * leagues as argument); the push alerts issue completes it.
+ * The teams to follow, by league: each active team with its switch. Following a team gives it the
+ * team alerts of the alert config; the change is stored and its tags sent to the push service at
+ * once.
  */
 public class TigoTeamsFragment extends TigoBaseFragment {
 
     public static final String ARG_LEAGUES = "com.garlavo.app.template.ui.fragment.impl.TigoTeamsFragment.LEAGUES";
+
+    private ViewGroup list;
 
     public static TigoTeamsFragment newInstance(V5SportsLeagues leagues) {
         TigoTeamsFragment fragment = new TigoTeamsFragment();
@@ -19,5 +34,73 @@ public class TigoTeamsFragment extends TigoBaseFragment {
         args.putParcelable(ARG_LEAGUES, leagues);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_alerts, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        list = (ViewGroup) view.findViewById(R.id.alerts_list);
+        V5SportsLeagues leagues = getArguments() != null ? (V5SportsLeagues) getArguments().getParcelable(ARG_LEAGUES) : null;
+        if (leagues == null) {
+            return;
+        }
+        LayoutInflater inflater = getLayoutInflater();
+        for (V5League league : leagues.getLeaguesAndGroups()) {
+            if (league == null || league.getTeams() == null || league.getTeams().isEmpty()) {
+                continue;
+            }
+            TextView header = (TextView) inflater.inflate(R.layout.item_alert_header, list, false);
+            header.setText(league.getName());
+            list.addView(header);
+            for (final V5LeagueTeam team : league.getTeams()) {
+                if (team == null || !team.isActive()) {
+                    continue;
+                }
+                View row = inflater.inflate(R.layout.item_alert, list, false);
+                ViewUtil.setText(row.findViewById(R.id.title), team.getName());
+                CompoundButton switchView = (CompoundButton) row.findViewById(R.id.alert_switch);
+                switchView.setTag(team.getId());
+                switchView.setChecked(NotificationApplication.getNotifier().hasTeam(team.getId()));
+                switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        followTeam(team, isChecked);
+                    }
+                });
+                list.addView(row);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        list = null;
+    }
+
+    private void followTeam(V5LeagueTeam team, boolean follow) {
+        NotificationApi notifier = NotificationApplication.getNotifier();
+        // the team's switches in other leagues call back here once the state already matches
+        if (follow == notifier.hasTeam(team.getId())) {
+            return;
+        }
+        if (follow) {
+            notifier.addTeam(new LeagueTeamNotification(team));
+        } else {
+            notifier.removeTeam(new LeagueTeamNotification(team));
+        }
+        notifier.apply();
+        // a team of several leagues shows the same state in each
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            CompoundButton other = (CompoundButton) list.getChildAt(i).findViewById(R.id.alert_switch);
+            if (other != null && team.getId().equals(other.getTag())) {
+                other.setChecked(follow);
+            }
+        }
     }
 }
