@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK's FacebookSdk (facebook-core). The real SDK refuses to
  * start without the app's Facebook app id in the manifest, which this build does not have, so
- * this plain stand-in only remembers that it was initialised.
+ * this plain stand-in starts nothing.
  */
 package com.facebook;
 
@@ -9,13 +9,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static volatile boolean initialized;
-
-    public static synchronized void sdkInitialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -14,25 +14,17 @@ import java.util.Properties;
 public class AirshipConfigOptions {
 
     public final String developmentAppKey;
-    public final String developmentAppSecret;
     public final String productionAppKey;
-    public final String productionAppSecret;
     public final boolean inProduction;
 
     private AirshipConfigOptions(Builder builder) {
         this.developmentAppKey = builder.developmentAppKey;
-        this.developmentAppSecret = builder.developmentAppSecret;
         this.productionAppKey = builder.productionAppKey;
-        this.productionAppSecret = builder.productionAppSecret;
         this.inProduction = builder.inProduction;
     }
 
     public String getAppKey() {
         return inProduction ? productionAppKey : developmentAppKey;
-    }
-
-    public String getAppSecret() {
-        return inProduction ? productionAppSecret : developmentAppSecret;
     }
 
     @Override
@@ -44,9 +36,7 @@ public class AirshipConfigOptions {
         private static final String DEFAULT_PROPERTIES_FILENAME = "airshipconfig.properties";
 
         private String developmentAppKey;
-        private String developmentAppSecret;
         private String productionAppKey;
-        private String productionAppSecret;
         private boolean inProduction;
 
         public Builder applyDefaultProperties(Context context) {
@@ -71,9 +61,7 @@ public class AirshipConfigOptions {
                 }
             }
             developmentAppKey = properties.getProperty("developmentAppKey", developmentAppKey);
-            developmentAppSecret = properties.getProperty("developmentAppSecret", developmentAppSecret);
             productionAppKey = properties.getProperty("productionAppKey", productionAppKey);
-            productionAppSecret = properties.getProperty("productionAppSecret", productionAppSecret);
             inProduction = Boolean.parseBoolean(properties.getProperty("inProduction", String.valueOf(inProduction)));
             return this;
         }

@@ -138,10 +138,6 @@ public class AirshipReceiver extends BroadcastReceiver {
             this.isForeground = isForeground;
         }
 
-        public String getButtonId() {
-            return buttonId;
-        }
-
         public boolean isForeground() {
             return isForeground;
         }

@@ -27,13 +27,11 @@ public class UAirship {
     private static UAirship sharedAirship;
     private static Application application;
 
-    private final AirshipConfigOptions airshipConfigOptions;
     private final PushManager pushManager;
     private final UALocationManager locationManager;
     private final NamedUser namedUser;
 
-    UAirship(Context context, AirshipConfigOptions options) {
-        this.airshipConfigOptions = options;
+    UAirship(Context context) {
         this.pushManager = new PushManager(context);
         this.locationManager = new UALocationManager();
         this.namedUser = new NamedUser(context);
@@ -49,10 +47,8 @@ public class UAirship {
         }
         isTakingOff = true;
         UAirship.application = application;
-        if (options == null) {
-            options = new AirshipConfigOptions.Builder().applyDefaultProperties(application).build();
-        }
-        sharedAirship = new UAirship(application, options);
+        // the options hold the app keys the SDK signs its server calls with; no call is made here
+        sharedAirship = new UAirship(application);
         isFlying = true;
         isTakingOff = false;
 
@@ -96,10 +92,6 @@ public class UAirship {
         isTakingOff = false;
         sharedAirship = null;
         application = null;
-    }
-
-    public AirshipConfigOptions getAirshipConfigOptions() {
-        return airshipConfigOptions;
     }
 
     public PushManager getPushManager() {

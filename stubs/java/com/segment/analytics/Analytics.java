@@ -19,16 +19,13 @@ public class Analytics {
     /** The calls made on the singleton, oldest first, e.g. "screen Home" or "track News listed". */
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-    private final String writeKey;
-
-    Analytics(String writeKey) {
-        this.writeKey = writeKey;
+    Analytics() {
     }
 
     public static Analytics with(Context context) {
         synchronized (Analytics.class) {
             if (singleton == null) {
-                singleton = new Analytics("");
+                singleton = new Analytics();
             }
             return singleton;
         }
@@ -70,10 +67,7 @@ public class Analytics {
 
     public static class Builder {
 
-        private final String writeKey;
-
         public Builder(Context context, String writeKey) {
-            this.writeKey = writeKey;
         }
 
         public Builder trackApplicationLifecycleEvents() {
@@ -85,7 +79,7 @@ public class Analytics {
         }
 
         public Analytics build() {
-            return new Analytics(writeKey);
+            return new Analytics();
         }
     }
 }

@@ -46,8 +46,6 @@ public class PushManager {
     private NotificationFactory notificationFactory;
     private boolean pushEnabled = true;
     private boolean userNotificationsEnabled;
-    private boolean soundEnabled = true;
-    private boolean vibrateEnabled = true;
     private Set<String> tags = new HashSet<>();
 
     public PushManager(Context context) {
@@ -80,40 +78,24 @@ public class PushManager {
         this.notificationFactory = factory;
     }
 
-    public NotificationFactory getNotificationFactory() {
-        return notificationFactory;
-    }
-
     public void setPushEnabled(boolean enabled) {
         this.pushEnabled = enabled;
-    }
-
-    public boolean isPushEnabled() {
-        return pushEnabled;
     }
 
     public void setUserNotificationsEnabled(boolean enabled) {
         this.userNotificationsEnabled = enabled;
     }
 
-    public boolean getUserNotificationsEnabled() {
-        return userNotificationsEnabled;
-    }
-
+    /**
+     * The stand-in's notifications make no sound and do not vibrate, so this changes nothing.
+     */
     public void setSoundEnabled(boolean enabled) {
-        this.soundEnabled = enabled;
     }
 
-    public boolean isSoundEnabled() {
-        return soundEnabled;
-    }
-
+    /**
+     * See setSoundEnabled.
+     */
     public void setVibrateEnabled(boolean enabled) {
-        this.vibrateEnabled = enabled;
-    }
-
-    public boolean isVibrateEnabled() {
-        return vibrateEnabled;
     }
 
     public void setTags(Set<String> tags) {

@@ -13,7 +13,6 @@ public class PushMessage implements Parcelable {
 
     public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
     public static final String EXTRA_TITLE = "com.urbanairship.title";
-    public static final String EXTRA_SEND_ID = "com.urbanairship.push.PUSH_ID";
 
     private final Bundle pushBundle;
 
@@ -32,10 +31,6 @@ public class PushMessage implements Parcelable {
 
     public String getTitle() {
         return pushBundle.getString(EXTRA_TITLE);
-    }
-
-    public String getSendId() {
-        return pushBundle.getString(EXTRA_SEND_ID);
     }
 
     public Bundle getPushBundle() {

@@ -1,5 +1,7 @@
 package com.garlavo.services;
 
+import android.text.TextUtils;
+
 import com.garlavo.common.parser.JsonParser;
 import com.garlavo.common.parser.exception.ParseException;
 
@@ -40,7 +42,7 @@ public abstract class NLSRequest<T extends ServiceResponse> {
     }
 
     protected void putListParam(String name, List<String> values) {
-        putParam(name, values == null || values.isEmpty() ? null : join(values));
+        putParam(name, values == null || values.isEmpty() ? null : TextUtils.join(",", values));
     }
 
     public Map<String, String> getRequestParams() {
@@ -71,16 +73,5 @@ public abstract class NLSRequest<T extends ServiceResponse> {
      */
     protected boolean isErrorCode(String code) {
         return code != null && !"success".equalsIgnoreCase(code);
-    }
-
-    private static String join(List<String> values) {
-        StringBuilder builder = new StringBuilder();
-        for (String value : values) {
-            if (builder.length() > 0) {
-                builder.append(',');
-            }
-            builder.append(value);
-        }
-        return builder.toString();
     }
 }

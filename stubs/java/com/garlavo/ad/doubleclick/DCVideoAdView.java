@@ -58,7 +58,7 @@ public class DCVideoAdView extends FrameLayout {
 
     public void requestAd(String adTag, String ppid) {
         releaseAd();
-        adsManager = new AdsManager(adTag, ppid);
+        adsManager = new AdsManager();
         started = false;
         over = false;
         remaining = AD_DURATION_MS;
@@ -163,16 +163,9 @@ public class DCVideoAdView extends FrameLayout {
     };
 
     /**
-     * The ad a request loaded.
+     * The ad a request loaded; the stand-in's ad is the same whatever its tag.
      */
     public static final class AdsManager {
-        public final String adTag;
-        public final String ppid;
-
-        AdsManager(String adTag, String ppid) {
-            this.adTag = adTag;
-            this.ppid = ppid;
-        }
     }
 
     public static final class Progress {

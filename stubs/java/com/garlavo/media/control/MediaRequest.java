@@ -4,9 +4,6 @@
  */
 package com.garlavo.media.control;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * What to open: path, DRM, parameters and whether ads may play first. The stand-in reads no
  * stream, so it tells the stream type from the server stand-in's paths: a stream under
@@ -18,8 +15,6 @@ public class MediaRequest {
     private String drmLicenseUrl;
     private String drmToken;
     private boolean adsEnabled;
-    private int type;
-    private final Map<String, Object> params = new HashMap<>();
 
     public MediaRequest() {
     }
@@ -52,8 +47,10 @@ public class MediaRequest {
         return drmToken;
     }
 
+    /**
+     * A player parameter (e.g. "httpProxyEnabled"); the stand-in has none to set.
+     */
     public void setParam(String name, boolean value) {
-        params.put(name, value);
     }
 
     public void setAdsEnabled(boolean enabled) {
@@ -69,10 +66,10 @@ public class MediaRequest {
     }
 
     /**
-     * 2 live, 1 and 0 on demand.
+     * 2 live, 0 on demand (the real player also gives 1 for on demand).
      */
     public int getStreamType() {
-        return path != null && path.contains("/streams/live/") ? 2 : type;
+        return path != null && path.contains("/streams/live/") ? 2 : 0;
     }
 
     public int getType() {

@@ -5,20 +5,17 @@
 package com.garlavo.media.control;
 
 /**
- * The player's strategy settings (decoder, sdk, bitrate cap); also its configurator.
+ * The player's strategy settings (decoder, sdk, bitrate cap); also its configurator. The
+ * stand-in decodes nothing, so only the bitrate cap is kept.
  */
 public class Player implements g {
 
-    private String decoder;
-    private String sdk;
     private String bitrateCap;
 
     public void setDecoder(String decoder) {
-        this.decoder = decoder;
     }
 
     public void setSdk(String sdk) {
-        this.sdk = sdk;
     }
 
     public void setBitrateCap(String bitrateCap) {

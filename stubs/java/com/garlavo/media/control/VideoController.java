@@ -18,8 +18,6 @@ public interface VideoController {
      */
     class ControlPanel extends FrameLayout {
 
-        private boolean supported;
-
         public ControlPanel(Context context) {
             super(context);
         }
@@ -32,12 +30,10 @@ public interface VideoController {
             super(context, attrs, defStyle);
         }
 
+        /**
+         * Whether the controller offers this panel; the stand-in draws no controls either way.
+         */
         public void setSupported(boolean supported) {
-            this.supported = supported;
-        }
-
-        public boolean isSupported() {
-            return supported;
         }
     }
 }

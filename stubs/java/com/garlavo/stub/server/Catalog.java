@@ -232,16 +232,7 @@ final class Catalog {
                 found.add(game);
             }
         }
-        final Map<Map<String, Object>, Instant> starts = new IdentityHashMap<>();
-        for (Map<String, Object> game : found) {
-            starts.put(game, start(game));
-        }
-        Collections.sort(found, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return starts.get(a).compareTo(starts.get(b));
-            }
-        });
+        sortByTime(found, "dateTimeGMT", false);
         return found;
     }
 
@@ -298,18 +289,7 @@ final class Catalog {
 
     List<Map<String, Object>> programs() throws IOException {
         List<Map<String, Object>> programs = Json.objects(data.json("programs.json").get("programs"));
-        final Map<Map<String, Object>, Instant> released = new IdentityHashMap<>();
-        for (Map<String, Object> program : programs) {
-            Instant date = data.time(Json.text(program, "releaseDate"));
-            released.put(program, date != null ? date : Instant.EPOCH);
-        }
-        // newest first
-        Collections.sort(programs, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return released.get(b).compareTo(released.get(a));
-            }
-        });
+        sortByTime(programs, "releaseDate", true);
         return programs;
     }
 
@@ -396,17 +376,7 @@ final class Catalog {
      */
     List<Object> newsFeed() throws IOException {
         List<Map<String, Object>> headlines = Json.objects(data.json("news.json").get("headlines"));
-        final Map<Map<String, Object>, Instant> dates = new IdentityHashMap<>();
-        for (Map<String, Object> headline : headlines) {
-            Instant date = data.time(Json.text(headline, "date"));
-            dates.put(headline, date != null ? date : Instant.EPOCH);
-        }
-        Collections.sort(headlines, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return dates.get(b).compareTo(dates.get(a));
-            }
-        });
+        sortByTime(headlines, "date", true);
         List<Object> feed = new ArrayList<>();
         for (Map<String, Object> headline : headlines) {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -419,6 +389,24 @@ final class Catalog {
             feed.add(out);
         }
         return feed;
+    }
+
+    /**
+     * Sorts items by the data time of their member (oldest first, or newest first); an item
+     * without one counts as the oldest.
+     */
+    private void sortByTime(List<Map<String, Object>> items, String member, final boolean newestFirst) throws IOException {
+        final Map<Map<String, Object>, Instant> times = new IdentityHashMap<>();
+        for (Map<String, Object> item : items) {
+            Instant time = data.time(Json.text(item, member));
+            times.put(item, time != null ? time : Instant.EPOCH);
+        }
+        Collections.sort(items, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return newestFirst ? times.get(b).compareTo(times.get(a)) : times.get(a).compareTo(times.get(b));
+            }
+        });
     }
 
     // Standings (standings.json)

@@ -41,6 +41,12 @@ final class NlsService {
         Session(String id) {
             this.id = id;
         }
+
+        void signOut() {
+            mvpdId = null;
+            username = null;
+            firstName = null;
+        }
     }
 
     private static final class Link {
@@ -92,9 +98,7 @@ final class NlsService {
 
     synchronized void unlinkAll() {
         for (Session session : sessions.values()) {
-            session.mvpdId = null;
-            session.username = null;
-            session.firstName = null;
+            session.signOut();
         }
         tokens.clear();
         codes.clear();
@@ -485,9 +489,7 @@ final class NlsService {
     private Reply endSession(Session session) throws IOException {
         Map<String, Object> provider = session.mvpdId != null ? provider(session.mvpdId) : null;
         String mvpdId = session.mvpdId;
-        session.mvpdId = null;
-        session.username = null;
-        session.firstName = null;
+        session.signOut();
         if (provider != null && Json.flag(provider, "logout")) {
             Map<String, Object> logout = new LinkedHashMap<>();
             logout.put("mvpdLogoutUrl", data.expand("${server}/mvpd/logout?id=" + encode(mvpdId)));

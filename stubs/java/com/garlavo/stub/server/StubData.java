@@ -46,10 +46,6 @@ final class StubData {
         this.port = port;
     }
 
-    File getDir() {
-        return dir;
-    }
-
     File file(String name) {
         return new File(dir, name);
     }

@@ -23,7 +23,7 @@
  *        username and password), /mvpd/return, /mvpd/callback, /mvpd/purchase, /mvpd/logout
  *   POST /collector/ANY (kept); GET /collector[/PREFIX] gives what was kept as a JSON array
  *   GET  /images/ANY (a small PNG whose colour follows the path), /streams/ANY (an HLS playlist),
- *        /pages/NAME (data/pages/NAME or NAME.html); /drm/ANY answers a stand-in license
+ *        /pages/NAME (data/pages/NAME or NAME.html); /drm/SYSTEM answers a stand-in license of that system
  * "${server}" in the data becomes http://127.0.0.1:PORT.
  */
 package com.garlavo.stub.server;
@@ -35,7 +35,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -121,10 +120,6 @@ public final class StubServer {
      */
     public String getUrl() {
         return "http://" + HOST + ":" + getPort();
-    }
-
-    public File getDataDir() {
-        return data.getDir();
     }
 
     /**
@@ -244,7 +239,7 @@ public final class StubServer {
         String path = exchange.getRequestURI().getRawPath();
         String sessionCookie = null;
         try {
-            byte[] body = read(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             boolean form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
             Map<String, List<String>> values = new LinkedHashMap<>();
@@ -324,7 +319,8 @@ public final class StubServer {
             return new Reply(200, "image/png", png(path));
         }
         if (path.startsWith("/drm/")) {
-            return new Reply(200, "application/octet-stream", "stand-in license".getBytes(StandardCharsets.UTF_8));
+            String system = path.substring("/drm/".length());
+            return new Reply(200, "application/octet-stream", ("stand-in " + system + " license").getBytes(StandardCharsets.UTF_8));
         }
         if (path.startsWith("/streams/")) {
             return Reply.text(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n"
@@ -423,15 +419,6 @@ public final class StubServer {
 
     private static String decode(String path) throws UnsupportedEncodingException {
         return URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /**

@@ -32,26 +32,14 @@ public class DefaultNotificationFactory extends NotificationFactory {
         return this;
     }
 
-    public int getSmallIconId() {
-        return smallIconId;
-    }
-
     public DefaultNotificationFactory setLargeIcon(int largeIcon) {
         this.largeIcon = largeIcon;
         return this;
     }
 
-    public int getLargeIcon() {
-        return largeIcon;
-    }
-
     public DefaultNotificationFactory setColor(int color) {
         this.color = color;
         return this;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     @Override

@@ -3,8 +3,4 @@
 package io.fabric.sdk.android;
 
 public abstract class Kit {
-
-    public abstract String getIdentifier();
-
-    public abstract String getVersion();
 }

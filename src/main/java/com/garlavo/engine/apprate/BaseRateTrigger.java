@@ -7,14 +7,11 @@ import android.content.Context;
  */
 public abstract class BaseRateTrigger implements AppRateTrigger {
 
-    protected final Context context;
-
     protected final String key;
 
     protected final int threshold;
 
     public BaseRateTrigger(Context context, String key, int threshold) {
-        this.context = context.getApplicationContext();
         this.key = key;
         this.threshold = threshold;
     }

@@ -6,15 +6,7 @@ package com.garlavo.net.call;
  */
 public class ApiError extends Exception {
 
-    public ApiError(String message) {
-        super(message);
-    }
-
     public ApiError(Throwable cause) {
         super(cause);
-    }
-
-    public ApiError(String message, Throwable cause) {
-        super(message, cause);
     }
 }

@@ -12,7 +12,6 @@ public class NotificationConfig {
     private boolean soundEnabled;
     private boolean vibrateEnabled;
     private boolean locationUpdatesEnabled;
-    private boolean forceUpdatePlayService;
     private Class<?> targetActivity;
     private int notificationSmallIcon = R.drawable.icon_push_notification_small;
     private int notificationLargeIcon = R.drawable.icon_push_notification_large;
@@ -104,8 +103,11 @@ public class NotificationConfig {
             return this;
         }
 
+        /**
+         * Whether to ask for a Play services update; the app has no Play services, so it is not
+         * kept.
+         */
         public AirShipBuilder setForceUpdatePlayService(boolean forceUpdatePlayService) {
-            config.forceUpdatePlayService = forceUpdatePlayService;
             return this;
         }
 

@@ -9,12 +9,7 @@ public class NLSPaging implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int pageNumber;
     private int totalPages;
-
-    public int getPageNumber() {
-        return pageNumber;
-    }
 
     public int getTotalPages() {
         return totalPages;

@@ -2,10 +2,8 @@ package com.garlavo.common.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.garlavo.app.template.AppRun;
 import com.garlavo.common.CookieHelper;
 import com.garlavo.common.request.RequestExecutor;
 import com.garlavo.common.request.RequestOptions;
@@ -26,11 +24,6 @@ import java.io.OutputStream;
 import java.net.HttpCookie;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,7 +32,6 @@ public class NetworkClientTest {
     private HttpServer server;
     private String url;
     private volatile String cookieSeen;
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
 
     @Before
     public void setUp() throws IOException {
@@ -66,20 +58,6 @@ public class NetworkClientTest {
     public void tearDown() {
         NetworkClient.getRequestQueue().stop();
         server.stop(0);
-        background.shutdownNow();
-    }
-
-    /**
-     * Volley hands results over on the main looper, so the blocking call runs on another thread.
-     */
-    private String await(Callable<String> call) throws Exception {
-        Future<String> result = background.submit(call);
-        long end = System.currentTimeMillis() + 20000;
-        while (!result.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return result.get(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -88,12 +66,8 @@ public class NetworkClientTest {
         cookie.setPath("/");
         CookieHelper.addCookie(URI.create(url), cookie);
 
-        String body = await(new Callable<String>() {
-            @Override
-            public String call() throws Exception {
-                return RequestExecutor.execute(url);
-            }
-        });
+        // Volley hands results over on the main looper, so the blocking call runs on another thread
+        String body = AppRun.offMain(() -> RequestExecutor.execute(url));
 
         assertEquals("hello GET", body);
         assertEquals("pre=1", cookieSeen);
@@ -105,12 +79,7 @@ public class NetworkClientTest {
         final RequestOptions options = RequestOptions.parse(url);
         options.method = RequestOptions.HttpMethod.POST;
 
-        String body = await(new Callable<String>() {
-            @Override
-            public String call() throws Exception {
-                return com.garlavo.app.core.network.RequestExecutor.executeRequest(options);
-            }
-        });
+        String body = AppRun.offMain(() -> com.garlavo.app.core.network.RequestExecutor.executeRequest(options));
 
         assertEquals("hello POST", body);
     }

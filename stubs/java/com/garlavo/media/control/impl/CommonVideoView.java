@@ -16,7 +16,6 @@ import com.garlavo.media.control.VideoView;
  */
 public class CommonVideoView extends FrameLayout implements VideoView {
 
-    private boolean surfaceSecure;
     private boolean mediaEnabled = true;
     private CommonVideoController controller;
 
@@ -32,8 +31,10 @@ public class CommonVideoView extends FrameLayout implements VideoView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Keeps the picture out of screenshots on a device; the stand-in shows no picture.
+     */
     public void setSurfaceViewSecure(boolean secure) {
-        this.surfaceSecure = secure;
     }
 
     public void setMediaEnabled(boolean enabled) {

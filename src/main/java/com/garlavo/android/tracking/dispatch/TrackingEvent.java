@@ -3,18 +3,13 @@ package com.garlavo.android.tracking.dispatch;
 import java.util.Map;
 
 /**
- * One event on its way through the {@link Dispatcher} to the tracker that made it.
+ * One event on its way through the {@link Dispatcher} to the tracker that made it. An event and a
+ * media session's event travel alike.
  */
 public class TrackingEvent {
 
-    public final String trackerId;
     public final Map<String, Object> data;
     public final Dispatcher.EventSinkListener owner;
-
-    /**
-     * True for the numbered messages of a media session.
-     */
-    public final boolean session;
 
     /**
      * Sent along with the data, after the filter has passed it.
@@ -26,21 +21,18 @@ public class TrackingEvent {
      */
     public String filter;
 
-    private TrackingEvent(String trackerId, Map<String, Object> data, Dispatcher.EventSinkListener owner,
-                          boolean session) {
-        this.trackerId = trackerId;
+    private TrackingEvent(Map<String, Object> data, Dispatcher.EventSinkListener owner) {
         this.data = data;
         this.owner = owner;
-        this.session = session;
     }
 
     public static TrackingEvent create(String trackerId, Map<String, Object> data,
                                        Dispatcher.EventSinkListener owner) {
-        return new TrackingEvent(trackerId, data, owner, false);
+        return new TrackingEvent(data, owner);
     }
 
     public static TrackingEvent createSession(String trackerId, Map<String, Object> data,
                                               Dispatcher.EventSinkListener owner) {
-        return new TrackingEvent(trackerId, data, owner, true);
+        return create(trackerId, data, owner);
     }
 }

@@ -82,11 +82,9 @@ public class GATracker implements TrackingListener {
 
     public static class Builder {
 
-        private final Context context;
         private String trackingId;
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder setTrackingId(String trackingId) {

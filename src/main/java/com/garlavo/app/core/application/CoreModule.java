@@ -28,10 +28,6 @@ public class CoreModule {
         this.applicationName = applicationName;
     }
 
-    public String getApplicationName() {
-        return applicationName;
-    }
-
     public Context provideContext() {
         return application;
     }

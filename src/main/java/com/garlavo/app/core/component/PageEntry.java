@@ -12,23 +12,14 @@ public class PageEntry implements Serializable {
 
     public static final String TYPE_WEB = "web";
 
-    private final String type;
     private String title;
     private String link;
-
-    public PageEntry(String type) {
-        this.type = type;
-    }
 
     /**
      * An entry of the given type; {@link #TYPE_WEB} gives a {@link Web} entry.
      */
     public static PageEntry create(String type) {
-        return TYPE_WEB.equals(type) ? new Web() : new PageEntry(type);
-    }
-
-    public String getType() {
-        return type;
+        return TYPE_WEB.equals(type) ? new Web() : new PageEntry();
     }
 
     public String getTitle() {
@@ -55,11 +46,9 @@ public class PageEntry implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public Web() {
-            super(TYPE_WEB);
         }
 
         public Web(String title, String link) {
-            this();
             setTitle(title);
             setLink(link);
         }

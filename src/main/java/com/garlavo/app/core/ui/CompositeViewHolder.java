@@ -31,7 +31,8 @@ public class CompositeViewHolder<T> extends DataRecyclerAdapter.DataViewHolder<T
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bind(Object item) {
+    public void setItem(T item) {
+        super.setItem(item);
         for (ViewBinder composite : composites) {
             composite.bind(item);
         }

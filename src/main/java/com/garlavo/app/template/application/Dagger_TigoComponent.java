@@ -132,8 +132,9 @@ import javax.inject.Provider;
 /**
  * The component of {@link TigoComponent}, written in the manner of the generated factories and
  * injectors it wires: {@link #initialize} builds one provider or injector per binding, in
- * dependency order, and each method of the component reads its provider. A new binding is a field,
- * a line in {@link #initialize} after the bindings it needs, and a method of the interface.
+ * dependency order; each method of the component reads its provider, and pages and holders are
+ * injected by their class ({@link #injectMembers(Object)}). A new binding is a field and a line in
+ * {@link #initialize} after the bindings it needs.
  */
 public final class Dagger_TigoComponent implements TigoComponent, MembersInjector<Object> {
   // CoreModule
@@ -299,78 +300,8 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
   }
 
   @Override
-  public APIManager apiManager() {
-    return provideAPIManagerProvider.get();
-  }
-
-  @Override
   public SettingsProvider settingsProvider() {
     return provideConfigProvider.get();
-  }
-
-  @Override
-  public ImageUrlProvider imageUrlProvider() {
-    return provideSettingsProvider.get();
-  }
-
-  @Override
-  public ImageUrlBuilder imageUrlBuilder() {
-    return imageUrlBuilderProvider.get();
-  }
-
-  @Override
-  public TrackingParamsBuilder trackingParamsBuilder() {
-    return trackingParamsBuilderProvider.get();
-  }
-
-  @Override
-  public AccessChecker accessChecker() {
-    return accessCheckerProvider.get();
-  }
-
-  @Override
-  public ListLoader listLoader() {
-    return listLoaderProvider.get();
-  }
-
-  @Override
-  public PptLoader pptLoader() {
-    return pptLoaderProvider.get();
-  }
-
-  @Override
-  public EntriesPresenter entriesPresenter() {
-    return entriesPresenterProvider.get();
-  }
-
-  @Override
-  public EntryListPresenter entryListPresenter() {
-    return entryListPresenterProvider.get();
-  }
-
-  @Override
-  public HomePresenter homePresenter() {
-    return homePresenterProvider.get();
-  }
-
-  @Override
-  public LeaguesPresenter leaguesPresenter() {
-    return leaguesPresenterProvider.get();
-  }
-
-  @Override
-  public ProgramPresenter programPresenter() {
-    return programPresenterProvider.get();
-  }
-
-  @Override
-  public SchedulePresenter schedulePresenter() {
-    return schedulePresenterProvider.get();
-  }
-
-  @Override
-  public MvpdSignInPresenter mvpdSignInPresenter() {
-    return mvpdSignInPresenterProvider.get();
   }
 
   /**

@@ -9,34 +9,24 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Holds the converter registry and finds the converter of a type: the registry's factories are
- * asked in order and the first answer wins.
+ * Finds the converter of a type: the factories of a converter registry (dates in
+ * DATE_FORMAT and LOCALE) are asked in order and the first answer wins.
  */
 public class ParserConfig {
 
-    public static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
-    public static final String DEFAULT_LOCALE = "en_US";
-
-    private final ConverterRegistry registry;
+    private static final String LOCALE = "en_US";
 
     private final List<TypeFactory> factories;
 
     public ParserConfig() {
-        this(DEFAULT_DATE_FORMAT, DEFAULT_LOCALE);
-    }
-
-    public ParserConfig(String dateFormat, String locale) {
-        registry = new ConverterRegistry(this, dateFormat, locale);
+        ConverterRegistry registry = new ConverterRegistry(this, DATE_FORMAT, LOCALE);
         factories = Arrays.asList(registry.getByteAdapter(), registry.getShortAdapter(), registry.getIntAdapter(),
                 registry.getLongAdapter(), registry.getFloatAdapter(), registry.getDoubleAdapter(),
                 registry.getBooleanAdapter(), registry.getCharAdapter(), registry.getStringAdapter(),
                 registry.getDateAdapter(), registry.getEnumAdapter(), registry.getGenericAdapter(),
                 registry.getObjectAdapter(), registry.getListAdapter(), registry.getNestedObjectAdapter());
-    }
-
-    public ConverterRegistry getRegistry() {
-        return registry;
     }
 
     /**

@@ -39,6 +39,17 @@ public class LocaleStore extends AppModule {
         return store != null ? store.getLocale() : Locale.getDefault();
     }
 
+    /**
+     * A null time zone or locale means the default zone or the app locale.
+     */
+    private static SimpleDateFormat newFormat(String pattern, TimeZone timeZone, Locale locale) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale != null ? locale : appLocale());
+        if (timeZone != null) {
+            format.setTimeZone(timeZone);
+        }
+        return format;
+    }
+
     public static class DateFormats {
 
         /**
@@ -52,14 +63,7 @@ public class LocaleStore extends AppModule {
          * A null time zone or locale means the default zone or the app locale.
          */
         public static String format(Date date, String pattern, TimeZone timeZone, Locale locale) {
-            if (date == null) {
-                return null;
-            }
-            SimpleDateFormat format = new SimpleDateFormat(pattern, locale != null ? locale : appLocale());
-            if (timeZone != null) {
-                format.setTimeZone(timeZone);
-            }
-            return format.format(date);
+            return date == null ? null : newFormat(pattern, timeZone, locale).format(date);
         }
     }
 
@@ -73,12 +77,8 @@ public class LocaleStore extends AppModule {
             if (text == null) {
                 return null;
             }
-            SimpleDateFormat format = new SimpleDateFormat(pattern, appLocale());
-            if (timeZone != null) {
-                format.setTimeZone(timeZone);
-            }
             try {
-                return format.parse(text);
+                return newFormat(pattern, timeZone, null).parse(text);
             } catch (ParseException e) {
                 return null;
             }

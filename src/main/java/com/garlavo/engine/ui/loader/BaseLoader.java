@@ -34,26 +34,10 @@ public class BaseLoader {
     });
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final Request request;
     private final List<LoadTask> tasks = new ArrayList<>();
     private LoaderConfig config = new LoaderConfig();
 
     public BaseLoader(Context context, Request request) {
-        this.context = context;
-        this.request = request;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public Request getRequest() {
-        return request;
-    }
-
-    public LoaderConfig getLoaderConfig() {
-        return config;
     }
 
     protected void setLoaderConfig(LoaderConfig config) {
@@ -190,8 +174,7 @@ public class BaseLoader {
                 running = true;
             }
             boolean repeated = runs++ > 0;
-            state = new LoadState(repeated || !loaderConfig.isShowProgress(), dataPresent,
-                    loaderConfig.isRetryEnabled());
+            state = new LoadState(repeated || !loaderConfig.isShowProgress(), dataPresent);
             callback.onLoadStarted(state);
             if (isCancelled()) {
                 return;
@@ -239,8 +222,7 @@ public class BaseLoader {
                 LoaderConfig.ErrorType type = error == null ? loaderConfig.getErrorType()
                         : error instanceof ParseException ? LoaderConfig.ErrorType.PARSE_ERROR
                         : LoaderConfig.ErrorType.NETWORK_ERROR;
-                state = new LoadState(repeated || !loaderConfig.isShowError(), dataPresent,
-                        loaderConfig.isRetryEnabled(), type, error);
+                state = new LoadState(repeated || !loaderConfig.isShowError(), dataPresent, type, error);
                 callback.onLoadFailed(state);
             }
             if (!isCancelled()) {

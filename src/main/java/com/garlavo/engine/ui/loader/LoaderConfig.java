@@ -2,8 +2,7 @@ package com.garlavo.engine.ui.loader;
 
 /**
  * How a loader reports its loads: whether starts and failures are shown (a hidden one reaches the
- * callback as a silent state), whether the screen may offer a retry, and the error type of a load
- * that gives no data.
+ * callback as a silent state) and the error type of a load that gives no data.
  */
 public class LoaderConfig {
 
@@ -20,7 +19,6 @@ public class LoaderConfig {
     }
 
     private boolean showProgress = true;
-    private boolean retryEnabled = true;
     private boolean showError = true;
     private ErrorType errorType = ErrorType.DATA_NOT_FOUND;
 
@@ -32,12 +30,11 @@ public class LoaderConfig {
         this.showProgress = showProgress;
     }
 
-    public boolean isRetryEnabled() {
-        return retryEnabled;
-    }
-
+    /**
+     * Whether the screen may offer a retry; a screen's retry is its own (the loading view's
+     * button), so the loads do not carry it.
+     */
     public void setRetryEnabled(boolean retryEnabled) {
-        this.retryEnabled = retryEnabled;
     }
 
     public boolean isShowError() {

@@ -2,7 +2,7 @@ package com.garlavo.engine.ui.state;
 
 /**
  * What a screen reads to decide how to show a load: whether it runs silently (a reload behind
- * content already shown) and, for a failed load, the message to show.
+ * content already shown).
  */
 public interface IUIError {
 
@@ -11,10 +11,4 @@ public interface IUIError {
      * to show its progress or errors.
      */
     boolean isSilent();
-
-    /**
-     * The message of a failed load: the failure's own message, else a localization reference
-     * ("$nlkey/..."); null while nothing failed.
-     */
-    String getErrorMessage();
 }

@@ -11,6 +11,7 @@ import com.garlavo.android.tracking.Collector;
 import com.garlavo.android.tracking.config.request.GameEvent;
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.qos.QosTracker;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.media.control.MediaRequest;
 import com.garlavo.media.control.e_2;
 import com.garlavo.media.control.g;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -41,9 +41,7 @@ public class MediaTrackingAdapterTest {
     @Before
     public void setUp() throws Exception {
         collector = new Collector();
-        Field instance = TrackingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppRun.clearStatics();
         TrackingManager.init(RuntimeEnvironment.getApplication(), null);
         TrackingManager.getInstance().addTracker(new QosTracker.Builder(RuntimeEnvironment.getApplication())
                 .setServer(collector.url()).setInterval(0).build());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.garlavo.android.tracking.Collector;
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.core.tracking.TrackingEvents;
+import com.garlavo.app.template.AppRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -34,9 +34,7 @@ public class QosTrackerTest {
     @Before
     public void setUp() throws Exception {
         collector = new Collector();
-        Field instance = TrackingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppRun.clearStatics();
         TrackingManager.init(RuntimeEnvironment.getApplication(), null);
         tracking = TrackingManager.getInstance();
         tracking.addTracker(new QosTracker.Builder(RuntimeEnvironment.getApplication())

@@ -3,14 +3,13 @@ package com.garlavo.app.core.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.garlavo.app.core.application.manager.impl.ServiceConfigManager;
 import com.garlavo.app.core.bean.PPTParameters;
 import com.garlavo.app.core.bean.UIProgram;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.application.data.AppSettings;
@@ -28,10 +27,6 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,7 +48,6 @@ public class PptLoaderTest {
             }
         });
         server.start();
-        ExecutorService background = Executors.newSingleThreadExecutor();
         try {
             System.setProperty("app.settings.nl.service.app.secure", "http://127.0.0.1:" + server.getAddress().getPort());
             AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
@@ -62,23 +56,11 @@ public class PptLoaderTest {
             final UIProgram program = new UIProgram();
             program.setId("p1");
             final PptLoader loader = new PptLoader(RuntimeEnvironment.getApplication(), new Request());
-            Future<PPTParameters> future = background.submit(new Callable<PPTParameters>() {
-                @Override
-                public PPTParameters call() {
-                    return loader.new PptTask(null, program, null).load();
-                }
-            });
-            long end = System.currentTimeMillis() + 10000;
-            while (!future.isDone() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            PPTParameters parameters = future.get();
+            PPTParameters parameters = AppRun.offMain(() -> loader.new PptTask(null, program, null).load());
             assertEquals("http://h/s.m3u8", parameters.getPath());
             assertFalse(parameters.isDrm());
             assertNull(parameters.getDrmToken());
         } finally {
-            background.shutdownNow();
             server.stop(0);
             System.clearProperty("app.settings.nl.service.app.secure");
         }

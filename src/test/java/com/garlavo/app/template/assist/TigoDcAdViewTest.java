@@ -1,37 +1,29 @@
 package com.garlavo.app.template.assist;
 
+import static com.garlavo.app.template.AppRun.idle;
+import static com.garlavo.app.template.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.VideoParameters;
 import com.garlavo.app.core.ui.widget.media.NMTVideoController;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
-import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.app.template.ui.activity.impl.VideoPlayerActivity;
-import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
 
 /**
  * A game with the preroll configured: the ad plays first, and the game plays once the ad has
@@ -40,30 +32,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TigoDcAdViewTest {
 
-    private StubServer server;
+    @Rule
+    public final AppRun app = new AppRun();
     private NMTVideoController controller;
     private TigoDcAdView ad;
 
     @Before
     public void setUp() throws Exception {
-        File data = Files.createTempDirectory("ads").toFile();
-        StubServer.copyData(new File("stubs/data"), data);
-        Path config = data.toPath().resolve("config/app.json");
-        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
-                .replace("{\"tag\": null", "{\"tag\": \"http://127.0.0.1/ads/preroll\"").getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data);
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        final int[] result = {-9};
-        LaunchManager.getInstance().addCompletedListener(new LaunchManager.OnLaunchCompletedListener() {
-            @Override
-            public void onLaunchCompleted(int code) {
-                result[0] = code;
-            }
-        });
-        LaunchManager.getInstance().startLaunch(1);
-        for (long end = System.currentTimeMillis() + 20000; result[0] == -9 && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        app.edit("config/app.json", "{\"tag\": null", "{\"tag\": \"http://127.0.0.1/ads/preroll\"");
+        app.serve();
+        AppRun.launch(1);
 
         UIGame game = new UIGame();
         game.setId("g2");
@@ -75,17 +53,9 @@ public class TigoDcAdViewTest {
         controller = (NMTVideoController) player.findViewById(R.id.video_controller);
         ad = findAd(controller);
         // the preroll shows while the game waits for it
-        for (long end = System.currentTimeMillis() + 20000; !isShowing(ad) && System.currentTimeMillis() < end; ) {
-            idle();
-        }
-        assertTrue(isShowing(ad));
+        idleUntil(() -> isShowing(ad));
         idle();
         assertNull(controller.getCurrentBitrate());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -101,11 +71,9 @@ public class TigoDcAdViewTest {
     }
 
     private void assertPlaysTheGame() throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; controller.getCurrentBitrate() == null && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        idleUntil(() -> controller.getCurrentBitrate() != null);
         assertNotNull(controller.getCurrentBitrate());
-        assertEquals(server.getUrl() + "/streams/live/g2.m3u8", controller.getMediaRequest().a());
+        assertEquals(app.server().getUrl() + "/streams/live/g2.m3u8", controller.getMediaRequest().a());
         assertTrue(!isShowing(ad));
     }
 
@@ -121,10 +89,5 @@ public class TigoDcAdViewTest {
     /** The stand-in ad view shows its placeholder while an ad is on. */
     private static boolean isShowing(TigoDcAdView ad) {
         return ad.getChildCount() > 0 && ad.getChildAt(0).getVisibility() == View.VISIBLE;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        Thread.sleep(10);
     }
 }

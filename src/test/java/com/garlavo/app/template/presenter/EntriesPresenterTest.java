@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.repository.HeadLineProvider;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.engine.ui.loader.LoaderConfig;
@@ -63,12 +62,8 @@ public class EntriesPresenterTest {
         }
     };
 
-    private void waitForFinish() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!events.contains("finished") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+    private void waitForFinish() throws Exception {
+        AppRun.idleUntil(() -> events.contains("finished"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.garlavo.app.core.bean.CriteriaSchedule;
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.UISchedule;
 import com.garlavo.app.core.repository.ScheduleRepository;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.loader.LoaderCallback;
@@ -94,20 +95,12 @@ public class SchedulePresenterTest {
             public void onLoadFailed(LoadState state) {
             }
         });
-        long end = System.currentTimeMillis() + 5000;
         // The schedule, then the scoreboard's first poll.
-        while (deliveries < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        AppRun.idleUntil(() -> deliveries >= 2);
         // Each scoreboard poll delivers the updated schedule, although it is the same object.
         int beforePoll = deliveries;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        end = System.currentTimeMillis() + 5000;
-        while (deliveries == beforePoll && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        AppRun.idleUntil(() -> deliveries > beforePoll);
         presenter.destroy();
 
         assertTrue(deliveries > beforePoll);

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.fragment.impl.MenuMasterFragment;
@@ -24,10 +24,7 @@ import com.garlavo.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,10 +76,9 @@ public class StartApp {
         outputDir.mkdirs();
         startServer();
 
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launch = AppRun.launcher();
         System.out.println("start: launcher " + launch.getComponent().getClassName());
-        Activity launcher = open(launch);
+        Activity launcher = AppRun.open(launch).get();
         save(launcher, "launch");
 
         // The launch runs in the background; the launcher opens the next screen or shows a failure.
@@ -107,7 +103,7 @@ public class StartApp {
         }
 
         System.out.println("start: opened " + next.getComponent().getClassName());
-        Activity main = open(next);
+        Activity main = AppRun.open(next).get();
         save(main, "main");
         View drawer = main.findViewById(R.id.drawer);
         if (drawer instanceof DrawerLayout) {
@@ -129,16 +125,12 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
+            if (drawer instanceof DrawerLayout) {
+                ((DrawerLayout) drawer).closeDrawer(GravityCompat.START, false);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             save(main, "page-" + entry.getName());
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
     }
 
     private void save(Activity activity, String name) throws IOException {

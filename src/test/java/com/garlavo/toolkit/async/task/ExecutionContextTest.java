@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garlavo.app.template.AppRun;
 import com.garlavo.toolkit.async.task.Task.Job;
 import com.garlavo.toolkit.async.task.Task.Status;
 import com.garlavo.toolkit.async.task.Task.Step;
@@ -17,11 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,22 +52,6 @@ public class ExecutionContextTest {
         }
     }
 
-    /** Runs the body off the main thread, letting the main looper run the steps it posts. */
-    private static <T> T inBackground(Callable<T> body) throws Exception {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            Future<T> future = executor.submit(body);
-            long end = System.currentTimeMillis() + 10000;
-            while (!future.isDone() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            return future.get(1, TimeUnit.SECONDS);
-        } finally {
-            executor.shutdownNow();
-        }
-    }
-
     @Test
     public void stepsRunOnTheMainThreadAndJobsOffIt() throws Exception {
         final ExecutionContext context = new ExecutionContext();
@@ -80,15 +59,12 @@ public class ExecutionContextTest {
         final CountingJob failing = new CountingJob(-2);
         final MainThreadStep step = new MainThreadStep();
 
-        inBackground(new Callable<Void>() {
-            @Override
-            public Void call() {
-                assertSame(failing, context.execute(failing));
-                assertSame(ok, context.run(ok));   // started
-                context.run(step);
-                context.run(ok);                   // joined, not run again
-                return null;
-            }
+        AppRun.offMain(() -> {
+            assertSame(failing, context.execute(failing));
+            assertSame(ok, context.run(ok));   // started
+            context.run(step);
+            context.run(ok);                   // joined, not run again
+            return null;
         });
 
         assertEquals(-2, failing.getResultCode());
@@ -119,13 +95,10 @@ public class ExecutionContextTest {
         };
         final MainThreadStep later = new MainThreadStep();
 
-        inBackground(new Callable<Void>() {
-            @Override
-            public Void call() {
-                context.execute(waiting);
-                context.run(later);
-                return null;
-            }
+        AppRun.offMain(() -> {
+            context.execute(waiting);
+            context.run(later);
+            return null;
         });
 
         assertEquals(-2, waiting.getResultCode());

@@ -14,26 +14,24 @@ import java.io.IOException;
 
 public class AdvertisingIdClient {
 
+    /**
+     * The advertising id the lookup gives; as the lookup always fails, none is ever made.
+     */
     public static final class Info {
-        private final String id;
-        private final boolean limitAdTrackingEnabled;
-
-        public Info(String id, boolean limitAdTrackingEnabled) {
-            this.id = id;
-            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+        private Info() {
         }
 
         public String getId() {
-            return id;
+            return null;
         }
 
         public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
+            return false;
         }
     }
 
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        throw new GooglePlayServicesNotAvailableException(9);
+        throw new GooglePlayServicesNotAvailableException();
     }
 }

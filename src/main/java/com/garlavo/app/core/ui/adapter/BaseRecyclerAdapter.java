@@ -41,12 +41,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /**
      * A row that keeps its item, shows it through its binder and takes the clicks on its view
-     * ({@link #onClick(View)}).
+     * ({@link #onClick(View)}: by default they go to its listener).
      */
     public static class ItemHolder<T> extends BaseViewHolder<T> implements View.OnClickListener {
 
         private T item;
         private ViewBinder binder;
+        private OnItemClickListener listener;
 
         public ItemHolder(View itemView) {
             super(itemView);
@@ -90,8 +91,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             setItem((T) item);
         }
 
+        public void setOnItemClickListener(OnItemClickListener listener) {
+            this.listener = listener;
+        }
+
         @Override
         public void onClick(View v) {
+            if (listener != null) {
+                listener.onItemClick(this, v);
+            }
         }
     }
 

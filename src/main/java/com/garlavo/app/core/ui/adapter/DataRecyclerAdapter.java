@@ -2,7 +2,6 @@ package com.garlavo.app.core.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
@@ -12,35 +11,23 @@ import android.widget.Checkable;
 public abstract class DataRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
 
     /**
-     * A row inflated from a layout that holds one item; a click on the row goes to its listener.
+     * A row inflated from a layout that holds one item (its data); a click on the row goes to its
+     * listener.
      */
-    public static class DataViewHolder<T> extends BaseRecyclerAdapter.BaseViewHolder<T> {
-
-        private T data;
-        private BaseRecyclerAdapter.OnItemClickListener listener;
+    public static class DataViewHolder<T> extends BaseRecyclerAdapter.ItemHolder<T> {
 
         public DataViewHolder(LayoutInflater inflater, ViewGroup parent, int layout) {
-            super(inflater.inflate(layout, parent, false));
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(DataViewHolder.this, v);
-                    }
-                }
-            });
+            super(inflater, parent, layout);
         }
 
         public T getData() {
-            return data;
+            return getItem();
         }
 
         /**
          * Keeps the item (an item of the adapter, so of the row's type) and shows it.
          */
-        @SuppressWarnings("unchecked")
         public void setData(Object data) {
-            this.data = (T) data;
             bind(data);
         }
 
@@ -48,14 +35,10 @@ public abstract class DataRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
          * Marks the row as the chosen one.
          */
         public void setChecked(boolean checked) {
-            itemView.setActivated(checked);
+            setSelected(checked);
             if (itemView instanceof Checkable) {
                 ((Checkable) itemView).setChecked(checked);
             }
-        }
-
-        public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
-            this.listener = listener;
         }
     }
 

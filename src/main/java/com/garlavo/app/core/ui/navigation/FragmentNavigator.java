@@ -8,11 +8,19 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.garlavo.app.core.R;
 import com.garlavo.app.core.component.PageEntry;
+import com.garlavo.app.core.ui.fragment.impl.AppInfoFragment;
 import com.garlavo.app.template.ui.fragment.impl.BrowserFragment;
+import com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.HomeFragment;
+import com.garlavo.app.template.ui.fragment.impl.MvpdSignInMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.NewsFragment;
+import com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.SettingsFragment;
+import com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.TigoAlertsFragment;
 import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.engine.ui.fragment.BaseFragment;
 
@@ -35,28 +43,26 @@ public class FragmentNavigator {
         void refreshUi();
     }
 
-    private static final String TAG = "FragmentNavigator";
     private static final String BACK_STACK_PAGE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.back_stack.PAGE:";
     private static final String TAG_ROOT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.ROOT";
     private static final String STATE_ROOT_TITLE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.ROOT_TITLE";
     private static final String STATE_PAGE_COUNT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.PAGE_COUNT";
 
     /**
-     * The root page of each menu key. The pages are named by class, so a page that is not part of
-     * the build yet is shown as an empty page.
+     * The root page of each menu key.
      */
-    private static final Map<String, String> ROOT_PAGES = new HashMap<>();
+    private static final Map<String, Class<? extends Fragment>> ROOT_PAGES = new HashMap<>();
 
     static {
-        ROOT_PAGES.put("kHome", "com.garlavo.app.template.ui.fragment.impl.HomeFragment");
-        ROOT_PAGES.put("kSchedule", "com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragment");
-        ROOT_PAGES.put("kHighlights", "com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragment");
-        ROOT_PAGES.put("kNews", "com.garlavo.app.template.ui.fragment.impl.NewsFragment");
-        ROOT_PAGES.put("kStandings", "com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragment");
-        ROOT_PAGES.put("kSignin", "com.garlavo.app.template.ui.fragment.impl.MvpdSignInMasterFragment");
-        ROOT_PAGES.put("kSettings", "com.garlavo.app.template.ui.fragment.impl.SettingsFragment");
-        ROOT_PAGES.put("kAlerts", "com.garlavo.app.template.ui.fragment.impl.TigoAlertsFragment");
-        ROOT_PAGES.put("kAppInfo", "com.garlavo.app.core.ui.fragment.impl.AppInfoFragment");
+        ROOT_PAGES.put("kHome", HomeFragment.class);
+        ROOT_PAGES.put("kSchedule", ScheduleMasterFragment.class);
+        ROOT_PAGES.put("kHighlights", HighlightsMasterFragment.class);
+        ROOT_PAGES.put("kNews", NewsFragment.class);
+        ROOT_PAGES.put("kStandings", StandingsMasterFragment.class);
+        ROOT_PAGES.put("kSignin", MvpdSignInMasterFragment.class);
+        ROOT_PAGES.put("kSettings", SettingsFragment.class);
+        ROOT_PAGES.put("kAlerts", TigoAlertsFragment.class);
+        ROOT_PAGES.put("kAppInfo", AppInfoFragment.class);
     }
 
     /**
@@ -125,16 +131,8 @@ public class FragmentNavigator {
         if (!TextUtils.isEmpty(url)) {
             return BrowserFragment.newInstance(new PageEntry.Web(menu.getTitle(), url));
         }
-        String className = ROOT_PAGES.get(menu.getKey());
-        if (className == null) {
-            return null;
-        }
-        try {
-            return Fragment.instantiate(activity, className);
-        } catch (Fragment.InstantiationException e) {
-            Log.w(TAG, "Page " + className + " is not available; showing an empty page", e);
-            return new BaseFragment();
-        }
+        Class<? extends Fragment> page = ROOT_PAGES.get(menu.getKey());
+        return page != null ? Fragment.instantiate(activity, page.getName()) : null;
     }
 
     /**

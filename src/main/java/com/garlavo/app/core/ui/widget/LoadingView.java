@@ -50,12 +50,9 @@ public class LoadingView extends FrameLayout {
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER_HORIZONTAL);
         progress = new ProgressBar(context);
-        progress.setId(R.id.loading_progress);
         message = new NLTextView(context);
-        message.setId(R.id.loading_message);
         message.setGravity(Gravity.CENTER);
         secondaryMessage = new NLTextView(context);
-        secondaryMessage.setId(R.id.loading_secondary_message);
         secondaryMessage.setGravity(Gravity.CENTER);
         retry = new Button(context);
         retry.setId(R.id.loading_retry);
@@ -112,10 +109,6 @@ public class LoadingView extends FrameLayout {
     public void setSecondaryMessage(CharSequence text) {
         NLTextView.setText(secondaryMessage, text);
         refresh();
-    }
-
-    public CharSequence getSecondaryMessage() {
-        return secondaryMessage.getText();
     }
 
     /**

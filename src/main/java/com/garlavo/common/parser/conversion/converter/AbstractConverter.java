@@ -9,14 +9,7 @@ import com.garlavo.common.parser.reader.DataNode;
  */
 public abstract class AbstractConverter implements TypeConverter {
 
-    private final ParserConfig config;
-
     public AbstractConverter(ParserConfig config) {
-        this.config = config;
-    }
-
-    public ParserConfig getConfig() {
-        return config;
     }
 
     @Override

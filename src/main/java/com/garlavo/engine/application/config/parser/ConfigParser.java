@@ -43,11 +43,9 @@ import java.util.Map;
 public class ConfigParser {
 
     private final String text;
-    private final AppSettings.SettingValues settings;
 
     public ConfigParser(String text, AppSettings.SettingValues settings) {
         this.text = text;
-        this.settings = settings;
     }
 
     public ApplicationConfig parse() throws ConfigParseErrors.ParseFailure {
@@ -65,11 +63,9 @@ public class ConfigParser {
     public static class ChannelParser {
 
         private final String text;
-        private final AppSettings.SettingValues settings;
 
         public ChannelParser(String text, AppSettings.SettingValues settings) {
             this.text = text;
-            this.settings = settings;
         }
 
         public ApplicationConfig.Entry parse() throws ConfigParseErrors.ChannelErrors.ParseFailure {
@@ -109,7 +105,7 @@ public class ConfigParser {
                 strings != null ? readTexts(strings) : null, optText(json, "feedConfig"), source);
     }
 
-    private static Map<String, String> readTexts(JSONObject json) {
+    static Map<String, String> readTexts(JSONObject json) {
         Map<String, String> texts = new LinkedHashMap<>();
         Iterator<String> names = json.keys();
         while (names.hasNext()) {
@@ -122,7 +118,7 @@ public class ConfigParser {
         return texts;
     }
 
-    private static String optText(JSONObject json, String name) {
+    static String optText(JSONObject json, String name) {
         Object value = json.opt(name);
         return value == null || value == JSONObject.NULL ? null : String.valueOf(value);
     }

@@ -9,8 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,11 +41,9 @@ import java.util.Map;
 public class MenuParser {
 
     private final String text;
-    private final AppSettings.SettingValues settings;
 
     public MenuParser(String text, AppSettings.SettingValues settings) {
         this.text = text;
-        this.settings = settings;
     }
 
     public DynamicMenu parse() throws MenuParseErrors.ParseFailure {
@@ -71,29 +67,14 @@ public class MenuParser {
         DynamicMenu.Image image = null;
         JSONObject img = json.optJSONObject("image");
         if (img != null) {
-            image = new DynamicMenu.Image(optText(img, "url"), optText(img, "localName"));
+            image = new DynamicMenu.Image(ConfigParser.optText(img, "url"), ConfigParser.optText(img, "localName"));
         }
 
-        Map<String, String> params = new LinkedHashMap<>();
         JSONObject values = json.optJSONObject("params");
-        if (values != null) {
-            Iterator<String> keys = values.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                String value = optText(values, key);
-                if (value != null) {
-                    params.put(key, value);
-                }
-            }
-        }
+        Map<String, String> params = values != null ? ConfigParser.readTexts(values) : null;
 
-        DynamicMenu.Type type = "separator".equalsIgnoreCase(optText(json, "type"))
+        DynamicMenu.Type type = "separator".equalsIgnoreCase(ConfigParser.optText(json, "type"))
                 ? DynamicMenu.Type.SEPARATOR : DynamicMenu.Type.ITEM;
-        return new DynamicMenu(optText(json, "name"), optText(json, "title"), type, image, params, children);
-    }
-
-    private static String optText(JSONObject json, String name) {
-        Object value = json.opt(name);
-        return value == null || value == JSONObject.NULL ? null : String.valueOf(value);
+        return new DynamicMenu(ConfigParser.optText(json, "name"), ConfigParser.optText(json, "title"), type, image, params, children);
     }
 }

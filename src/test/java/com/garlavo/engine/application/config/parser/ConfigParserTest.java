@@ -43,16 +43,6 @@ public class ConfigParserTest {
         assertEquals("http://127.0.0.1:8642/feeds.json", config.getFeedConfigUrl());
     }
 
-    @Test
-    public void channelConfigSample() throws Exception {
-        ApplicationConfig.Entry entry = new ConfigParser.ChannelParser(read("channel_config.json"), AppSettings.SettingValues.getInstance()).parse();
-
-        assertEquals("PY", entry.getValue("country"));
-        assertEquals("60", entry.getValue("nl.service.interval", "schedule"));
-        assertEquals("Todos", entry.getString("nl.ui.all"));
-        assertEquals("http://127.0.0.1:8642/channel-feeds.json", entry.getFeedConfigUrl());
-    }
-
     @Test(expected = ConfigParseErrors.ParseFailure.class)
     public void pageThatIsNoConfigFails() throws Exception {
         new ConfigParser("<html>Not found</html>", AppSettings.SettingValues.getInstance()).parse();

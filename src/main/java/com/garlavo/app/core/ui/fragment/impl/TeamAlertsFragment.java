@@ -44,30 +44,56 @@ public class TeamAlertsFragment extends NMTBaseFragment {
             return;
         }
         ViewGroup list = (ViewGroup) view.findViewById(R.id.alerts_list);
-        LayoutInflater inflater = getLayoutInflater();
-        TextView header = (TextView) inflater.inflate(R.layout.item_alert_header, list, false);
-        header.setText(team.getName());
-        list.addView(header);
+        addHeader(list, team.getName());
+        NotificationApi notifier = NotificationApplication.getNotifier();
+        addAlerts(list, notifier, notifier.getAlerts(team.getNotificationId()));
+    }
 
-        final NotificationApi notifier = NotificationApplication.getNotifier();
-        Alert[] alerts = notifier.getAlerts(team.getNotificationId());
+    /**
+     * Adds a header row (item_alert_header) to an alerts page's list.
+     */
+    public static void addHeader(ViewGroup list, CharSequence title) {
+        TextView header = (TextView) LayoutInflater.from(list.getContext()).inflate(R.layout.item_alert_header, list, false);
+        header.setText(title);
+        list.addView(header);
+    }
+
+    /**
+     * Adds a row (item_alert) to an alerts page's list, with its switch when it has a switch
+     * listener; the name is clickable when it has a click listener. Returns the row's switch.
+     */
+    public static CompoundButton addRow(ViewGroup list, CharSequence title, boolean checked, View.OnClickListener onClick,
+                                        CompoundButton.OnCheckedChangeListener onSwitch) {
+        View row = LayoutInflater.from(list.getContext()).inflate(R.layout.item_alert, list, false);
+        View name = row.findViewById(R.id.title);
+        ViewUtil.setText(name, title);
+        if (onClick != null) {
+            name.setOnClickListener(onClick);
+        }
+        CompoundButton switchView = (CompoundButton) row.findViewById(R.id.alert_switch);
+        ViewUtil.setVisible(switchView, onSwitch != null);
+        switchView.setChecked(checked);
+        switchView.setOnCheckedChangeListener(onSwitch);
+        list.addView(row);
+        return switchView;
+    }
+
+    /**
+     * Adds a row with its switch for each shown alert; a switch is stored and its tags sent to the
+     * push service at once.
+     */
+    public static void addAlerts(ViewGroup list, final NotificationApi notifier, Alert[] alerts) {
         for (int i = 0; alerts != null && i < alerts.length; i++) {
             final Alert alert = alerts[i];
-            if (alert == null || !alert.isDisplay()) {
-                continue;
+            if (alert != null && alert.isDisplay()) {
+                addRow(list, alert.getName(), alert.isSwitchOn(), null, new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        alert.switchOn(isChecked);
+                        notifier.apply();
+                    }
+                });
             }
-            View row = inflater.inflate(R.layout.item_alert, list, false);
-            ViewUtil.setText(row.findViewById(R.id.title), alert.getName());
-            CompoundButton switchView = (CompoundButton) row.findViewById(R.id.alert_switch);
-            switchView.setChecked(alert.isSwitchOn());
-            switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    alert.switchOn(isChecked);
-                    notifier.apply();
-                }
-            });
-            list.addView(row);
         }
     }
 }

@@ -77,10 +77,6 @@ public class AdvertisementFragment extends Fragment {
         updateVisibility();
     }
 
-    public boolean isAdShown() {
-        return shown;
-    }
-
     private void updateVisibility() {
         View view = getView();
         if (view == null) {

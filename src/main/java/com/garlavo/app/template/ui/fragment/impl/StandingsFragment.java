@@ -37,14 +37,12 @@ import java.util.List;
 public class StandingsFragment extends TigoBaseFragment
 {
     private static final String ARG_LEAGUE_ID = "com.garlavo.app.template.ui.fragment.impl.StandingsFragment.arguments.LEAGUE_ID";
-    private static final String ARG_LEAGUE_NAME = "com.garlavo.app.template.ui.fragment.impl.StandingsFragment.arguments.LEAGUE_NAME";
 
-    public static StandingsFragment newInstance(String leagueId, String leagueName)
+    public static StandingsFragment newInstance(String leagueId)
     {
         StandingsFragment standingsFragment = new StandingsFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_LEAGUE_ID, leagueId);
-        bundle.putString(ARG_LEAGUE_NAME, leagueName);
         standingsFragment.setArguments(bundle);
         return standingsFragment;
     }
@@ -121,11 +119,6 @@ public class StandingsFragment extends TigoBaseFragment
             }
         }
     };
-
-    public StandingsFragment()
-    {
-        super();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -39,10 +39,6 @@ public class StandingsMasterFragment extends TigoBaseMasterFragment
 
     LeaguesPresenter leaguesPresenter;
 
-    public StandingsMasterFragment() {
-        super();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -98,7 +94,7 @@ public class StandingsMasterFragment extends TigoBaseMasterFragment
     public void showStandings(V5League league)
     {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        standingsFragment = StandingsFragment.newInstance(league.getId(), league.getName());
+        standingsFragment = StandingsFragment.newInstance(league.getId());
         ft.replace(R.id.fragment_content, standingsFragment);
         ft.commitAllowingStateLoss();
     }

@@ -5,15 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.garlavo.app.core.notification.NotificationApplication;
+import com.garlavo.app.core.ui.fragment.impl.TeamAlertsFragment;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.engine.ui.util.FragmentUtil;
-import com.garlavo.engine.ui.util.ViewUtil;
 import com.garlavo.notification.NotificationApi;
-import com.garlavo.notification.bean.impl.Alert;
 import com.garlavo.notification.bean.impl.GameNotification;
 import com.garlavo.notification.bean.impl.TeamNotification;
 
@@ -66,29 +64,17 @@ public class TigoAlertsFragment extends TigoBaseFragment {
         final NotificationApi notifier = NotificationApplication.getNotifier();
         list.removeAllViews();
 
-        addHeader(getString(R.string.alerts_global));
-        Alert[] alerts = notifier.getGlobalAlerts();
-        for (int i = 0; alerts != null && i < alerts.length; i++) {
-            final Alert alert = alerts[i];
-            if (alert != null && alert.isDisplay()) {
-                addRow(alert.getName(), alert.isSwitchOn(), null, new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        alert.switchOn(isChecked);
-                        notifier.apply();
-                    }
-                });
-            }
-        }
+        TeamAlertsFragment.addHeader(list, getString(R.string.alerts_global));
+        TeamAlertsFragment.addAlerts(list, notifier, notifier.getGlobalAlerts());
 
-        addHeader(getString(R.string.alerts_teams));
+        TeamAlertsFragment.addHeader(list, getString(R.string.alerts_teams));
         TeamNotification[] teams = notifier.getTeams();
         for (int i = 0; teams != null && i < teams.length; i++) {
             final TeamNotification team = teams[i];
             if (team == null) {
                 continue;
             }
-            addRow(team.getName(), team.isEnabled(), new View.OnClickListener() {
+            TeamAlertsFragment.addRow(list, team.getName(), team.isEnabled(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
@@ -103,7 +89,7 @@ public class TigoAlertsFragment extends TigoBaseFragment {
                 }
             });
         }
-        addRow(getString(R.string.alerts_follow_teams), false, new View.OnClickListener() {
+        TeamAlertsFragment.addRow(list, getString(R.string.alerts_follow_teams), false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
@@ -111,31 +97,6 @@ public class TigoAlertsFragment extends TigoBaseFragment {
                 }
             }
         }, null);
-    }
-
-    private void addHeader(CharSequence title) {
-        TextView header = (TextView) getLayoutInflater().inflate(R.layout.item_alert_header, list, false);
-        header.setText(title);
-        list.addView(header);
-    }
-
-    /**
-     * A row with its switch when it has a switch listener; the name is clickable when it has a
-     * click listener.
-     */
-    private void addRow(CharSequence title, boolean checked, View.OnClickListener onClick,
-                        CompoundButton.OnCheckedChangeListener onSwitch) {
-        View row = getLayoutInflater().inflate(R.layout.item_alert, list, false);
-        View name = row.findViewById(R.id.title);
-        ViewUtil.setText(name, title);
-        if (onClick != null) {
-            name.setOnClickListener(onClick);
-        }
-        CompoundButton switchView = (CompoundButton) row.findViewById(R.id.alert_switch);
-        ViewUtil.setVisible(switchView, onSwitch != null);
-        switchView.setChecked(checked);
-        switchView.setOnCheckedChangeListener(onSwitch);
-        list.addView(row);
     }
 
     /**

@@ -5,16 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.garlavo.app.core.notification.LeagueTeamNotification;
 import com.garlavo.app.core.notification.NotificationApplication;
 import com.garlavo.app.core.service.bean.V5League;
 import com.garlavo.app.core.service.bean.V5LeagueTeam;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
+import com.garlavo.app.core.ui.fragment.impl.TeamAlertsFragment;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.engine.ui.util.ViewUtil;
 import com.garlavo.notification.NotificationApi;
 
 /**
@@ -49,30 +48,23 @@ public class TigoTeamsFragment extends TigoBaseFragment {
         if (leagues == null) {
             return;
         }
-        LayoutInflater inflater = getLayoutInflater();
         for (V5League league : leagues.getLeaguesAndGroups()) {
             if (league == null || league.getTeams() == null || league.getTeams().isEmpty()) {
                 continue;
             }
-            TextView header = (TextView) inflater.inflate(R.layout.item_alert_header, list, false);
-            header.setText(league.getName());
-            list.addView(header);
+            TeamAlertsFragment.addHeader(list, league.getName());
             for (final V5LeagueTeam team : league.getTeams()) {
                 if (team == null || !team.isActive()) {
                     continue;
                 }
-                View row = inflater.inflate(R.layout.item_alert, list, false);
-                ViewUtil.setText(row.findViewById(R.id.title), team.getName());
-                CompoundButton switchView = (CompoundButton) row.findViewById(R.id.alert_switch);
-                switchView.setTag(team.getId());
-                switchView.setChecked(NotificationApplication.getNotifier().hasTeam(team.getId()));
-                switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                CompoundButton switchView = TeamAlertsFragment.addRow(list, team.getName(),
+                        NotificationApplication.getNotifier().hasTeam(team.getId()), null, new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         followTeam(team, isChecked);
                     }
                 });
-                list.addView(row);
+                switchView.setTag(team.getId());
             }
         }
     }

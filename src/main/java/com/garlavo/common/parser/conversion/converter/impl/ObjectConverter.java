@@ -26,10 +26,6 @@ public class ObjectConverter implements TypeConverter {
         this.config = config;
     }
 
-    public ParserConfig getConfig() {
-        return config;
-    }
-
     @Override
     public Object convert(DataNode parent, ParameterInfo parameterInfo) throws ParseException {
         DataNode node = parameterInfo.getName() == null ? parent : parent.get(parameterInfo.getName());

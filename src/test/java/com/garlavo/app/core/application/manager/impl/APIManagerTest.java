@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.garlavo.android.tracking.core.TrackingManager;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.application.data.AppSettings;
@@ -34,12 +33,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
  * NLS calls against a local server: the service answers become beans, error codes NLSExceptions.
@@ -53,7 +47,6 @@ public class APIManagerTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
     /** check_games answers loggedIn only after a session refresh. */
     private volatile boolean refreshed;
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
 
     @Before
     public void setUp() throws IOException {
@@ -91,20 +84,8 @@ public class APIManagerTest {
 
     @After
     public void tearDown() {
-        background.shutdownNow();
         server.stop(0);
         System.clearProperty("app.settings.nl.service.app.secure");
-    }
-
-    /** Runs a blocking call off the main thread while the main looper delivers Volley's answers. */
-    private <T> T offMain(Callable<T> call) throws Exception {
-        Future<T> future = background.submit(call);
-        long end = System.currentTimeMillis() + 10000;
-        while (!future.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return future.get();
     }
 
     private int checkGamesCalls() {
@@ -119,14 +100,9 @@ public class APIManagerTest {
 
     @Test
     public void executeSendsTheRequestAndParsesTheAnswer() throws Exception {
-        NLSCheckGamesResponse response = offMain(new Callable<NLSCheckGamesResponse>() {
-            @Override
-            public NLSCheckGamesResponse call() throws Exception {
-                CheckGamesRequest request = new CheckGamesRequest();
-                request.setLeagues(Arrays.asList("1", "2"));
-                return APIManager.execute(request);
-            }
-        });
+        CheckGamesRequest request = new CheckGamesRequest();
+        request.setLeagues(Arrays.asList("1", "2"));
+        NLSCheckGamesResponse response = AppRun.offMain(() -> APIManager.execute(request));
         assertEquals("/service/checkgames?leagues=1%2C2", calls.get(0));
         assertEquals("success", response.getCode());
         assertEquals("2024-05-01T20:00:00.000", response.getCurrentDate());
@@ -137,16 +113,10 @@ public class APIManagerTest {
     @Test
     public void anErrorCodeBecomesNLSException() throws Exception {
         try {
-            offMain(new Callable<Object>() {
-                @Override
-                public Object call() throws Exception {
-                    return APIManager.execute(new NLSProgramDetailsRequest("p9"));
-                }
-            });
+            AppRun.offMain(() -> APIManager.execute(new NLSProgramDetailsRequest("p9")));
             fail();
-        } catch (ExecutionException e) {
-            assertTrue(e.getCause() instanceof NLSException);
-            assertEquals("notfound", ((NLSException) e.getCause()).getCode());
+        } catch (NLSException e) {
+            assertEquals("notfound", e.getCode());
         }
     }
 
@@ -169,14 +139,9 @@ public class APIManagerTest {
         });
         manager.mvpdLoginSuccess(null, "prov", "John", null);
         manager.startCheckGames(null, null, null, true);
-        long end = System.currentTimeMillis() + 10000;
-        while (checkGamesCalls() < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+        AppRun.idleUntil(() -> checkGamesCalls() >= 2);
+        for (int i = 0; i < 20; i++) {
+            AppRun.idle();
         }
         assertTrue(calls.toString(), refreshed);
         assertEquals(0, kickoffs[0]);

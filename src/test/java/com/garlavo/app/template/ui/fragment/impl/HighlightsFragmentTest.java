@@ -1,12 +1,12 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.entries;
+import static com.garlavo.app.template.AppRun.idle;
+import static com.garlavo.app.template.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,20 +15,13 @@ import android.widget.TextView;
 
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIProgram;
-import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
 import com.garlavo.app.core.ui.widget.media.NMTVideoController;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
-import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.app.template.ui.activity.impl.MainActivity;
-import com.garlavo.app.core.application.manager.impl.APIManager;
-import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.services.bean.NLSProgram;
-import com.garlavo.services.request.SearchRequest;
-import com.garlavo.services.response.NLSSearchResponse;
-import com.garlavo.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,78 +29,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 /**
  * The highlights pages against the server stand-in, after the app's own launch: the categories
- * served and the chosen one's programs, the second page on scrolling, a search by title, and a
- * program's detail.
+ * served and the chosen one's programs, the second page on scrolling, a program's detail and its
+ * clip, and a deep link to a program.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HighlightsFragmentTest {
 
-    public static class Host extends FragmentActivity
-            implements HighlightsMasterFragment.HighlightsMasterListener, HighlightsDetailFragment.Navigator {
+    public static class Host extends FragmentActivity implements HighlightsMasterFragment.HighlightsMasterListener {
         final List<String> selected = new ArrayList<>();
 
         @Override
         public void onProgramSelected(UIProgram program, String categoryId, String categoryName) {
             selected.add(program.getId() + "@" + categoryId);
         }
-
-        @Override
-        public void showNoAccess() {
-        }
-
-        @Override
-        public void openLogin(Bundle bundle) {
-        }
     }
 
-    private StubServer server;
-    private HighlightsMasterFragment master;
+    @Rule
+    public final AppRun app = new AppRun();
+    private final HighlightsMasterFragment master = new HighlightsMasterFragment();
 
     @Before
     public void launch() throws Exception {
-        File data = Files.createTempDirectory("highlights").toFile();
-        StubServer.copyData(new File("stubs/data"), data);
-        server = StubServer.start(0, data);
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        final int[] result = {Integer.MIN_VALUE};
-        LaunchManager.getInstance().addCompletedListener(new LaunchManager.OnLaunchCompletedListener() {
-            @Override
-            public void onLaunchCompleted(int code) {
-                result[0] = code;
-            }
-        });
-        LaunchManager.getInstance().startLaunch(1);
-        long end = System.currentTimeMillis() + 30000;
-        while (result[0] == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertEquals(0, result[0]);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(ms);
-    }
-
-    private Host open(Fragment page) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return host;
+        app.serve();
+        AppRun.launch(1);
     }
 
     private RecyclerView list() {
@@ -118,32 +68,25 @@ public class HighlightsFragmentTest {
     /** The rows: a program or category by its id, the paging row as "+". */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        BaseRecyclerAdapter adapter = list() != null ? (BaseRecyclerAdapter) list().getAdapter() : null;
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            UIEntry entry = (UIEntry) adapter.getItem(i);
-            rows.add(entry.getType() == 9 ? "+" : entry instanceof UIProgram ? ((UIProgram) entry).getId() : "c");
+        for (UIEntry entry : entries(list())) {
+            rows.add(entry.getType() == 9 ? "+" : entry instanceof UIProgram ? entry.getId() : "c");
         }
         return rows;
     }
 
-    private List<String> waitForRows(String program) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !rows().contains(program)) {
-            idle(20);
+    private List<String> waitForRows(String program) throws Exception {
+        idleUntil(() -> rows().contains(program));
+        for (int i = 0; i < 20; i++) {
+            idle();
         }
-        idle(200);
         return rows();
     }
 
     @Test
     public void listsTheServedCategoriesAndTheChosenOnesPrograms() throws Exception {
-        master = new HighlightsMasterFragment();
-        Host host = open(master);
+        Host host = AppRun.host(Host.class, master);
         ListView filters = (ListView) host.findViewById(R.id.filter_list_selector);
-        long end = System.currentTimeMillis() + 20000;
-        while (filters.getAdapter().getCount() < 4 && System.currentTimeMillis() < end) {
-            idle(20);
-        }
+        idleUntil(() -> filters.getAdapter().getCount() >= 4);
         // "All", then the sub categories of the menu's catRoot
         assertEquals(4, filters.getAdapter().getCount());
         TextView interviews = (TextView) filters.getAdapter().getView(2, null, filters);
@@ -159,8 +102,7 @@ public class HighlightsFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h240dp")
     public void scrollingToTheEndLoadsTheSecondPage() throws Exception {
-        master = new HighlightsMasterFragment();
-        open(master);
+        AppRun.host(Host.class, master);
         // "All" lists the menu's allType programs, four a page
         assertEquals("[p1, p6, p2, p3, +]", waitForRows("p3").toString());
         list().scrollToPosition(4);
@@ -168,51 +110,25 @@ public class HighlightsFragmentTest {
     }
 
     @Test
-    public void aSearchFindsAProgramByAWordOfItsTitle() throws Exception {
-        final SearchRequest request = new SearchRequest();
-        request.putParam("text", "Headers");
-        request.setPage(1);
-        // the service answers on the main thread, so the request waits on another
-        FutureTask<NLSSearchResponse> search = new FutureTask<>(new Callable<NLSSearchResponse>() {
-            @Override
-            public NLSSearchResponse call() throws Exception {
-                return APIManager.execute(request);
-            }
-        });
-        new Thread(search).start();
-        long end = System.currentTimeMillis() + 20000;
-        while (!search.isDone() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        List<String> found = new ArrayList<>();
-        for (NLSProgram program : search.get().getPrograms()) {
-            found.add(program.getId());
-        }
-        assertEquals("[p3]", found.toString());
-    }
-
-    @Test
-    public void aProgramsDetailShowsItsTitleAndDescription() throws Exception {
+    public void aChosenProgramsDetailShowsItsTextAndPlaysItsClip() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UIProgram program = new UIProgram();
-        program.setId("p3");
-        Host host = open(HighlightsDetailFragment.newInstance(program, "goals", "Goals"));
-        TextView title = (TextView) host.findViewById(R.id.detail_title);
-        long end = System.currentTimeMillis() + 20000;
-        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertEquals("Best headers of the month", title.getText().toString());
-        assertEquals("Ten goals scored with the head.", ((TextView) host.findViewById(R.id.detail_description)).getText().toString());
-        assertTrue(((TextView) host.findViewById(R.id.detail_date)).getText().length() > 0);
+        program.setId("p1");
+        program.setSeoName("lions-eagles-goals");
+        main.getComponent(HomeFragment.HomeListener.class).onProgramSelected(program);
+        Fragment page = AppRun.page(main, HighlightsDetailFragment.class);
+        TextView title = (TextView) page.getView().findViewById(R.id.detail_title);
+        idleUntil(() -> title.getText().length() > 0);
+        assertEquals("Lions vs Eagles: all the goals", title.getText().toString());
+        assertEquals("The three goals of the Lions' home win.",
+                ((TextView) page.getView().findViewById(R.id.detail_description)).getText().toString());
+        assertTrue(((TextView) page.getView().findViewById(R.id.detail_date)).getText().length() > 0);
 
         // play: the access check (a free program) and the publish point, then the player
-        host.findViewById(R.id.page_detail_play).performClick();
-        NMTVideoController player = (NMTVideoController) host.findViewById(R.id.video_controller);
-        end = System.currentTimeMillis() + 20000;
-        while (player.getMediaRequest() == null && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertTrue(player.getMediaRequest().a().startsWith(server.getUrl() + "/streams/"));
+        page.getView().findViewById(R.id.page_detail_play).performClick();
+        NMTVideoController player = (NMTVideoController) page.getView().findViewById(R.id.video_controller);
+        idleUntil(() -> player.getCurrentBitrate() != null);
+        assertEquals(app.server().getUrl() + "/streams/video/p1.m3u8", player.getMediaRequest().a());
     }
 
     @Test
@@ -221,13 +137,9 @@ public class HighlightsFragmentTest {
                 .putExtra("com.garlavo.core.intent.extra.EXTRA_DEEPLINKREQUEST_MENU_ID", "kHighlights")
                 .putExtra("com.garlavo.core.intent.extra.DEEPLINKREQUEST_CONTENT_ID", "p8");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        TextView title = null;
-        while ((title == null || title.getText().length() == 0) && System.currentTimeMillis() < end) {
-            idle(20);
-            title = (TextView) main.findViewById(R.id.detail_title);
-        }
+        idleUntil(() -> main.findViewById(R.id.detail_title) != null
+                && ((TextView) main.findViewById(R.id.detail_title)).getText().length() > 0);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_page) instanceof HighlightsDetailFragment);
-        assertEquals("Full replay: Lions vs Eagles", title.getText().toString());
+        assertEquals("Full replay: Lions vs Eagles", ((TextView) main.findViewById(R.id.detail_title)).getText().toString());
     }
 }

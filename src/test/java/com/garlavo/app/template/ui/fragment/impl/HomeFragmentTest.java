@@ -1,35 +1,32 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.entries;
+import static com.garlavo.app.template.AppRun.idle;
+import static com.garlavo.app.template.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garlavo.app.template.R;
 import com.garlavo.app.core.bean.UIDynamicLead;
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.core.bean.UIHeadLine;
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.component.PageEntry;
-import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
 import com.garlavo.app.core.ui.widget.LoadingView;
-import com.garlavo.app.template.application.launch.LaunchManager;
-import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.stub.server.StubServer;
+import com.garlavo.app.template.AppRun;
+import com.garlavo.app.template.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -70,76 +67,42 @@ public class HomeFragmentTest {
         }
     }
 
-    private File data;
-    private StubServer server;
+    @Rule
+    public final AppRun app = new AppRun();
 
     @Before
     public void launch() throws Exception {
-        data = Files.createTempDirectory("home").toFile();
-        StubServer.copyData(new File("stubs/data"), data);
-        server = StubServer.start(0, data);
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        final int[] result = {Integer.MIN_VALUE};
-        LaunchManager.getInstance().addCompletedListener(new LaunchManager.OnLaunchCompletedListener() {
-            @Override
-            public void onLaunchCompleted(int code) {
-                result[0] = code;
-            }
-        });
-        LaunchManager.getInstance().startLaunch(1);
-        long end = System.currentTimeMillis() + 30000;
-        while (result[0] == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertEquals(0, result[0]);
+        app.serve();
+        AppRun.launch(1);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(ms);
-    }
-
+    /** The first row of the type, or of the entry with the id; null if the list shows none. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int type, String id) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            UIEntry entry = (UIEntry) ((BaseRecyclerAdapter) list.getAdapter()).getItem(i);
-            if (entry.getType() == type && (id == null || id.equals(entry.getId()))) {
+        List<UIEntry> entries = entries(list);
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).getType() == type && (id == null || id.equals(entries.get(i).getId()))) {
                 return list.findViewHolderForAdapterPosition(i);
             }
         }
         return null;
     }
 
-    private static RecyclerView waitForRows(Host host) throws InterruptedException {
+    private static RecyclerView waitForRows(Host host) throws Exception {
         RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end
-                && (row(list, 0, null) == null || row(list, 2, null) == null || row(list, 7, null) == null)) {
-            idle(20);
-        }
+        idleUntil(() -> row(list, 0, null) != null && row(list, 2, null) != null && row(list, 7, null) != null);
         return list;
-    }
-
-    private Host openHome() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        return host;
     }
 
     @Test
     public void showsTheServedLeadGamesAndHeadlinesAndOpensWhatIsTapped() throws Exception {
-        Host host = openHome();
+        Host host = AppRun.host(Host.class, new HomeFragment());
         RecyclerView list = waitForRows(host);
         assertEquals(View.VISIBLE, list.getVisibility());
 
         // the carousel holds the served leads
         RecyclerView.ViewHolder lead = row(list, 0, null);
         assertNotNull(lead);
-        UIEntry leads = (UIEntry) ((BaseRecyclerAdapter) list.getAdapter()).getItem(lead.getAdapterPosition());
+        UIEntry leads = entries(list).get(lead.getAdapterPosition());
         assertEquals("Live: River Club vs Miners", ((UIDynamicLead) leads.getChildren().get(0)).getTitle());
 
         // a game of today, and "newsAmount" (3) headlines, the third without an image
@@ -161,20 +124,19 @@ public class HomeFragmentTest {
     @Test
     public void aFailedLoadShowsTheErrorAndItsRetryLoads() throws Exception {
         // the home method, the schedule and the news feed answer with a server error
-        File[] files = {new File(data, "home.json"), new File(data, "games.json"), new File(data, "news.json")};
+        File[] files = {new File(app.data(), "home.json"), new File(app.data(), "games.json"), new File(app.data(), "news.json")};
         byte[][] texts = new byte[files.length][];
         for (int i = 0; i < files.length; i++) {
             texts[i] = Files.readAllBytes(files[i].toPath());
             Files.write(files[i].toPath(), "{".getBytes("UTF-8"));
         }
-        Host host = openHome();
+        Host host = AppRun.host(Host.class, new HomeFragment());
         LoadingView loading = (LoadingView) host.findViewById(R.id.loading_view);
         RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
-        long end = System.currentTimeMillis() + 20000;
-        while (!loading.isMessageShown() && System.currentTimeMillis() < end) {
-            idle(20);
+        idleUntil(loading::isMessageShown);
+        for (int i = 0; i < 50; i++) {
+            idle();
         }
-        idle(500);
         assertTrue(loading.isMessageShown());
         assertTrue(list.getVisibility() != View.VISIBLE);
         View retry = loading.findViewById(R.id.loading_retry);

@@ -1,5 +1,8 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.findText;
+import static com.garlavo.app.template.AppRun.idle;
+import static com.garlavo.app.template.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,43 +19,34 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
-import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.activity.impl.LaunchDispatcherActivity;
 import com.garlavo.app.template.ui.activity.impl.MainActivity;
-import com.garlavo.common.network.NetworkClient;
-import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.data.DynamicMenu;
-import com.garlavo.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * TV-provider sign-in on the main screen against the server stand-in: the provider list, the
@@ -62,30 +56,18 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MvpdSignInTest {
 
-    private StubServer server;
+    @Rule
+    public final AppRun app = new AppRun();
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        File data = Files.createTempDirectory("signin").toFile();
-        StubServer.copyData(new File("stubs/data"), data);
         // A provider without an id, as a list may hold one.
-        File mvpd = new File(data, "mvpd.json");
-        Files.write(mvpd.toPath(), new String(Files.readAllBytes(mvpd.toPath()), StandardCharsets.UTF_8)
-                .replace("\"providers\": [", "\"providers\": [{\"name\": \"No id\", \"status\": \"true\"},")
-                .getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data);
-        RuntimeEnvironment.getApplication();
-        idle();
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        launch();
+        app.edit("mvpd.json", "\"providers\": [", "\"providers\": [{\"name\": \"No id\", \"status\": \"true\"},");
+        app.serve();
+        AppRun.launch(1);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -103,13 +85,11 @@ public class MvpdSignInTest {
     @Test
     public void aRelaunchSignsInAgainAndSignOutEndsTheSession() throws Exception {
         signIn();
-        // A new process: no session cookie, managers fresh, the sign-in only in what was stored.
-        NetworkClient.getCookieManager().getCookieStore().removeAll();
-        AppModule.ModuleRegistry.register("app.manager.nlservice", new APIManager());
-        AppModule.ModuleRegistry.initAll(RuntimeEnvironment.getApplication());
+        // A new process: the sign-in only in what was stored.
+        AppRun.restart();
         final SharedPreferences stored = APIManager.getDefault().getSharedPreferences();
         final String token = stored.getString("mvpd_oauth_token", null);
-        launch();
+        AppRun.launch(1);
         assertTrue(APIManager.getDefault().isDeviceLinking());
         assertEquals("tigoh", APIManager.getDefault().getUserName());
         // the sign-in again fetches a new refresh token
@@ -135,21 +115,19 @@ public class MvpdSignInTest {
     public void theAppLinkReturnFinishesTheSignInAndOffersThePurchase() throws Exception {
         openSignIn();
         // The provider page of an external sign-in sends the browser to the app link.
-        String link = http(server.getUrl() + "/mvpd/signin?id=tigom&redirect=applink&username=mobile&password=mobile123", false);
-        final Activity launcher = Robolectric.buildActivity(LaunchDispatcherActivity.class,
+        String link = http(app.server().getUrl() + "/mvpd/signin?id=tigom&redirect=applink&username=mobile&password=mobile123", false);
+        Activity launcher = Robolectric.buildActivity(LaunchDispatcherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        main.newIntent(shadowOf(launcher).getNextStartedActivity());
+        main.newIntent(AppRun.nextStarted(launcher));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("tigom", APIManager.getDefault().getUserName());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(AppSettings.SettingValues.Strings.get("nl.p.mvpd.continue_purchase"), shadowOf(prompt).getMessage());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        Intent purchase = shadowOf(main.get()).getNextStartedActivity();
+        Intent purchase = AppRun.nextStarted(main.get());
         assertEquals(Intent.ACTION_VIEW, purchase.getAction());
-        assertTrue(purchase.getDataString(), purchase.getDataString().startsWith(server.getUrl() + "/mvpd/purchase?id=tigom"));
+        assertTrue(purchase.getDataString(), purchase.getDataString().startsWith(app.server().getUrl() + "/mvpd/purchase?id=tigom"));
     }
 
     @Test
@@ -200,40 +178,11 @@ public class MvpdSignInTest {
         idleUntil(() -> APIManager.getDefault().hasStoredOauthToken() && !master.isAdded());
     }
 
-    private static TextView findText(View view, String text) {
-        TextView found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = findText(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
     /** The page, with the app's cookies; unfollowed, where it sends the browser next. */
     private static String http(String url, boolean follow) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(follow);
         return follow ? new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
                 : connection.getHeaderField("Location");
-    }
-
-    private void launch() throws Exception {
-        final int[] result = {-9};
-        LaunchManager.getInstance().addCompletedListener(code -> result[0] = code);
-        LaunchManager.getInstance().startLaunch(1);
-        idleUntil(() -> result[0] != -9);
-        assertEquals(0, result[0]);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
     }
 }

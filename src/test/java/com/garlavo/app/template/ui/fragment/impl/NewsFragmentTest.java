@@ -1,5 +1,9 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.entries;
+import static com.garlavo.app.template.AppRun.idle;
+import static com.garlavo.app.template.AppRun.idleUntil;
+import static com.garlavo.app.template.AppRun.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,22 +18,17 @@ import android.widget.TextView;
 
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIHeadLine;
-import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
-import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -49,15 +47,14 @@ public class NewsFragmentTest {
     private static final String MENU_ID = "com.garlavo.core.intent.extra.EXTRA_DEEPLINKREQUEST_MENU_ID";
     private static final String CONTENT_ID = "com.garlavo.core.intent.extra.DEEPLINKREQUEST_CONTENT_ID";
 
-    private StubServer server;
+    @Rule
+    public final AppRun app = new AppRun();
     private ActivityController<? extends Activity> main;
     private final List<String> feedIds = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/data"));
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/feeds/news.json").openStream()) {
+        try (InputStream in = new URL(app.serve().getUrl() + "/feeds/news.json").openStream()) {
             Matcher id = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]+)\"").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             while (id.find()) {
                 feedIds.add(id.group(1));
@@ -65,41 +62,11 @@ public class NewsFragmentTest {
         }
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(ms);
-    }
-
     /** The main screen as the launcher opens it, with the given extras on its intent. */
-    @SuppressWarnings("unchecked")
     private FragmentActivity start(String menuId, String contentId) throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity launcher = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            idle(20);
-            next = shadowOf(launcher).getNextStartedActivity();
-        }
-        next.putExtra(MENU_ID, menuId).putExtra(CONTENT_ID, contentId);
-        main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        Activity launcher = AppRun.open(AppRun.launcher()).get();
+        main = AppRun.open(AppRun.nextStarted(launcher).putExtra(MENU_ID, menuId).putExtra(CONTENT_ID, contentId));
         return (FragmentActivity) main.get();
-    }
-
-    private static Fragment page(FragmentActivity main, Class<?> type) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            idle(20);
-            Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fragment_page);
-            if (type.isInstance(page) && page.getView() != null) {
-                return page;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private static String text(Fragment page, int id) {
@@ -109,18 +76,15 @@ public class NewsFragmentTest {
     @Test
     public void listsTheServedHeadlinesAndTheSecondOpensItsOwnDetail() throws Exception {
         FragmentActivity main = start("kNews", null);
-        Fragment news = page(main, NewsFragment.class);
-        RecyclerView list = (RecyclerView) news.getView().findViewById(R.id.list);
-        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
-            idle(20);
-        }
+        RecyclerView list = (RecyclerView) page(main, NewsFragment.class).getView().findViewById(R.id.list);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
         List<String> shown = new ArrayList<>();
-        for (Object entry : ((BaseRecyclerAdapter) list.getAdapter()).getItems()) {
-            shown.add(((UIEntry) entry).getId());
+        for (UIEntry entry : entries(list)) {
+            shown.add(entry.getId());
         }
         assertEquals(feedIds, shown);
 
-        UIHeadLine second = (UIHeadLine) ((BaseRecyclerAdapter) list.getAdapter()).getItem(1);
+        UIHeadLine second = (UIHeadLine) entries(list).get(1);
         assertEquals(second.getTitle(), ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Fragment detail = page(main, NewsDetailFragment.class);
@@ -143,11 +107,13 @@ public class NewsFragmentTest {
         // a second link while that detail is shown updates it in place to the linked headline
         Intent link = new Intent(main, main.getClass()).putExtra(MENU_ID, "kNews").putExtra(CONTENT_ID, feedIds.get(0));
         this.main.newIntent(link);
-        idle(100);
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
         String first = text(page(main, NewsDetailFragment.class), R.id.detail_title);
         assertNotEquals(third, first);
         RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag(
                 "com.garlavo.app.core.ui.navigation.FragmentNavigator.ROOT").getView().findViewById(R.id.list);
-        assertEquals(((UIHeadLine) ((BaseRecyclerAdapter) list.getAdapter()).getItem(0)).getTitle(), first);
+        assertEquals(entries(list).get(0).getTitle(), first);
     }
 }

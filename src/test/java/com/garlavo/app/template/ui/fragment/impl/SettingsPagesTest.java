@@ -1,5 +1,7 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.findText;
+import static com.garlavo.app.template.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -24,21 +24,17 @@ import android.widget.TextView;
 import com.garlavo.app.core.bean.UIHeadLine;
 import com.garlavo.app.core.ui.fragment.impl.AppInfoFragment;
 import com.garlavo.app.core.ui.fragment.impl.TeamAlertsFragment;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
-import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.activity.impl.LaunchDispatcherActivity;
 import com.garlavo.app.template.ui.activity.impl.MainActivity;
-import com.garlavo.engine.application.AppModule;
-import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.data.DynamicMenu;
-import com.garlavo.notification.impl.airship.AirshipNotificationManager;
-import com.garlavo.stub.server.StubServer;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
+import java.util.Set;
 
 /**
  * The settings pages on the main screen against the server stand-in: following a team and
@@ -58,40 +52,26 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
-    private StubServer server;
+    @Rule
+    public final AppRun app = new AppRun();
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, new File("stubs/data"));
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        restart();
-        final int[] result = {-9};
-        LaunchManager.getInstance().addCompletedListener(code -> result[0] = code);
-        LaunchManager.getInstance().startLaunch(1);
-        idleUntil(() -> result[0] != -9);
-        assertEquals(0, result[0]);
+        app.serve();
+        // Airship and the push library of this application, not of a test before
+        AppRun.restart();
+        AppRun.launch(1);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        UAirship.land();
+    private Fragment page(Class<? extends Fragment> type) throws Exception {
+        return AppRun.page(main.get(), type);
     }
 
-    /**
-     * A new process as far as push goes: Airship and the notification library anew, the alert
-     * state only in what was stored.
-     */
-    private static void restart() throws Exception {
-        UAirship.land();
-        Field instance = AirshipNotificationManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppModule.ModuleRegistry.initAll(RuntimeEnvironment.getApplication());
-        idle();
+    private static Set<String> tags() {
+        return UAirship.shared().getPushManager().getTags();
     }
 
     @Test
@@ -107,14 +87,17 @@ public class SettingsPagesTest {
         findText(page(TigoAlertsFragment.class).getView(), "Lions").performClick();
         CompoundButton halfEnd = switchOf(page(TeamAlertsFragment.class), "End of 1st half");
         assertFalse(halfEnd.isChecked());
+        assertFalse(tags().contains("LIO_game_half_end"));
         halfEnd.performClick();
-        assertTrue(UAirship.shared().getPushManager().getTags().contains("LIO_game_half_end"));
+        assertTrue(tags().contains("LIO_game_half_end"));
 
+        // a restart: the alert state only in what was stored
         main.pause().stop().destroy();
-        restart();
+        AppRun.restart();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        assertTrue(UAirship.shared().getPushManager().getTags().contains("LIO_game_half_end"));
+        assertTrue(tags().contains("LIO_game_half_end"));
+        assertTrue(tags().contains("breaking_news"));
         main.get().getComponent(SettingsFragment.Callback.class).onAlertsRequested();
         findText(page(TigoAlertsFragment.class).getView(), "Lions").performClick();
         assertTrue(switchOf(page(TeamAlertsFragment.class), "End of 1st half").isChecked());
@@ -134,66 +117,35 @@ public class SettingsPagesTest {
         DynamicMenu terms = DynamicMenu.Finder.findByName(MenuManager.getInstance().getCurrentMenu(), "kTerms");
         main.get().getComponent(MenuMasterFragment.Callback.class).onMenuSelected(terms, true);
         WebView web = (WebView) page(BrowserFragment.class).getView();
-        assertEquals(server.getUrl() + "/pages/terms", shadowOf(web).getLastLoadedUrl());
+        assertEquals(app.server().getUrl() + "/pages/terms", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void aPushForAHeadlineOpenedLandsOnThatHeadline() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application application = RuntimeEnvironment.getApplication();
         Bundle push = new Bundle();
         push.putString(PushMessage.EXTRA_ALERT, "Lions sign a new coach");
         push.putString("newsId", "n2");
         UAirship.shared().getPushManager().deliverPush(new PushMessage(push));
         idle();
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+        Notification posted = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Lions sign a new coach", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(com.garlavo.notification.R.drawable.icon_push_notification_small, posted.getSmallIcon().getResId());
 
         posted.contentIntent.send();
         idle();
-        Intent dispatch = shadowOf(app).getNextStartedActivity();
+        Intent dispatch = shadowOf(application).getNextStartedActivity();
         assertEquals(LaunchDispatcherActivity.class.getName(), dispatch.getComponent().getClassName());
         Activity dispatcher = Robolectric.buildActivity(LaunchDispatcherActivity.class, dispatch).setup().get();
-        idleUntil(() -> shadowOf(dispatcher).peekNextStartedActivity() != null);
-        main.newIntent(shadowOf(dispatcher).getNextStartedActivity());
+        main.newIntent(AppRun.nextStarted(dispatcher));
         Fragment detail = page(NewsDetailFragment.class);
         assertEquals("n2", ((UIHeadLine) detail.getArguments().getSerializable("ArgumentHeadline")).getId());
-    }
-
-    private Fragment page(Class<? extends Fragment> type) throws Exception {
-        final Fragment[] page = new Fragment[1];
-        idleUntil(() -> {
-            page[0] = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_page);
-            return type.isInstance(page[0]) && page[0].getView() != null;
-        });
-        return page[0];
     }
 
     private static CompoundButton switchOf(Fragment page, String title) {
         View name = findText(page.getView(), title);
         assertNotNull("no row " + title, name);
         return (CompoundButton) ((View) name.getParent()).findViewById(R.id.alert_switch);
-    }
-
-    private static TextView findText(View view, String text) {
-        TextView found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = findText(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,10 +1,11 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.entries;
+import static com.garlavo.app.template.AppRun.idle;
+import static com.garlavo.app.template.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,24 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlavo.app.core.bean.UIEntry;
-import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
 import com.garlavo.app.core.ui.navigation.FragmentNavigator;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
-import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.app.template.application.launch.MenuManager;
-import com.garlavo.engine.application.data.AppSettings;
-import com.garlavo.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,52 +40,24 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h800dp")
 public class StandingsFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final AppRun app = new AppRun();
     private StandingsMasterFragment master;
 
     @Before
     public void launch() throws Exception {
-        File data = Files.createTempDirectory("standings").toFile();
-        StubServer.copyData(new File("stubs/data"), data);
-        server = StubServer.start(0, data);
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
-        final int[] result = {Integer.MIN_VALUE};
-        LaunchManager.getInstance().addCompletedListener(new LaunchManager.OnLaunchCompletedListener() {
-            @Override
-            public void onLaunchCompleted(int code) {
-                result[0] = code;
-            }
-        });
-        LaunchManager.getInstance().startLaunch(1);
-        long end = System.currentTimeMillis() + 30000;
-        while (result[0] == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        assertEquals(0, result[0]);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(ms);
+        app.serve();
+        AppRun.launch(1);
     }
 
     /** Opens the page of the served menu's standings entry; returns its league list. */
-    private ListView open() throws InterruptedException {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment page = new FragmentNavigator(host, host.getSupportFragmentManager(), null)
+    private ListView open() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        master = (StandingsMasterFragment) new FragmentNavigator(activity, activity.getSupportFragmentManager(), null)
                 .createFragment(MenuManager.getInstance().findEntryByName("kStandings"));
-        master = (StandingsMasterFragment) page;
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, master).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, master).commitNow();
         ListView leagues = (ListView) master.getView().findViewById(R.id.filter_list_selector);
-        long end = System.currentTimeMillis() + 20000;
-        while (leagues.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
-            idle(20);
-        }
+        idleUntil(() -> leagues.getAdapter().getCount() >= 3);
         return leagues;
     }
 
@@ -101,15 +69,13 @@ public class StandingsFragmentTest {
     /** The rows: a header as "=" and its title, a team by its name. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = ((RecyclerView) page().findViewById(R.id.list)).getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            UIEntry entry = (UIEntry) ((BaseRecyclerAdapter) adapter).getItem(i);
+        for (UIEntry entry : entries((RecyclerView) page().findViewById(R.id.list))) {
             rows.add((entry.getType() == 5 ? "=" : "") + entry.getTitle());
         }
         return rows;
     }
 
-    private void choose(ListView leagues, String name) throws InterruptedException {
+    private static void choose(ListView leagues, String name) {
         ListAdapter adapter = leagues.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, leagues);
@@ -117,17 +83,13 @@ public class StandingsFragmentTest {
                 row.performClick();
             }
         }
-        for (int i = 0; i < 30; i++) {
-            idle(20);
-        }
     }
 
-    private List<String> waitForRows(String first) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && (page() == null || !rows().contains(first))) {
-            idle(20);
+    private List<String> waitForRows(String first) throws Exception {
+        idleUntil(() -> page() != null && rows().contains(first));
+        for (int i = 0; i < 20; i++) {
+            idle();
         }
-        idle(200);
         return rows();
     }
 
@@ -158,11 +120,7 @@ public class StandingsFragmentTest {
         ListView leagues = open();
         waitForRows("Lions");
         choose(leagues, "Cup");
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end
-                && (page() == null || page().findViewById(R.id.standings_empty).getVisibility() != View.VISIBLE)) {
-            idle(20);
-        }
+        idleUntil(() -> page() != null && page().findViewById(R.id.standings_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page().findViewById(R.id.standings_empty).getVisibility());
         assertTrue(page().findViewById(R.id.list).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, page().findViewById(R.id.loading_view).getVisibility());

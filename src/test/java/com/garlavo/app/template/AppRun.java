@@ -1,0 +1,240 @@
+package com.garlavo.app.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlavo.android.tracking.core.TrackingManager;
+import com.garlavo.app.core.application.manager.impl.APIManager;
+import com.garlavo.app.core.bean.UIEntry;
+import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.template.application.launch.LaunchManager;
+import com.garlavo.common.network.NetworkClient;
+import com.garlavo.engine.application.AppModule;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.notification.impl.airship.AirshipNotificationManager;
+import com.garlavo.stub.server.StubServer;
+import com.urbanairship.UAirship;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * What the tests of the running app share: the server stand-in on a copy of stubs/data with the
+ * app's settings pointed at it, the app's launch, the main looper idled while a test waits, and
+ * calls made off the main thread (the app's network answers come on the main looper).
+ * <p>
+ * As a rule ({@code @Rule public final AppRun app = new AppRun();}) it stops the server after the
+ * test and clears the statics a test's application leaves in the Robolectric sandbox (Airship, the
+ * push library, the tracker), so that no test depends on the ones before it.
+ * </p>
+ */
+public class AppRun extends ExternalResource {
+
+    private static final long TIMEOUT_MS = 30000;
+
+    private File data;
+    private StubServer server;
+
+    /** The folder the server serves: a copy of stubs/data that the test may edit. */
+    public File data() throws IOException {
+        if (data == null) {
+            data = Files.createTempDirectory("data").toFile();
+            StubServer.copyData(new File("stubs/data"), data);
+        }
+        return data;
+    }
+
+    /** Replaces a text in a file of the data; the text must be there. */
+    public void edit(String file, String text, String replacement) throws IOException {
+        Path path = new File(data(), file).toPath();
+        String content = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        assertTrue(file + " holds no " + text, content.contains(text));
+        Files.write(path, content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts the server stand-in on the data and points the app's settings at it. */
+    public StubServer serve() throws IOException {
+        server = StubServer.start(0, data());
+        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    @Override
+    protected void after() {
+        if (server != null) {
+            server.stop();
+        }
+        clearStatics();
+    }
+
+    /** Lands Airship and drops the push library's and the tracker's single instances. */
+    public static void clearStatics() {
+        landPush();
+        ReflectionHelpers.setStaticField(TrackingManager.class, "instance", null);
+    }
+
+    /**
+     * The app as a new process finds it, what it stored kept: no session cookie, Airship, the push
+     * library and the sign-in manager anew, and every module initialised again. (The tracker stays:
+     * the application has its callbacks.)
+     */
+    public static void restart() {
+        NetworkClient.getCookieManager().getCookieStore().removeAll();
+        landPush();
+        AppModule.ModuleRegistry.register("app.manager.nlservice", new APIManager());
+        AppModule.ModuleRegistry.initAll(RuntimeEnvironment.getApplication());
+        idle();
+    }
+
+    private static void landPush() {
+        UAirship.land();
+        ReflectionHelpers.setStaticField(AirshipNotificationManager.class, "instance", null);
+    }
+
+    /** Runs the app's launch with the given flags (1 as the launcher starts it, 2 a reload) to its success. */
+    public static void launch(int flags) throws Exception {
+        final int[] result = {Integer.MIN_VALUE};
+        LaunchManager.OnLaunchCompletedListener listener = code -> result[0] = code;
+        LaunchManager.getInstance().addCompletedListener(listener);
+        LaunchManager.getInstance().startLaunch(flags);
+        idleUntil(() -> result[0] != Integer.MIN_VALUE);
+        LaunchManager.getInstance().removeCompletedListener(listener);
+        assertEquals("the launch's result", 0, result[0]);
+    }
+
+    /** Runs what is due on the main looper, lets 1 ms pass on its clock and 10 ms for the other threads. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles until the condition holds; fails after 30 s. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    /** The result of a blocking call, made on another thread while the main looper runs. */
+    public static <T> T offMain(Callable<T> call) throws Exception {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            Future<T> result = thread.submit(call);
+            idleUntil(result::isDone);
+            return result.get();
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        } finally {
+            thread.shutdownNow();
+        }
+    }
+
+    /** A new activity of the type showing the fragment as its content. */
+    public static <A extends FragmentActivity> A host(Class<A> type, Fragment fragment) {
+        A host = Robolectric.buildActivity(type).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The app's launcher intent, as Android starts the app. */
+    public static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** Starts the intent's activity as Android would. */
+    public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        idle();
+        return activity;
+    }
+
+    /** The intent of the next activity the activity starts, once it starts one. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The page the main screen shows, once it is of the type and has its view. */
+    public static <F extends Fragment> F page(final FragmentActivity main, final Class<F> type) throws Exception {
+        idleUntil(() -> {
+            Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fragment_page);
+            return type.isInstance(page) && page.getView() != null;
+        });
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.fragment_page));
+    }
+
+    /** The entries a page's list holds (none while it has no adapter). */
+    public static List<UIEntry> entries(RecyclerView list) {
+        List<UIEntry> entries = new ArrayList<>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            entries.add((UIEntry) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(i));
+        }
+        return entries;
+    }
+
+    /** The row of the entry with the id, once the list shows it. */
+    public static RecyclerView.ViewHolder row(final RecyclerView list, final String id) throws Exception {
+        final RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        idleUntil(() -> {
+            List<UIEntry> entries = entries(list);
+            for (int i = 0; row[0] == null && i < entries.size(); i++) {
+                row[0] = id.equals(entries.get(i).getId()) ? list.findViewHolderForAdapterPosition(i) : null;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The text view showing the text, in the view or under it; null if none. */
+    public static TextView findText(View view, String text) {
+        TextView found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = findText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+}
