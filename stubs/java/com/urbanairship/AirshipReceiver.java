@@ -22,7 +22,7 @@ public class AirshipReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (PushManager.ACTION_CHANNEL_UPDATED.equals(action)) {
             String channelId = intent.getStringExtra(PushManager.EXTRA_CHANNEL_ID);
-            if (intent.hasExtra(PushManager.EXTRA_ERROR) || channelId == null) {
+            if (channelId == null) {
                 onChannelRegistrationFailed(context);
             } else if (intent.getBooleanExtra(PushManager.EXTRA_CHANNEL_CREATE_REQUEST, false)) {
                 onChannelCreated(context, channelId);
@@ -45,16 +45,7 @@ public class AirshipReceiver extends BroadcastReceiver {
             if (info == null) {
                 return;
             }
-            boolean launched;
-            String buttonId = intent.getStringExtra(PushManager.EXTRA_NOTIFICATION_BUTTON_ID);
-            if (buttonId != null) {
-                ActionButtonInfo button = new ActionButtonInfo(buttonId,
-                        intent.getBooleanExtra(PushManager.EXTRA_NOTIFICATION_BUTTON_FOREGROUND, true));
-                launched = onNotificationOpened(context, info, button) || !button.isForeground();
-            } else {
-                launched = onNotificationOpened(context, info);
-            }
-            if (!launched) {
+            if (!onNotificationOpened(context, info)) {
                 Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 if (launch != null) {
                     launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -119,32 +110,15 @@ public class AirshipReceiver extends BroadcastReceiver {
             return message;
         }
 
-        public int getNotificationId() {
-            return notificationId;
-        }
-
         @Override
         public String toString() {
             return "NotificationInfo{alert=" + message.getAlert() + ", notificationId=" + notificationId + "}";
         }
     }
 
+    /**
+     * The stand-in posts no notification with action buttons, so no button is ever opened.
+     */
     public static class ActionButtonInfo {
-        private final String buttonId;
-        private final boolean isForeground;
-
-        ActionButtonInfo(String buttonId, boolean isForeground) {
-            this.buttonId = buttonId;
-            this.isForeground = isForeground;
-        }
-
-        public boolean isForeground() {
-            return isForeground;
-        }
-
-        @Override
-        public String toString() {
-            return "ActionButtonInfo{buttonId='" + buttonId + "', foreground=" + isForeground + "}";
-        }
     }
 }

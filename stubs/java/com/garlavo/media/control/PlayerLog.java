@@ -5,7 +5,7 @@
 package com.garlavo.media.control;
 
 /**
- * Where the player's log lines go. Debug lines pass only while debug is enabled.
+ * Where the player's log lines go.
  */
 public final class PlayerLog {
 
@@ -20,7 +20,6 @@ public final class PlayerLog {
     }
 
     private static PlayerLogListener listener;
-    private static boolean debugEnabled;
 
     private PlayerLog() {
     }
@@ -30,17 +29,11 @@ public final class PlayerLog {
     }
 
     public static void setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
     }
 
     public static void info(String tag, CharSequence info) {
         PlayerLogListener l = listener;
         if (l != null) l.logInfo(tag, info);
-    }
-
-    public static void debug(String tag, CharSequence debug) {
-        PlayerLogListener l = listener;
-        if (l != null && (debugEnabled || l.isDebugEnabled())) l.logDebug(tag, debug);
     }
 
     public static void error(String tag, CharSequence error) {

@@ -80,7 +80,7 @@ public interface e_2 {
     }
 
     /**
-     * Base listener doing nothing; b is the player it listens to.
+     * Base listener; b is the player it listens to.
      */
     abstract class b_2 implements a_2 {
 
@@ -88,70 +88,6 @@ public interface e_2 {
 
         public b_2(i player) {
             this.b = player;
-        }
-
-        @Override
-        public void b() {
-        }
-
-        @Override
-        public void a(long startupTime) {
-        }
-
-        @Override
-        public void a(boolean first) {
-        }
-
-        @Override
-        public void b(boolean auto) {
-        }
-
-        @Override
-        public void c() {
-        }
-
-        @Override
-        public void c(boolean transferredToNext) {
-        }
-
-        @Override
-        public void a(String event) {
-        }
-
-        @Override
-        public void d(boolean transferredToNext) {
-        }
-
-        @Override
-        public void e(boolean transferredToNext) {
-        }
-
-        @Override
-        public void b(long position) {
-        }
-
-        @Override
-        public void d() {
-        }
-
-        @Override
-        public void a(int bitrateId) {
-        }
-
-        @Override
-        public void e() {
-        }
-
-        @Override
-        public void c(long position) {
-        }
-
-        @Override
-        public void a(DataType.IdBitrate bitrate) {
-        }
-
-        @Override
-        public void a(Bundle info) {
         }
     }
 }

@@ -57,7 +57,7 @@ final class Catalog {
      */
     List<String> groupLeagues(String groupId) throws IOException {
         Map<String, Object> group = StubData.find(Json.objects(sports().get("leagueGroups")), groupId);
-        return group != null ? StubData.lowerCase(Json.texts(group, "leagues")) : new ArrayList<String>();
+        return group != null ? Json.texts(group, "leagues") : new ArrayList<String>();
     }
 
     /**
@@ -125,7 +125,7 @@ final class Catalog {
         String id = Json.text(league, "id");
         List<Object> members = new ArrayList<>();
         for (Map<String, Object> team : teams) {
-            if (StubData.lowerCase(Json.texts(team, "leagues")).contains(String.valueOf(id).toLowerCase(Locale.US))) {
+            if (StubData.containsLower(Json.texts(team, "leagues"), id)) {
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("id", Json.text(team, "id"));
                 out.put("name", Json.text(team, "name"));
@@ -152,12 +152,7 @@ final class Catalog {
      * A game by id or seo name.
      */
     Map<String, Object> game(String id) throws IOException {
-        for (Map<String, Object> game : games()) {
-            if (id != null && (id.equalsIgnoreCase(Json.text(game, "id")) || id.equalsIgnoreCase(Json.text(game, "seoName")))) {
-                return game;
-            }
-        }
-        return null;
+        return StubData.findByIdOrSeoName(games(), id);
     }
 
     Instant start(Map<String, Object> game) throws IOException {
@@ -198,20 +193,17 @@ final class Catalog {
      */
     boolean matches(Map<String, Object> game, List<String> sports, List<String> leagues, List<String> teams) throws IOException {
         String leagueId = Json.text(game, "leagueId");
-        if (leagues != null && !leagues.isEmpty() && (leagueId == null || !StubData.lowerCase(leagues).contains(leagueId.toLowerCase(Locale.US)))) {
+        if (leagues != null && !leagues.isEmpty() && (leagueId == null || !StubData.containsLower(leagues, leagueId))) {
             return false;
         }
         if (sports != null && !sports.isEmpty()) {
             String sportId = sportIdOf(leagueId);
-            if (sportId == null || !StubData.lowerCase(sports).contains(sportId.toLowerCase(Locale.US))) {
+            if (sportId == null || !StubData.containsLower(sports, sportId)) {
                 return false;
             }
         }
         if (teams != null && !teams.isEmpty()) {
-            List<String> lower = StubData.lowerCase(teams);
-            String home = String.valueOf(Json.text(game, "homeTeam")).toLowerCase(Locale.US);
-            String away = String.valueOf(Json.text(game, "awayTeam")).toLowerCase(Locale.US);
-            return lower.contains(home) || lower.contains(away);
+            return StubData.containsLower(teams, Json.text(game, "homeTeam")) || StubData.containsLower(teams, Json.text(game, "awayTeam"));
         }
         return true;
     }
@@ -294,12 +286,7 @@ final class Catalog {
     }
 
     Map<String, Object> program(String id) throws IOException {
-        for (Map<String, Object> program : programs()) {
-            if (id != null && (id.equalsIgnoreCase(Json.text(program, "id")) || id.equalsIgnoreCase(Json.text(program, "seoName")))) {
-                return program;
-            }
-        }
-        return null;
+        return StubData.findByIdOrSeoName(programs(), id);
     }
 
     List<Map<String, Object>> categories() throws IOException {
@@ -353,13 +340,11 @@ final class Catalog {
             return null;
         }
         Map<String, Object> blackout = Json.object(value);
-        List<String> countries = StubData.lowerCase(Json.texts(blackout, "countries"));
-        List<String> regions = StubData.lowerCase(Json.texts(blackout, "regions"));
+        List<String> countries = Json.texts(blackout, "countries");
+        List<String> regions = Json.texts(blackout, "regions");
         if (!countries.isEmpty() || !regions.isEmpty()) {
             Map<String, Object> geo = Json.object(data.json("service.json").get("geo"));
-            String country = String.valueOf(Json.text(geo, "country")).toLowerCase(Locale.US);
-            String region = String.valueOf(Json.text(geo, "region")).toLowerCase(Locale.US);
-            if (!countries.contains(country) && !regions.contains(region)) {
+            if (!StubData.containsLower(countries, Json.text(geo, "country")) && !StubData.containsLower(regions, Json.text(geo, "region"))) {
                 return null;
             }
         }

@@ -34,17 +34,8 @@ final class Json {
 
     static String write(Object value) {
         StringBuilder out = new StringBuilder();
-        write(out, value, -1);
+        write(out, value);
         return out.toString();
-    }
-
-    /**
-     * Indented, one member per line, for data files written back.
-     */
-    static String writePretty(Object value) {
-        StringBuilder out = new StringBuilder();
-        write(out, value, 0);
-        return out.append('\n').toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -90,7 +81,13 @@ final class Json {
     }
 
     static long number(Map<String, Object> object, String key, long fallback) {
-        Object value = object.get(key);
+        return toLong(object.get(key), fallback);
+    }
+
+    /**
+     * A number, or a text holding one; the fallback for null or anything else.
+     */
+    static long toLong(Object value, long fallback) {
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }
@@ -114,13 +111,24 @@ final class Json {
                 }
             }
         } else if (value != null) {
-            for (String part : String.valueOf(value).split(",")) {
+            texts.addAll(split(String.valueOf(value)));
+        }
+        return texts;
+    }
+
+    /**
+     * The non-empty parts of a comma list, trimmed; none for null.
+     */
+    static List<String> split(String value) {
+        List<String> parts = new ArrayList<>();
+        if (value != null) {
+            for (String part : value.split(",")) {
                 if (!part.trim().isEmpty()) {
-                    texts.add(part.trim());
+                    parts.add(part.trim());
                 }
             }
         }
-        return texts;
+        return parts;
     }
 
     // Reading
@@ -276,8 +284,7 @@ final class Json {
 
     // Writing
 
-    private static void write(StringBuilder out, Object value, int indent) {
-        int inner = indent >= 0 ? indent + 1 : -1;
+    private static void write(StringBuilder out, Object value) {
         if (value == null) {
             out.append("null");
         } else if (value instanceof Map) {
@@ -287,14 +294,10 @@ final class Json {
             while (members.hasNext()) {
                 Map.Entry<?, ?> member = members.next();
                 out.append(first ? "" : ",");
-                newLine(out, inner);
                 writeString(out, String.valueOf(member.getKey()));
-                out.append(indent >= 0 ? ": " : ":");
-                write(out, member.getValue(), inner);
+                out.append(':');
+                write(out, member.getValue());
                 first = false;
-            }
-            if (!first) {
-                newLine(out, indent);
             }
             out.append('}');
         } else if (value instanceof List) {
@@ -302,12 +305,8 @@ final class Json {
             boolean first = true;
             for (Object item : (List<?>) value) {
                 out.append(first ? "" : ",");
-                newLine(out, inner);
-                write(out, item, inner);
+                write(out, item);
                 first = false;
-            }
-            if (!first) {
-                newLine(out, indent);
             }
             out.append(']');
         } else if (value instanceof Boolean || value instanceof Long || value instanceof Integer) {
@@ -317,15 +316,6 @@ final class Json {
             out.append(number == Math.rint(number) ? String.valueOf((long) number) : String.valueOf(number));
         } else {
             writeString(out, String.valueOf(value));
-        }
-    }
-
-    private static void newLine(StringBuilder out, int indent) {
-        if (indent >= 0) {
-            out.append('\n');
-            for (int i = 0; i < indent; i++) {
-                out.append("  ");
-            }
         }
     }
 

@@ -14,6 +14,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -94,14 +95,6 @@ final class NlsService {
         } else {
             paidUsers.remove(username);
         }
-    }
-
-    synchronized void unlinkAll() {
-        for (Session session : sessions.values()) {
-            session.signOut();
-        }
-        tokens.clear();
-        codes.clear();
     }
 
     // Sign-in state
@@ -213,8 +206,7 @@ final class NlsService {
             case "games":
                 return Reply.code("success");
             default:
-                Reply unknown = Reply.code("unknownmethod");
-                return new Reply(404, unknown.contentType, unknown.body);
+                return Reply.json(404, Collections.singletonMap("code", "unknownmethod"));
         }
     }
 
@@ -312,9 +304,9 @@ final class NlsService {
     private Reply checkGames(Map<String, String> params, Session session) throws IOException {
         Map<String, Object> geo = Json.object(data.json("service.json").get("geo"));
         String code = !geo.containsKey("allowed") || Json.flag(geo, "allowed") ? "success" : "failedgeo";
-        List<String> sports = list(params.get("sports"));
-        List<String> leagues = list(params.get("leagues"));
-        List<String> teams = list(params.get("teams"));
+        List<String> sports = Json.split(params.get("sports"));
+        List<String> leagues = Json.split(params.get("leagues"));
+        List<String> teams = Json.split(params.get("teams"));
         StringBuilder seen = new StringBuilder();
         for (Map<String, Object> game : catalog.games()) {
             if (catalog.matches(game, sports, leagues, teams)) {
@@ -328,18 +320,6 @@ final class NlsService {
         boolean refresh = before != null && !before.equals(seen.toString());
         String now = StubData.TIME.format(data.now().atZone(ZoneId.of("US/Eastern")));
         return Reply.code(code, "currentDate", now, "loggedIn", linked(session), "refresh", refresh);
-    }
-
-    private static List<String> list(String value) {
-        List<String> values = new ArrayList<>();
-        if (value != null) {
-            for (String part : value.split(",")) {
-                if (!part.trim().isEmpty()) {
-                    values.add(part.trim());
-                }
-            }
-        }
-        return values;
     }
 
     private Reply detail(Map<String, Object> content, Catalog.Viewer viewer, boolean game) throws IOException {
@@ -370,7 +350,7 @@ final class NlsService {
         }
         List<Map<String, Object>> programs = new ArrayList<>();
         for (Map<String, Object> program : catalog.programs()) {
-            if (StubData.lowerCase(Json.texts(program, "categories")).contains(id.toLowerCase(Locale.US))) {
+            if (StubData.containsLower(Json.texts(program, "categories"), id)) {
                 programs.add(program);
             }
         }
@@ -407,8 +387,8 @@ final class NlsService {
     }
 
     private Map<String, Object> page(List<Map<String, Object>> programs, Map<String, String> params, Catalog.Viewer viewer) throws IOException {
-        long size = Math.max(1, parse(params.get("ps"), Json.number(data.json("service.json"), "pageSize", 10)));
-        long page = Math.max(1, parse(params.get("page"), 1));
+        long size = Math.max(1, Json.toLong(params.get("ps"), Json.number(data.json("service.json"), "pageSize", 10)));
+        long page = Math.max(1, Json.toLong(params.get("page"), 1));
         List<Object> items = new ArrayList<>();
         for (long i = (page - 1) * size; i < programs.size() && i < page * size; i++) {
             items.add(catalog.programJson(programs.get((int) i), viewer));
@@ -421,14 +401,6 @@ final class NlsService {
         answer.put("programs", items);
         answer.put("paging", paging);
         return answer;
-    }
-
-    private static long parse(String value, long fallback) {
-        try {
-            return value != null ? Long.parseLong(value.trim()) : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     /**

@@ -88,6 +88,18 @@ final class StubData {
         return null;
     }
 
+    /**
+     * An item by "id" or "seoName", ignoring case.
+     */
+    static Map<String, Object> findByIdOrSeoName(List<Map<String, Object>> items, String id) {
+        for (Map<String, Object> item : items) {
+            if (id != null && (id.equalsIgnoreCase(Json.text(item, "id")) || id.equalsIgnoreCase(Json.text(item, "seoName")))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     // Time
 
     /**
@@ -164,5 +176,12 @@ final class StubData {
             lower.add(value.toLowerCase(Locale.US));
         }
         return lower;
+    }
+
+    /**
+     * Whether the values hold the text of the value, ignoring case.
+     */
+    static boolean containsLower(List<String> values, Object value) {
+        return lowerCase(values).contains(String.valueOf(value).toLowerCase(Locale.US));
     }
 }

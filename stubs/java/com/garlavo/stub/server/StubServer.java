@@ -131,16 +131,8 @@ public final class StubServer {
     }
 
     /**
-     * Signs every device out at the service and forgets the refresh tokens handed out: the next
-     * check_games says not logged in, and refreshing the session fails.
-     */
-    public void unlinkAll() {
-        nls.unlinkAll();
-    }
-
-    /**
      * What the collector kept, oldest first, of the paths starting with the prefix (e.g.
-     * "/collector/qos"; null for all): each {"path", "time", "contentType", "params" (the form or
+     * "/collector/qos"; null for all): each {"path", "method", "time", "contentType", "params" (the form or
      * query values; a value sent more than once is a list), "body" (when not a form)}.
      */
     public List<Map<String, Object>> getCollected(String prefix) {
@@ -159,46 +151,6 @@ public final class StubServer {
         synchronized (collected) {
             collected.clear();
         }
-    }
-
-    /**
-     * Sets a member of the object with the "id" given in a JSON file of the data folder (e.g.
-     * update("games.json", "g1", "gameState", 3)) and writes the file back. The next answer reads
-     * it. Returns false when no object has that id.
-     */
-    public boolean update(String file, String id, String member, Object value) throws IOException {
-        File target = data.file(file);
-        Object root = Json.parse(new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
-        Map<String, Object> item = findById(root, id);
-        if (item == null) {
-            return false;
-        }
-        item.put(member, value);
-        Files.write(target.toPath(), Json.writePretty(root).getBytes(StandardCharsets.UTF_8));
-        return true;
-    }
-
-    private static Map<String, Object> findById(Object node, String id) {
-        if (node instanceof Map) {
-            Map<String, Object> object = Json.object(node);
-            if (id.equals(Json.text(object, "id"))) {
-                return object;
-            }
-            for (Object value : object.values()) {
-                Map<String, Object> found = findById(value, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (node instanceof List) {
-            for (Object value : Json.array(node)) {
-                Map<String, Object> found = findById(value, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -366,6 +318,7 @@ public final class StubServer {
         }
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("path", path);
+        item.put("method", method);
         item.put("time", StubData.gmt(Instant.now()));
         item.put("contentType", contentType);
         Map<String, Object> params = new LinkedHashMap<>();

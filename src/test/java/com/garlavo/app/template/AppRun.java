@@ -19,12 +19,15 @@ import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.ui.adapter.BaseRecyclerAdapter;
+import com.garlavo.app.core.ui.widget.media.NMTVideoController;
 import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.notification.impl.airship.AirshipNotificationManager;
 import com.garlavo.stub.server.StubServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.urbanairship.UAirship;
 
 import org.junit.rules.ExternalResource;
@@ -35,17 +38,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.Predicate;
 
 /**
  * What the tests of the running app share: the server stand-in on a copy of stubs/data with the
@@ -56,13 +63,18 @@ import java.util.concurrent.Future;
  * test and clears the statics a test's application leaves in the Robolectric sandbox (Airship, the
  * push library, the tracker), so that no test depends on the ones before it.
  * </p>
+ * <p>
+ * Its {@link #posted} reads back the QoS posts kept by the stand-in's collector.
+ * </p>
  */
 public class AppRun extends ExternalResource {
 
     private static final long TIMEOUT_MS = 30000;
+    private static final String SECURE_SERVICE = "app.settings.nl.service.app.secure";
 
     private File data;
     private StubServer server;
+    private boolean stillClock;
 
     /** The folder the server serves: a copy of stubs/data that the test may edit. */
     public File data() throws IOException {
@@ -83,13 +95,65 @@ public class AppRun extends ExternalResource {
 
     /** Starts the server stand-in on the data and points the app's settings at it. */
     public StubServer serve() throws IOException {
-        server = StubServer.start(0, data());
+        server = serve(data());
+        return server;
+    }
+
+    /** Starts the server stand-in on the data folder itself and points the app's settings at it. */
+    public static StubServer serve(File data) throws IOException {
+        StubServer server = StubServer.start(0, data);
         AppSettings.store.put("server_port", String.valueOf(server.getPort()));
         return server;
     }
 
     public StubServer server() {
         return server;
+    }
+
+    /**
+     * Makes {@link #posted} wait without running the main looper, so that its clock, and the
+     * timers on it, stay where the test put them.
+     */
+    public AppRun stillClock() {
+        stillClock = true;
+        return this;
+    }
+
+    /**
+     * The first post the stand-in's collector kept under /collector/qos whose form values hold the
+     * values (key, value, key, value...), once it comes (30 s): its "path", "method",
+     * "contentType" and "params" (the form values).
+     */
+    public Map<String, Object> collected(String... keyValues) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            List<Map<String, Object>> posts = server.getCollected("/collector/qos");
+            for (Map<String, Object> post : posts) {
+                if (holds((Map<?, ?>) post.get("params"), keyValues)) {
+                    return post;
+                }
+            }
+            assertTrue("no QoS post with " + Arrays.toString(keyValues) + " in " + posts, System.currentTimeMillis() < end);
+            if (stillClock) {
+                Thread.sleep(10);
+            } else {
+                idle();
+            }
+        }
+    }
+
+    /** The form values of that post. */
+    public Map<?, ?> posted(String... keyValues) throws Exception {
+        return (Map<?, ?>) collected(keyValues).get("params");
+    }
+
+    private static boolean holds(Map<?, ?> params, String... keyValues) {
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (!keyValues[i + 1].equals(params.get(keyValues[i]))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -145,6 +209,13 @@ public class AppRun extends ExternalResource {
         }
     }
 
+    /** Idles the times over. */
+    public static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            idle();
+        }
+    }
+
     /** Idles until the condition holds; fails after 30 s. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
@@ -152,6 +223,13 @@ public class AppRun extends ExternalResource {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();
         }
+    }
+
+    /** Idles until the value is ready, then the times over for it to settle; returns the value then. */
+    public static <T> T settled(Callable<T> value, Predicate<T> ready, int times) throws Exception {
+        idleUntil(() -> ready.test(value.call()));
+        idle(times);
+        return value.call();
     }
 
     /** The result of a blocking call, made on another thread while the main looper runs. */
@@ -169,6 +247,26 @@ public class AppRun extends ExternalResource {
         } finally {
             thread.shutdownNow();
         }
+    }
+
+    /**
+     * Starts a server on a free local port answering with the handler, makes it the app's secure
+     * service (nl.service.app.secure), and readies the settings and the network client; ended by
+     * {@link #endService(HttpServer)}.
+     */
+    public static HttpServer service(HttpHandler handler) throws IOException {
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", handler);
+        service.start();
+        System.setProperty(SECURE_SERVICE, "http://127.0.0.1:" + service.getAddress().getPort());
+        AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
+        NetworkClient.init(RuntimeEnvironment.getApplication(), "test", false);
+        return service;
+    }
+
+    public static void endService(HttpServer service) {
+        service.stop(0);
+        System.clearProperty(SECURE_SERVICE);
     }
 
     /** A new activity of the type showing the fragment as its content. */
@@ -207,6 +305,18 @@ public class AppRun extends ExternalResource {
         return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.fragment_page));
     }
 
+    /** The view of the page a master fragment shows in its R.id.fragment_content; null while none. */
+    public static View content(Fragment master) {
+        Fragment content = master.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        return content != null ? content.getView() : null;
+    }
+
+    /** The list of that page; null while none. */
+    public static RecyclerView contentList(Fragment master) {
+        View content = content(master);
+        return content != null ? (RecyclerView) content.findViewById(R.id.list) : null;
+    }
+
     /** The entries a page's list holds (none while it has no adapter). */
     public static List<UIEntry> entries(RecyclerView list) {
         List<UIEntry> entries = new ArrayList<>();
@@ -227,6 +337,12 @@ public class AppRun extends ExternalResource {
             return row[0] != null;
         });
         return row[0];
+    }
+
+    /** The address the player plays, once it plays. */
+    public static String playedPath(NMTVideoController controller) throws Exception {
+        idleUntil(() -> controller.getCurrentBitrate() != null);
+        return controller.getMediaRequest().a();
     }
 
     /** The text view showing the text, in the view or under it; null if none. */

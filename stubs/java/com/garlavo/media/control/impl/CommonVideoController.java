@@ -49,7 +49,7 @@ import java.util.Map;
  * loadAt its start for an on-demand one) and the content waits for its completion; then
  * prepared and started (see MediaControl.Callback). A request with no path fails instead: error
  * text shown, OnErrorListener.onError.</li>
- * <li>pause/resume, or media disabled on the controller or on its video view: paused/resumed.</li>
+ * <li>media disabled on the controller or on its video view (or enabled again): paused/resumed.</li>
  * <li>an on-demand media ends after VOD_DURATION_MS of playing: OnCompletionListener.</li>
  * <li>releaseMedia (or leaving the window): the ad stopped (released on leaving), analytics
  * ended, onRelease, onReleased.</li>
@@ -83,8 +83,6 @@ public class CommonVideoController extends FrameLayout implements i {
 
     private CharSequence errorText;
     private CharSequence loadingText;
-    private boolean supportFullScreenControls = true;
-    private int supportedGestures = ~0;
     private boolean fullScreen;
     private boolean mediaEnabled = true;
 
@@ -93,7 +91,6 @@ public class CommonVideoController extends FrameLayout implements i {
     private long openedAt;
     private boolean started;
     private boolean playing;
-    private boolean userPaused;
     private long position;
     private long playingSince;
     private List<DataType.IdBitrate> bitrates = Collections.emptyList();
@@ -161,11 +158,9 @@ public class CommonVideoController extends FrameLayout implements i {
     }
 
     public void setSupportFullScreenControls(boolean support) {
-        this.supportFullScreenControls = support;
     }
 
     public void removeSupportedGestures(int gestures) {
-        supportedGestures &= ~gestures;
     }
 
     public TextsEditor editTexts() {
@@ -267,22 +262,6 @@ public class CommonVideoController extends FrameLayout implements i {
         release(false);
     }
 
-    /**
-     * The user's pause button.
-     */
-    public void pause() {
-        userPaused = true;
-        updatePlayback();
-    }
-
-    /**
-     * The user's play button.
-     */
-    public void resume() {
-        userPaused = false;
-        updatePlayback();
-    }
-
     public void setMediaEnabled(boolean enabled) {
         mediaEnabled = enabled;
         updatePlayback();
@@ -353,11 +332,11 @@ public class CommonVideoController extends FrameLayout implements i {
     }
 
     /**
-     * Starts or pauses (the content, or the ad playing first) as the user and the enabled flags
-     * of the controller and its video view allow.
+     * Starts or pauses (the content, or the ad playing first) as the enabled flags of the
+     * controller and its video view allow.
      */
     void updatePlayback() {
-        boolean allowed = mediaEnabled && !userPaused && (videoView == null || videoView.isMediaEnabled());
+        boolean allowed = mediaEnabled && (videoView == null || videoView.isMediaEnabled());
         if (adActive) {
             if (allowed) adControl.resume();
             else adControl.pause();
@@ -365,7 +344,7 @@ public class CommonVideoController extends FrameLayout implements i {
         }
         if (state != STATE_PREPARED) return;
         if (allowed && !playing) start();
-        else if (!allowed && playing) pausePlayback(!userPaused);
+        else if (!allowed && playing) pausePlayback(true);
     }
 
     private void start() {
@@ -439,7 +418,6 @@ public class CommonVideoController extends FrameLayout implements i {
         request = null;
         started = false;
         playing = false;
-        userPaused = false;
         position = 0;
         bitrates = Collections.emptyList();
         currentBitrate = null;

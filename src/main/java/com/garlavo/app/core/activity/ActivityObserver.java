@@ -6,19 +6,17 @@ import android.os.Bundle;
 import com.garlavo.engine.application.lifecycle.ActivityLifecycle;
 
 /**
- * An {@link ActivityLifecycle.ActivityCallback} with empty onActivityXxx methods to override;
- * each callback goes to its onActivityXxx method.
+ * An {@link ActivityLifecycle.ActivityCallback} whose resume and pause go to
+ * onActivityResumed/onActivityPaused to override; the other callbacks do nothing.
  */
 public abstract class ActivityObserver implements ActivityLifecycle.ActivityCallback {
 
     @Override
     public final void onCreated(Activity activity, Bundle savedInstanceState) {
-        onActivityCreated(activity, savedInstanceState);
     }
 
     @Override
     public final void onStarted(Activity activity) {
-        onActivityStarted(activity);
     }
 
     @Override
@@ -33,30 +31,17 @@ public abstract class ActivityObserver implements ActivityLifecycle.ActivityCall
 
     @Override
     public final void onStopped(Activity activity) {
-        onActivityStopped(activity);
     }
 
     @Override
     public final void onSaveInstanceState(Activity activity, Bundle outState) {
-        onActivitySaveInstanceState(activity, outState);
     }
 
     @Override
     public final void onDestroyed(Activity activity) {
-        onActivityDestroyed(activity);
     }
-
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
-
-    public void onActivityStarted(Activity activity) {}
 
     public void onActivityResumed(Activity activity) {}
 
     public void onActivityPaused(Activity activity) {}
-
-    public void onActivityStopped(Activity activity) {}
-
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-
-    public void onActivityDestroyed(Activity activity) {}
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A video program (a highlight clip); row type 3.
  */
-public class UIProgram extends UIEntry.SimpleEntry implements GAMediaLine {
+public class UIProgram extends UIEntry.SimpleEntry {
 
     private static final long serialVersionUID = 1L;
 
@@ -130,13 +130,5 @@ public class UIProgram extends UIEntry.SimpleEntry implements GAMediaLine {
 
     public void setEndDateGMT(String endDateGMT) {
         this.endDateGMT = endDateGMT;
-    }
-
-    /**
-     * A program plays on demand.
-     */
-    @Override
-    public String getVideoState() {
-        return VideoState.VIDEO_ON_DEMAND.getValue();
     }
 }

@@ -9,19 +9,9 @@ public class UITeam implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
     private String name;
     private String code;
-    private String logo;
     private String score;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
@@ -37,14 +27,6 @@ public class UITeam implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     public String getScore() {

@@ -10,16 +10,14 @@ public class PageEntry implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public static final String TYPE_WEB = "web";
-
     private String title;
     private String link;
 
     /**
-     * An entry of the given type; {@link #TYPE_WEB} gives a {@link Web} entry.
+     * A new entry, opened by its link; {@code type} selects nothing yet.
      */
     public static PageEntry create(String type) {
-        return TYPE_WEB.equals(type) ? new Web() : new PageEntry();
+        return new PageEntry();
     }
 
     public String getTitle() {
@@ -44,9 +42,6 @@ public class PageEntry implements Serializable {
     public static class Web extends PageEntry {
 
         private static final long serialVersionUID = 1L;
-
-        public Web() {
-        }
 
         public Web(String title, String link) {
             setTitle(title);

@@ -305,18 +305,14 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
   }
 
   /**
-   * Injects a page or holder by its class, or by its nearest superclass that has an injector; an
-   * object of any other class is left as it is.
+   * Injects a page or holder by its class; an object of any other class is left as it is.
    */
   @SuppressWarnings("unchecked")
   @Override
   public void injectMembers(Object instance) {
-    for (Class<?> type = instance.getClass(); type != null; type = type.getSuperclass()) {
-      MembersInjector<Object> injector = (MembersInjector<Object>) membersInjectors.get(type);
-      if (injector != null) {
-        injector.injectMembers(instance);
-        return;
-      }
+    MembersInjector<Object> injector = (MembersInjector<Object>) membersInjectors.get(instance.getClass());
+    if (injector != null) {
+      injector.injectMembers(instance);
     }
   }
 

@@ -180,42 +180,6 @@ public class SchedulePresenter extends BaseDataLoader {
                 };
                 APIManager.getDefault().registerOnCheckGamesRefreshListener(refreshListener);
             }
-            // Each list stays null, not empty, when no game is in that state. Other states are not
-            // tracked.
-            ArrayList<String> liveDvrGames = null;
-            ArrayList<String> liveGames = null;
-            ArrayList<String> upcomingGames = null;
-            if (games != null) {
-                for (UIGame game : games) {
-                    switch (game.getGameState()) {
-                        case UPCOMING: {
-                            if (upcomingGames == null) {
-                                upcomingGames = new ArrayList<>();
-                            }
-                            upcomingGames.add(game.getId());
-                            break;
-                        }
-                        case LIVE: {
-                            if (liveGames == null) {
-                                liveGames = new ArrayList<>();
-                            }
-                            liveGames.add(game.getId());
-                            break;
-                        }
-                        case LIVE_DVR: {
-                            if (liveDvrGames == null) {
-                                liveDvrGames = new ArrayList<>();
-                            }
-                            liveDvrGames.add(game.getId());
-                            break;
-                        }
-                        default:
-                            break;
-                    }
-                }
-            }
-
-
             // The games are watched through the schedule's own sport and league filters; "All"
             // leagues means no league filter.
             APIManager.getDefault().startCheckGames(toFilter(criteria.getSportId()),

@@ -12,13 +12,14 @@ import com.garlavo.engine.application.config.ApplicationConfig;
 import com.garlavo.engine.application.config.ConfigParseErrors;
 import com.garlavo.engine.application.config.parser.ConfigParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * The app's settings and localized strings, registered as "lib.manager.configuration".
@@ -190,19 +191,8 @@ public class AppSettings extends AppModule {
     }
 
     private static ApplicationConfig loadBundled(Context context) {
-        try {
-            InputStream in = context.getAssets().open(BUNDLED_SETTINGS);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new ConfigParser(out.toString("UTF-8"), SettingValues.getInstance()).parse();
-            } finally {
-                in.close();
-            }
+        try (BufferedSource in = Okio.buffer(Okio.source(context.getAssets().open(BUNDLED_SETTINGS)))) {
+            return new ConfigParser(in.readUtf8(), SettingValues.getInstance()).parse();
         } catch (IOException | ConfigParseErrors.ParseFailure e) {
             Log.w("AppSettings", "No bundled settings", e);
             return null;
@@ -391,7 +381,7 @@ public class AppSettings extends AppModule {
         }
 
         /**
-         * The URL setting {@code name} with each parameter put in: "${param}" in the URL is
+         * The URL setting {@code name} with the parameter put in: "${param}" in the URL is
          * replaced by the value; a parameter the URL does not name is added to its query.
          * Null when the setting is missing.
          */
@@ -400,31 +390,31 @@ public class AppSettings extends AppModule {
             if (url == null || params == null) {
                 return url;
             }
-            for (int i = 0; i < params.names.size(); i++) {
-                String placeholder = "${" + params.names.get(i) + "}";
-                String value = params.values.get(i);
-                if (url.contains(placeholder)) {
-                    url = url.replace(placeholder, value != null ? value : "");
-                } else {
-                    url += (url.indexOf('?') < 0 ? "?" : "&") + android.net.Uri.encode(params.names.get(i))
-                            + "=" + (value != null ? android.net.Uri.encode(value) : "");
-                }
+            String placeholder = "${" + params.name + "}";
+            if (url.contains(placeholder)) {
+                url = url.replace(placeholder, params.value != null ? params.value : "");
+            } else {
+                url += (url.indexOf('?') < 0 ? "?" : "&") + android.net.Uri.encode(params.name)
+                        + "=" + (params.value != null ? android.net.Uri.encode(params.value) : "");
             }
             return url;
         }
 
+        /**
+         * One parameter of a URL setting.
+         */
         public static final class Params {
 
-            private final List<String> names = new ArrayList<>();
-            private final List<String> values = new ArrayList<>();
+            private final String name;
+            private final String value;
 
-            private Params() {}
+            private Params(String name, String value) {
+                this.name = name;
+                this.value = value;
+            }
 
             public static Params of(String name, String value) {
-                Params params = new Params();
-                params.names.add(name);
-                params.values.add(value);
-                return params;
+                return new Params(name, value);
             }
         }
 

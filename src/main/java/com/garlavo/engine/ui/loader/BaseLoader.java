@@ -6,14 +6,13 @@ import android.os.Looper;
 
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
+import com.garlavo.net.api.execution.ExecutionPolicy;
 import com.garlavo.net.call.Request;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the app's loaders and presenters. Its {@link LoadTask}s load off the main thread and
@@ -22,16 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class BaseLoader {
 
-    private static final Executor EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
-        private final AtomicInteger count = new AtomicInteger();
-
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "loader-" + count.incrementAndGet());
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    private static final Executor EXECUTOR = Executors.newCachedThreadPool(new ExecutionPolicy.JobThreadFactory());
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<LoadTask> tasks = new ArrayList<>();

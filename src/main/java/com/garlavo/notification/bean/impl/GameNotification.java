@@ -11,7 +11,7 @@ public class GameNotification implements Serializable {
     private final String gameId;
     private final String name;
     private final long time;
-    private boolean enabled = true;
+    private final boolean enabled = true;
 
     public GameNotification(String notificationId, String gameId, String name, long time) {
         this.notificationId = notificationId;
@@ -28,20 +28,8 @@ public class GameNotification implements Serializable {
         return gameId;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
     public boolean isEnabled() {
         return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     @Override

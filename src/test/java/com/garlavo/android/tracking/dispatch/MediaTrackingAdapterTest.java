@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.garlavo.android.tracking.Collector;
 import com.garlavo.android.tracking.config.request.GameEvent;
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.qos.QosTracker;
@@ -19,8 +18,8 @@ import com.garlavo.media.control.i;
 import com.garlavo.media.control.k;
 import com.garlavo.media.core.DataType;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +35,16 @@ import java.util.Map;
 @Config(application = Application.class)
 public class MediaTrackingAdapterTest {
 
-    private Collector collector;
+    @Rule
+    public final AppRun app = new AppRun().stillClock();
 
     @Before
     public void setUp() throws Exception {
-        collector = new Collector();
+        app.serve();
         AppRun.clearStatics();
         TrackingManager.init(RuntimeEnvironment.getApplication(), null);
         TrackingManager.getInstance().addTracker(new QosTracker.Builder(RuntimeEnvironment.getApplication())
-                .setServer(collector.url()).setInterval(0).build());
-    }
-
-    @After
-    public void tearDown() {
-        collector.close();
+                .setServer(app.server().getUrl() + "/collector/qos").setInterval(0).build());
     }
 
     @Test
@@ -68,25 +63,25 @@ public class MediaTrackingAdapterTest {
         listener.e(false);
         adapter.a(listener);
 
-        Map<String, String> start = collector.find("_mediaAction", "START");
+        Map<?, ?> start = app.posted("_mediaAction", "START");
         assertEquals("g1", start.get("id"));
         assertEquals("EVENTGAME", start.get("_mediaType"));
         assertEquals("http://127.0.0.1/game.m3u8", start.get("_streamURL"));
         assertEquals("800", start.get("_startupTime"));
         assertNotNull(start.get("_sessionID"));
-        Map<String, String> heartbeat = collector.find("_mediaAction", "HEARTBEAT");
+        Map<?, ?> heartbeat = app.posted("_mediaAction", "HEARTBEAT");
         assertEquals("60", heartbeat.get("_heartbeatValue"));
-        Map<String, String> quit = collector.find("_mediaAction", "QUIT");
+        Map<?, ?> quit = app.posted("_mediaAction", "QUIT");
         // play is reported as play and pause as pause
-        assertEquals("2", collector.find("_mediaAction", "RESUME").get("_msgID"));
-        assertEquals("4", collector.find("_mediaAction", "PAUSE").get("_msgID"));
+        assertEquals("2", app.posted("_mediaAction", "RESUME").get("_msgID"));
+        assertEquals("4", app.posted("_mediaAction", "PAUSE").get("_msgID"));
         // one view, its messages numbered in order
         assertEquals(start.get("_viewID"), heartbeat.get("_viewID"));
         assertEquals(start.get("_viewID"), quit.get("_viewID"));
         assertEquals("1", start.get("_msgID"));
         assertEquals("3", heartbeat.get("_msgID"));
         assertEquals("5", quit.get("_msgID"));
-        assertEquals("PLAYER_CLOSE", collector.find("_trackCategory", "PLAYER_CLOSE").get("_trackCategory"));
+        assertEquals("PLAYER_CLOSE", app.posted("_trackCategory", "PLAYER_CLOSE").get("_trackCategory"));
     }
 
     private static class FakePlayer implements i {

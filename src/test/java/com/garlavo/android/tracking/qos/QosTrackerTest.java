@@ -7,13 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.garlavo.android.tracking.Collector;
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.template.AppRun;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +27,18 @@ import java.util.Map;
 @Config(application = Application.class)
 public class QosTrackerTest {
 
-    private Collector collector;
+    @Rule
+    public final AppRun app = new AppRun().stillClock();
     private TrackingManager tracking;
 
     @Before
     public void setUp() throws Exception {
-        collector = new Collector();
+        app.serve();
         AppRun.clearStatics();
         TrackingManager.init(RuntimeEnvironment.getApplication(), null);
         tracking = TrackingManager.getInstance();
         tracking.addTracker(new QosTracker.Builder(RuntimeEnvironment.getApplication())
-                .setServer(collector.url()).setInterval(60 * 1000).build());
-    }
-
-    @After
-    public void tearDown() {
-        collector.close();
+                .setServer(app.server().getUrl() + "/collector/qos").setInterval(60 * 1000).build());
     }
 
     @Test
@@ -53,16 +48,17 @@ public class QosTrackerTest {
         TrackingEvents.trackPageView("STOP", "HOME");
         TrackingEvents.trackHomeLink("promo");
 
-        Map<String, String> start = collector.find("_trackAction", "START");
-        assertEquals("POST", start.get("method"));
-        assertEquals("application/x-www-form-urlencoded", start.get("contentType"));
+        Map<String, Object> startPost = app.collected("_trackAction", "START");
+        assertEquals("POST", startPost.get("method"));
+        assertEquals("application/x-www-form-urlencoded", startPost.get("contentType"));
+        Map<?, ?> start = (Map<?, ?>) startPost.get("params");
         assertEquals("PAGE", start.get("_trackType"));
         assertEquals("HOME", start.get("pageName"));
-        Map<String, String> stop = collector.find("_trackAction", "STOP");
+        Map<?, ?> stop = app.posted("_trackAction", "STOP");
         assertEquals("HOME", stop.get("pageName"));
         assertEquals("3", stop.get("_pageViewDuration"));
         assertEquals(start.get("_sessionID"), stop.get("_sessionID"));
-        Map<String, String> click = collector.find("_trackAction", "CLICK");
+        Map<?, ?> click = app.posted("_trackAction", "CLICK");
         assertEquals("HOME_LINK", click.get("_trackCategory"));
         assertEquals("promo", click.get("name"));
     }
@@ -71,9 +67,9 @@ public class QosTrackerTest {
     public void theAppHeartbeatRunsFromAColdStart() throws Exception {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracking.getLifecycleCallbacks());
         Robolectric.buildActivity(Activity.class).setup();
-        assertEquals("APP", collector.find("_trackAction", "OPEN").get("_trackType"));
+        assertEquals("APP", app.posted("_trackAction", "OPEN").get("_trackType"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("APP", collector.find("_trackAction", "HEARTBEAT").get("_trackType"));
+        assertEquals("APP", app.posted("_trackAction", "HEARTBEAT").get("_trackType"));
     }
 }

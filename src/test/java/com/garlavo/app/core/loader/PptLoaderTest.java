@@ -10,9 +10,7 @@ import com.garlavo.app.core.application.manager.impl.ServiceConfigManager;
 import com.garlavo.app.core.bean.PPTParameters;
 import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.template.AppRun;
-import com.garlavo.common.network.NetworkClient;
 import com.garlavo.engine.application.AppModule;
-import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.net.call.Request;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,8 +31,7 @@ public class PptLoaderTest {
 
     @Test
     public void aStreamWithoutTokenPlaysWithoutDrm() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        HttpServer server = AppRun.service(new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] body = (exchange.getRequestURI().getPath().equals("/service/config")
@@ -47,12 +43,8 @@ public class PptLoaderTest {
                 out.close();
             }
         });
-        server.start();
         try {
-            System.setProperty("app.settings.nl.service.app.secure", "http://127.0.0.1:" + server.getAddress().getPort());
-            AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
             AppModule.ModuleRegistry.register("app.manager.service_config", new ServiceConfigManager());
-            NetworkClient.init(RuntimeEnvironment.getApplication(), "test", false);
             final UIProgram program = new UIProgram();
             program.setId("p1");
             final PptLoader loader = new PptLoader(RuntimeEnvironment.getApplication(), new Request());
@@ -61,8 +53,7 @@ public class PptLoaderTest {
             assertFalse(parameters.isDrm());
             assertNull(parameters.getDrmToken());
         } finally {
-            server.stop(0);
-            System.clearProperty("app.settings.nl.service.app.secure");
+            AppRun.endService(server);
         }
     }
 }

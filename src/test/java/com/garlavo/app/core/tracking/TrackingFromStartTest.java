@@ -13,7 +13,6 @@ import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.fragment.impl.MenuMasterFragment;
-import com.garlavo.engine.application.data.DynamicMenu;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,29 +46,27 @@ public class TrackingFromStartTest {
 
     @Test
     public void twoPagesPostTheirStartAndStop() throws Exception {
-        posted("_trackAction", "START", "pageName", "HOME");
+        app.posted("_trackAction", "START", "pageName", "HOME");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         MenuMasterFragment master = (MenuMasterFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_menu_master);
-        for (DynamicMenu entry : MenuManager.getInstance().getCurrentMenu().getChildren()) {
-            if ("kNews".equals(entry.getName())) master.selectMenu(entry, true);
-        }
+        master.selectMenu(MenuManager.getInstance().findEntryByName("kNews"), true);
         idle();
-        assertEquals("20", posted("_trackAction", "STOP", "pageName", "HOME").get("_pageViewDuration"));
-        assertEquals("PAGE", posted("_trackAction", "START", "pageName", "NEWS").get("_trackType"));
+        assertEquals("20", app.posted("_trackAction", "STOP", "pageName", "HOME").get("_pageViewDuration"));
+        assertEquals("PAGE", app.posted("_trackAction", "START", "pageName", "NEWS").get("_trackType"));
     }
 
     @Test
     public void aFreeGamePostsItsSessionWithStartHeartbeatAndEnd() throws Exception {
         AppRun.row((RecyclerView) main.findViewById(R.id.list), "g2").itemView.performClick();
         ActivityController<? extends Activity> player = AppRun.open(AppRun.nextStarted(main));
-        Map<?, ?> start = posted("_mediaAction", "START", "id", "g2");
+        Map<?, ?> start = app.posted("_mediaAction", "START", "id", "g2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         player.pause().stop().destroy();
 
         assertEquals("LIVE", start.get("_mediaStatus"));
-        assertEquals(start.get("_viewID"), posted("_mediaAction", "HEARTBEAT", "_heartbeatValue", "60").get("_viewID"));
-        assertEquals(start.get("_viewID"), posted("_mediaAction", "QUIT", "id", "g2").get("_viewID"));
+        assertEquals(start.get("_viewID"), app.posted("_mediaAction", "HEARTBEAT", "_heartbeatValue", "60").get("_viewID"));
+        assertEquals(start.get("_viewID"), app.posted("_mediaAction", "QUIT", "id", "g2").get("_viewID"));
     }
 
     @Test
@@ -79,21 +76,8 @@ public class TrackingFromStartTest {
         Thread.sleep(500);
         app.server().clearCollected();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        posted("_trackType", "APP", "_trackAction", "HEARTBEAT");
+        app.posted("_trackType", "APP", "_trackAction", "HEARTBEAT");
         Thread.sleep(1000);
         assertEquals(1, app.server().getCollected("/collector/qos").size());
-    }
-
-    /** The parameters of the first QoS post with both values, waiting for it. */
-    private Map<?, ?> posted(String key, String value, String key2, String value2) throws Exception {
-        Map<?, ?>[] found = new Map<?, ?>[1];
-        AppRun.idleUntil(() -> {
-            for (Map<String, Object> post : app.server().getCollected("/collector/qos")) {
-                Map<?, ?> params = (Map<?, ?>) post.get("params");
-                if (found[0] == null && value.equals(params.get(key)) && value2.equals(params.get(key2))) found[0] = params;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

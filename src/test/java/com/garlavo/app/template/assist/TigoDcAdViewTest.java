@@ -71,9 +71,9 @@ public class TigoDcAdViewTest {
     }
 
     private void assertPlaysTheGame() throws Exception {
-        idleUntil(() -> controller.getCurrentBitrate() != null);
+        String played = AppRun.playedPath(controller);
         assertNotNull(controller.getCurrentBitrate());
-        assertEquals(app.server().getUrl() + "/streams/live/g2.m3u8", controller.getMediaRequest().a());
+        assertEquals(app.server().getUrl() + "/streams/live/g2.m3u8", played);
         assertTrue(!isShowing(ad));
     }
 

@@ -18,7 +18,6 @@ import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.fragment.impl.MenuMasterFragment;
-import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.stub.server.StubServer;
 
@@ -65,8 +64,7 @@ public class StartApp {
         if (Boolean.getBoolean("start.noServer")) {
             return;
         }
-        StubServer server = StubServer.start(0, new File(System.getProperty("start.data", "stubs/data")));
-        AppSettings.store.put("server_port", String.valueOf(server.getPort()));
+        StubServer server = AppRun.serve(new File(System.getProperty("start.data", "stubs/data")));
         System.out.println("start: server stand-in at " + server.getUrl());
     }
 

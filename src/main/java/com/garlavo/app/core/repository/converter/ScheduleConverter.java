@@ -87,10 +87,8 @@ public class ScheduleConverter {
             return null;
         }
         UITeam team = new UITeam();
-        team.setId(source.getId());
         team.setName(source.getName());
         team.setCode(source.getCode());
-        team.setLogo(source.getLogo());
         return team;
     }
 }

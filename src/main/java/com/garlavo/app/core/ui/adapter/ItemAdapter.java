@@ -14,17 +14,11 @@ import java.util.List;
  */
 public abstract class ItemAdapter<T> extends PagerAdapter {
 
-    private final Context context;
     private final LayoutInflater inflater;
     private List<T> items;
 
     public ItemAdapter(Context context) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public LayoutInflater getInflater() {

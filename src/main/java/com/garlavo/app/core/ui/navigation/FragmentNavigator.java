@@ -45,7 +45,6 @@ public class FragmentNavigator {
 
     private static final String BACK_STACK_PAGE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.back_stack.PAGE:";
     private static final String TAG_ROOT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.ROOT";
-    private static final String STATE_ROOT_TITLE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.ROOT_TITLE";
     private static final String STATE_PAGE_COUNT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.PAGE_COUNT";
 
     /**
@@ -75,7 +74,6 @@ public class FragmentNavigator {
     private Listener listener;
     private final int containerId = R.id.fragment_page;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private CharSequence rootTitle;
     private int pageCount;
 
     private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
@@ -103,13 +101,11 @@ public class FragmentNavigator {
 
     public void restoreState(Bundle state) {
         if (state != null) {
-            rootTitle = state.getCharSequence(STATE_ROOT_TITLE);
             pageCount = state.getInt(STATE_PAGE_COUNT);
         }
     }
 
     public void saveState(Bundle state) {
-        state.putCharSequence(STATE_ROOT_TITLE, rootTitle);
         state.putInt(STATE_PAGE_COUNT, pageCount);
     }
 
@@ -142,7 +138,6 @@ public class FragmentNavigator {
         if (manager.getBackStackEntryCount() > 0) {
             manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        rootTitle = title;
         manager.beginTransaction()
                 .replace(containerId, fragment, TAG_ROOT)
                 .commitAllowingStateLoss();
@@ -216,14 +211,14 @@ public class FragmentNavigator {
     }
 
     /**
-     * The title the top pushed page was given, or the root page's title; null when none was given.
+     * The title the top pushed page was given; null on the root page, whose title the menu gives.
      */
     public CharSequence getTitle() {
         int count = manager.getBackStackEntryCount();
         if (count > 0 && isPageEntry(manager.getBackStackEntryAt(count - 1))) {
             return manager.getBackStackEntryAt(count - 1).getBreadCrumbTitle();
         }
-        return getBackStackCount() == 0 ? rootTitle : null;
+        return null;
     }
 
     /**

@@ -78,10 +78,6 @@ public class LoadingView extends FrameLayout {
         refresh();
     }
 
-    public boolean isProgressShown() {
-        return progressShown;
-    }
-
     public void setMessageShown(boolean shown) {
         messageShown = shown;
         refresh();
@@ -97,10 +93,6 @@ public class LoadingView extends FrameLayout {
     public void setMessage(CharSequence text) {
         NLTextView.setText(message, text);
         refresh();
-    }
-
-    public CharSequence getMessage() {
-        return message.getText();
     }
 
     /**

@@ -27,7 +27,6 @@ import dagger.MembersInjector;
  */
 public class TigoBaseActivity extends FragmentActivity {
 
-    public static final String EXTRA_MENU = "com.garlavo.app.template.ui.activity.TigoBaseActivity.intent.extra.MENU";
     public static final String EXTRA_KEY_IS_NOTIFICATION = "com.garlavo.app.template.ui.activity.TigoBaseActivity.intent.extra.EXTRA_KEY_IS_NOTIFICATION";
 
     /**

@@ -10,9 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Reads an alert config from a JSON file in the app's assets:
@@ -77,17 +78,8 @@ public class AlertConfigLoader {
     }
 
     private static String readAsset(Context context, String assetFileName) throws IOException {
-        InputStream in = context.getAssets().open(assetFileName);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
+        try (BufferedSource in = Okio.buffer(Okio.source(context.getAssets().open(assetFileName)))) {
+            return in.readUtf8();
         }
     }
 }

@@ -9,9 +9,7 @@ import android.app.Application;
 
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.template.AppRun;
-import com.garlavo.common.network.NetworkClient;
 import com.garlavo.engine.application.AppModule;
-import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.services.NLSException;
 import com.garlavo.services.request.CheckGamesRequest;
 import com.garlavo.services.request.NLSProgramDetailsRequest;
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,8 +47,7 @@ public class APIManagerTest {
 
     @Before
     public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        server = AppRun.service(new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
@@ -76,16 +72,11 @@ public class APIManagerTest {
                 out.close();
             }
         });
-        server.start();
-        System.setProperty("app.settings.nl.service.app.secure", "http://127.0.0.1:" + server.getAddress().getPort());
-        AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
-        NetworkClient.init(RuntimeEnvironment.getApplication(), "test", false);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        System.clearProperty("app.settings.nl.service.app.secure");
+        AppRun.endService(server);
     }
 
     private int checkGamesCalls() {
@@ -140,9 +131,7 @@ public class APIManagerTest {
         manager.mvpdLoginSuccess(null, "prov", "John", null);
         manager.startCheckGames(null, null, null, true);
         AppRun.idleUntil(() -> checkGamesCalls() >= 2);
-        for (int i = 0; i < 20; i++) {
-            AppRun.idle();
-        }
+        AppRun.idle(20);
         assertTrue(calls.toString(), refreshed);
         assertEquals(0, kickoffs[0]);
         assertTrue(manager.isDeviceLinking());

@@ -70,7 +70,7 @@ public class PlaybackTest {
     @Test
     public void aFreeGameOpensThePlayerWithTheServedStream() throws Exception {
         pick("g2");
-        assertEquals(app.server().getUrl() + "/streams/live/g2.m3u8", playedPath(player()));
+        assertEquals(app.server().getUrl() + "/streams/live/g2.m3u8", AppRun.playedPath(player()));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class PlaybackTest {
         app.server().setPaid("home", true);
         pick("g4");
         NMTVideoController controller = player();
-        assertEquals(app.server().getUrl() + "/streams/game/g4.m3u8", playedPath(controller));
+        assertEquals(app.server().getUrl() + "/streams/game/g4.m3u8", AppRun.playedPath(controller));
         assertEquals(app.server().getUrl() + "/drm/widevine", controller.getMediaRequest().getDrmLicenseUrl());
         assertTrue(controller.getMediaRequest().getDrmToken(), controller.getMediaRequest().getDrmToken().startsWith("bearer drm-g4-"));
     }
@@ -102,13 +102,7 @@ public class PlaybackTest {
     private NMTVideoController player() throws Exception {
         Intent intent = AppRun.nextStarted(main);
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        return (NMTVideoController) player.findViewById(R.id.video_controller);
-    }
-
-    private static String playedPath(NMTVideoController controller) throws Exception {
-        idleUntil(() -> controller.getCurrentBitrate() != null);
-        return controller.getMediaRequest().a();
+        return (NMTVideoController) AppRun.open(intent).get().findViewById(R.id.video_controller);
     }
 
     /** Signs the app's session in on the provider's page, as its return would. */

@@ -1,15 +1,15 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.contentList;
 import static com.garlavo.app.template.AppRun.entries;
-import static com.garlavo.app.template.AppRun.idle;
 import static com.garlavo.app.template.AppRun.idleUntil;
+import static com.garlavo.app.template.AppRun.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,26 +60,17 @@ public class HighlightsFragmentTest {
         AppRun.launch(1);
     }
 
-    private RecyclerView list() {
-        Fragment content = master.getChildFragmentManager().findFragmentById(R.id.fragment_content);
-        return content != null && content.getView() != null ? (RecyclerView) content.getView().findViewById(R.id.list) : null;
-    }
-
     /** The rows: a program or category by its id, the paging row as "+". */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (UIEntry entry : entries(list())) {
+        for (UIEntry entry : entries(contentList(master))) {
             rows.add(entry.getType() == 9 ? "+" : entry instanceof UIProgram ? entry.getId() : "c");
         }
         return rows;
     }
 
     private List<String> waitForRows(String program) throws Exception {
-        idleUntil(() -> rows().contains(program));
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
-        return rows();
+        return settled(this::rows, rows -> rows.contains(program), 20);
     }
 
     @Test
@@ -95,7 +86,7 @@ public class HighlightsFragmentTest {
 
         // the newest first
         assertEquals("[p6, p7]", waitForRows("p7").toString());
-        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        contentList(master).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("p7@interviews", host.selected.get(0));
     }
 
@@ -105,7 +96,7 @@ public class HighlightsFragmentTest {
         AppRun.host(Host.class, master);
         // "All" lists the menu's allType programs, four a page
         assertEquals("[p1, p6, p2, p3, +]", waitForRows("p3").toString());
-        list().scrollToPosition(4);
+        contentList(master).scrollToPosition(4);
         assertEquals("[p1, p6, p2, p3, p4, p7, p5]", waitForRows("p5").toString());
     }
 
@@ -127,8 +118,7 @@ public class HighlightsFragmentTest {
         // play: the access check (a free program) and the publish point, then the player
         page.getView().findViewById(R.id.page_detail_play).performClick();
         NMTVideoController player = (NMTVideoController) page.getView().findViewById(R.id.video_controller);
-        idleUntil(() -> player.getCurrentBitrate() != null);
-        assertEquals(app.server().getUrl() + "/streams/video/p1.m3u8", player.getMediaRequest().a());
+        assertEquals(app.server().getUrl() + "/streams/video/p1.m3u8", AppRun.playedPath(player));
     }
 
     @Test

@@ -134,9 +134,7 @@ public class HomeFragmentTest {
         LoadingView loading = (LoadingView) host.findViewById(R.id.loading_view);
         RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
         idleUntil(loading::isMessageShown);
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
+        idle(50);
         assertTrue(loading.isMessageShown());
         assertTrue(list.getVisibility() != View.VISIBLE);
         View retry = loading.findViewById(R.id.loading_retry);

@@ -140,7 +140,7 @@ public class MvpdSignInTest {
     }
 
     private MvpdSignInMasterFragment openSignIn() {
-        DynamicMenu signIn = DynamicMenu.Finder.findByName(MenuManager.getInstance().getCurrentMenu(), "kSignin");
+        DynamicMenu signIn = MenuManager.getInstance().findEntryByName("kSignin");
         main.get().getComponent(MenuMasterFragment.Callback.class).onMenuSelected(signIn, true);
         idle();
         return (MvpdSignInMasterFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_page);

@@ -107,9 +107,7 @@ public class NewsFragmentTest {
         // a second link while that detail is shown updates it in place to the linked headline
         Intent link = new Intent(main, main.getClass()).putExtra(MENU_ID, "kNews").putExtra(CONTENT_ID, feedIds.get(0));
         this.main.newIntent(link);
-        for (int i = 0; i < 10; i++) {
-            idle();
-        }
+        idle(10);
         String first = text(page(main, NewsDetailFragment.class), R.id.detail_title);
         assertNotEquals(third, first);
         RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag(

@@ -1,15 +1,16 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.contentList;
 import static com.garlavo.app.template.AppRun.entries;
 import static com.garlavo.app.template.AppRun.idle;
 import static com.garlavo.app.template.AppRun.idleUntil;
+import static com.garlavo.app.template.AppRun.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -61,30 +62,21 @@ public class ScheduleFragmentTest {
         AppRun.launch(1);
     }
 
-    private RecyclerView list() {
-        Fragment content = master.getChildFragmentManager().findFragmentById(R.id.fragment_content);
-        return content != null && content.getView() != null ? (RecyclerView) content.getView().findViewById(R.id.list) : null;
-    }
-
     /** The rows: a game by its id, a date header as "=" and its date. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (UIEntry entry : entries(list())) {
+        for (UIEntry entry : entries(contentList(master))) {
             rows.add(entry.getType() == 5 ? "=" + entry.getTitle() : entry.getId());
         }
         return rows;
     }
 
     private List<String> waitForRows(String game, String absentGame) throws Exception {
-        idleUntil(() -> rows().contains(game) && !rows().contains(absentGame));
-        for (int i = 0; i < 30; i++) {
-            idle();
-        }
-        return rows();
+        return settled(this::rows, rows -> rows.contains(game) && !rows.contains(absentGame), 30);
     }
 
     private RecyclerView.ViewHolder row(String id) {
-        return list().findViewHolderForAdapterPosition(rows().indexOf(id));
+        return contentList(master).findViewHolderForAdapterPosition(rows().indexOf(id));
     }
 
     /** The text of the row's view. */
@@ -93,7 +85,7 @@ public class ScheduleFragmentTest {
     }
 
     private String localDate(String gameId) {
-        return ((UIGame) entries(list()).get(rows().indexOf(gameId))).getLocalDate();
+        return ((UIGame) entries(contentList(master)).get(rows().indexOf(gameId))).getLocalDate();
     }
 
     @Test
@@ -149,9 +141,7 @@ public class ScheduleFragmentTest {
         assertEquals("", text("g3", R.id.schedule_home_score));
 
         // the first check_games answer has been taken; the game starts at the server
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
+        idle(50);
         app.edit("games.json", "\"dateTimeGMT\": \"today 22:00\", \"gameState\": 0",
                 "\"dateTimeGMT\": \"today 22:00\", \"gameState\": 1, \"homeScore\": \"3\", \"awayScore\": \"2\"");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -168,7 +158,7 @@ public class ScheduleFragmentTest {
         // the scroll is made 200 ms after the rows are shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         // the page alone would show the first live game (g2); the link's game is the last row
-        RecyclerView list = list();
+        RecyclerView list = contentList(master);
         RecyclerView.ViewHolder target = row("g5");
         assertNotNull(rows().toString(), target);
         assertTrue(target.itemView.getBottom() <= list.getHeight());

@@ -114,7 +114,7 @@ public class SettingsPagesTest {
 
     @Test
     public void theMenusWebEntryOpensItsPageInTheBrowser() throws Exception {
-        DynamicMenu terms = DynamicMenu.Finder.findByName(MenuManager.getInstance().getCurrentMenu(), "kTerms");
+        DynamicMenu terms = MenuManager.getInstance().findEntryByName("kTerms");
         main.get().getComponent(MenuMasterFragment.Callback.class).onMenuSelected(terms, true);
         WebView web = (WebView) page(BrowserFragment.class).getView();
         assertEquals(app.server().getUrl() + "/pages/terms", shadowOf(web).getLastLoadedUrl());
@@ -137,7 +137,7 @@ public class SettingsPagesTest {
         idle();
         Intent dispatch = shadowOf(application).getNextStartedActivity();
         assertEquals(LaunchDispatcherActivity.class.getName(), dispatch.getComponent().getClassName());
-        Activity dispatcher = Robolectric.buildActivity(LaunchDispatcherActivity.class, dispatch).setup().get();
+        Activity dispatcher = AppRun.open(dispatch).get();
         main.newIntent(AppRun.nextStarted(dispatcher));
         Fragment detail = page(NewsDetailFragment.class);
         assertEquals("n2", ((UIHeadLine) detail.getArguments().getSerializable("ArgumentHeadline")).getId());

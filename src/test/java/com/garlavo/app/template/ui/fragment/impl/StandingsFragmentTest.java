@@ -1,12 +1,13 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import static com.garlavo.app.template.AppRun.content;
+import static com.garlavo.app.template.AppRun.contentList;
 import static com.garlavo.app.template.AppRun.entries;
-import static com.garlavo.app.template.AppRun.idle;
 import static com.garlavo.app.template.AppRun.idleUntil;
+import static com.garlavo.app.template.AppRun.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,15 +62,10 @@ public class StandingsFragmentTest {
         return leagues;
     }
 
-    private View page() {
-        Fragment content = master.getChildFragmentManager().findFragmentById(R.id.fragment_content);
-        return content != null ? content.getView() : null;
-    }
-
     /** The rows: a header as "=" and its title, a team by its name. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (UIEntry entry : entries((RecyclerView) page().findViewById(R.id.list))) {
+        for (UIEntry entry : entries(contentList(master))) {
             rows.add((entry.getType() == 5 ? "=" : "") + entry.getTitle());
         }
         return rows;
@@ -86,11 +82,7 @@ public class StandingsFragmentTest {
     }
 
     private List<String> waitForRows(String first) throws Exception {
-        idleUntil(() -> page() != null && rows().contains(first));
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
-        return rows();
+        return settled(this::rows, rows -> rows.contains(first), 20);
     }
 
     @Test
@@ -104,15 +96,15 @@ public class StandingsFragmentTest {
                 waitForRows("Lions").toString());
 
         // overall: one header over every team
-        page().findViewById(R.id.standings_overall).performClick();
+        content(master).findViewById(R.id.standings_overall).performClick();
         assertEquals("[=Team, Lions, River Club, Eagles, Condors, Miners, Pumas]", waitForRows("=Team").toString());
 
         choose(leagues, "Basketball League");
         assertEquals("[=League, Sharks, Falcons, Owls]", waitForRows("Sharks").toString());
-        RecyclerView list = (RecyclerView) page().findViewById(R.id.list);
+        RecyclerView list = contentList(master);
         View sharks = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("22", ((TextView) sharks.findViewById(R.id.standings_points)).getText().toString());
-        assertEquals(View.GONE, page().findViewById(R.id.standings_empty).getVisibility());
+        assertEquals(View.GONE, content(master).findViewById(R.id.standings_empty).getVisibility());
     }
 
     @Test
@@ -120,9 +112,9 @@ public class StandingsFragmentTest {
         ListView leagues = open();
         waitForRows("Lions");
         choose(leagues, "Cup");
-        idleUntil(() -> page() != null && page().findViewById(R.id.standings_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, page().findViewById(R.id.standings_empty).getVisibility());
-        assertTrue(page().findViewById(R.id.list).getVisibility() != View.VISIBLE);
-        assertEquals(View.GONE, page().findViewById(R.id.loading_view).getVisibility());
+        idleUntil(() -> content(master) != null && content(master).findViewById(R.id.standings_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, content(master).findViewById(R.id.standings_empty).getVisibility());
+        assertTrue(content(master).findViewById(R.id.list).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, content(master).findViewById(R.id.loading_view).getVisibility());
     }
 }
