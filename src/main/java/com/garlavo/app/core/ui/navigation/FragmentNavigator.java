@@ -43,7 +43,7 @@ public class FragmentNavigator {
         void refreshUi();
     }
 
-    private static final String BACK_STACK_PAGE = "com.garlavo.app.core.ui.navigation.FragmentNavigator.back_stack.PAGE:";
+    private static final String BACK_STACK_PAGE = "com.garlavo.app.core.ui.composite.FragmentNavigationComposite.back_stack.PRIMARY";
     private static final String TAG_ROOT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.ROOT";
     private static final String STATE_PAGE_COUNT = "com.garlavo.app.core.ui.navigation.FragmentNavigator.state.PAGE_COUNT";
 

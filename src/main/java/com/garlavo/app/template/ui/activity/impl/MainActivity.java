@@ -249,10 +249,9 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                         // content step below runs either way.
                         if(currentMenu == null || !"kSchedule".equals(currentMenu.getKey()))
                         {
-                            // Each step is posted instead of run at once. The handler runs posted
-                            // work in posting order on the main thread, so the menu switch is
-                            // applied before the content step posted after it looks at the current
-                            // fragment.
+                            // Each step is posted instead of run at once. The menu switch's
+                            // fragment transaction is committed at once, so the content step
+                            // posted after it finds the schedule page as the current fragment.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -260,6 +259,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                     {
                                         final DynamicMenu entry = MenuManager.getInstance().findEntryByName(menuId);
                                         ((MenuMasterFragment) menuFragment).selectMenu(entry, true);
+                                        MainActivity.this.getSupportFragmentManager().executePendingTransactions();
                                     }
                                 }
                             });
@@ -362,7 +362,9 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
 
                         break;
                     case 2:
-                        if(currentMenu == null || !"kNews".equals(currentMenu.getKey()))
+                        // The news pages are switched to as well when another page (settings) is on top.
+                        if(currentMenu == null || !"kNews".equals(currentMenu.getKey())
+                                || !(fragmentNavigator.getCurrentFragment() instanceof NewsFragment || fragmentNavigator.getCurrentFragment() instanceof NewsDetailFragment))
                         {
                             handler.post(new Runnable() {
                                 @Override

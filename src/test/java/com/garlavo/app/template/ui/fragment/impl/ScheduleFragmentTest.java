@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +21,15 @@ import com.garlavo.app.core.bean.UIEntry;
 import com.garlavo.app.core.bean.UIGame;
 import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
+import com.garlavo.app.template.ui.activity.impl.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -51,7 +55,7 @@ public class ScheduleFragmentTest {
 
     @Rule
     public final AppRun app = new AppRun();
-    private final ScheduleMasterFragment master = new ScheduleMasterFragment();
+    private ScheduleMasterFragment master = new ScheduleMasterFragment();
 
     @Before
     public void launch() throws Exception {
@@ -163,5 +167,19 @@ public class ScheduleFragmentTest {
         assertNotNull(rows().toString(), target);
         assertTrue(target.itemView.getBottom() <= list.getHeight());
         assertTrue(row("g2") == null || row("g2").itemView.getTop() < 0);
+    }
+
+    @Test
+    public void aGameLinkOpenedOverAnotherPageLandsOnItsRow() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.page(main.get(), HomeFragment.class);
+        main.newIntent(new Intent().putExtra("com.garlavo.core.intent.extra.EXTRA_DEEPLINKREQUEST_MENU_ID", "kSchedule")
+                .putExtra("com.garlavo.core.intent.extra.DEEPLINKREQUEST_CONTENT_ID", "g5"));
+        master = AppRun.page(main.get(), ScheduleMasterFragment.class);
+        waitForRows("g5", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        RecyclerView.ViewHolder target = row("g5");
+        assertNotNull(rows().toString(), target);
+        assertTrue(target.itemView.getBottom() <= contentList(master).getHeight());
     }
 }
