@@ -2,17 +2,25 @@ package com.garlavo.app.core.tracking;
 
 import static com.garlavo.app.template.AppRun.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
+import com.garlavo.app.template.ui.activity.impl.MainActivity;
 import com.garlavo.app.template.ui.fragment.impl.MenuMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.SettingsFragment;
+import com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragment;
+import com.garlavo.app.template.ui.fragment.impl.TigoAlertsFragment;
+import com.segment.analytics.Analytics;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -79,5 +88,29 @@ public class TrackingFromStartTest {
         app.posted("_trackType", "APP", "_trackAction", "HEARTBEAT");
         Thread.sleep(1000);
         assertEquals(1, app.server().getCollected("/collector/qos").size());
+    }
+
+    @Test
+    public void theSettingsAlertsAppInfoAndStandingsPagesReportTheirScreensAndChoices() throws Exception {
+        MainActivity activity = (MainActivity) main;
+        activity.addFragment(new SettingsFragment());
+        AppRun.page(activity, SettingsFragment.class).getView().findViewById(R.id.settings_app_info).performClick();
+        AppRun.page(activity, com.garlavo.app.core.ui.fragment.impl.AppInfoFragment.class);
+        activity.getComponent(SettingsFragment.Callback.class).onAlertsRequested();
+        View breakingNews = AppRun.findText(AppRun.page(activity, TigoAlertsFragment.class).getView(), "Breaking news");
+        ((View) breakingNews.getParent()).findViewById(R.id.alert_switch).performClick();
+        assertEquals("SETTINGS", app.posted("_trackCategory", "NOTIFICATION", "_trackAction", "OFF", "name", "breaking_news").get("pageName"));
+
+        MenuMasterFragment master = (MenuMasterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_menu_master);
+        master.selectMenu(MenuManager.getInstance().findEntryByName("kStandings"), true);
+        ListView leagues = (ListView) AppRun.page(activity, StandingsMasterFragment.class).getView().findViewById(R.id.filter_list_selector);
+        AppRun.idleUntil(() -> leagues.getAdapter().getCount() > 0);
+        leagues.getAdapter().getView(0, null, leagues).performClick();
+        assertEquals("STATISTICS", app.posted("_trackCategory", "LEAGUE", "_trackAction", "CLICK").get("pageName"));
+
+        List<String> calls = Analytics.with(activity).getCalls();
+        for (String screen : new String[]{"Settings", "App info", "Notifications", "Stats"}) {
+            assertTrue(calls.toString(), calls.contains("screen " + screen));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.garlavo.app.core.ui.fragment.impl;
 
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ public class AppInfoFragment extends NMTBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        AnalyticsManager.getInstance().trackAppInfo();
         ApplicationManager manager = ApplicationManager.getInstance();
         ViewUtil.setText(view.findViewById(R.id.app_info_version), getString(R.string.app_info_version, manager.getVersionName()));
         ViewUtil.setText(view.findViewById(R.id.app_info_build), getString(R.string.app_info_build, manager.getBuildId()));

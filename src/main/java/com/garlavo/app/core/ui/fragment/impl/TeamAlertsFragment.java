@@ -1,5 +1,6 @@
 package com.garlavo.app.core.ui.fragment.impl;
 
+import com.garlavo.app.core.tracking.TrackingEvents;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +91,7 @@ public class TeamAlertsFragment extends NMTBaseFragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         alert.switchOn(isChecked);
+                        TrackingEvents.trackNotificationSettings(alert.getType(), isChecked ? "ON" : "OFF");
                         notifier.apply();
                     }
                 });

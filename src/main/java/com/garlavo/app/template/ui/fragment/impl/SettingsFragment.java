@@ -1,5 +1,6 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ public class SettingsFragment extends TigoBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        AnalyticsManager.getInstance().trackSettings();
         callback = FragmentUtil.getCallback(this, Callback.class);
         bindRow(view, R.id.settings_alerts, AppSettings.SettingValues.Strings.get("nl.ui.notification"));
         bindRow(view, R.id.settings_teams, getString(R.string.settings_teams));

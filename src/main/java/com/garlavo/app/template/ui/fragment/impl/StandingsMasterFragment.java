@@ -1,5 +1,7 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import com.garlavo.app.core.tracking.TrackingEvents;
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -64,6 +66,7 @@ public class StandingsMasterFragment extends TigoBaseMasterFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        AnalyticsManager.getInstance().trackStats();
         drawerLayout = (NLVerticalDrawerLayout) view.findViewById(R.id.vertical_drawer_layout);
         drawerToggle = new NLVerticalDrawerLayout.ToggleDrawable(drawerLayout, R.drawable.app_header_arrow).attach();
         filterList = (ListView) view.findViewById(R.id.filter_list_selector);
@@ -166,6 +169,7 @@ public class StandingsMasterFragment extends TigoBaseMasterFragment
                 public void onClick(View v)
                 {
                     showStandings(league);
+                    TrackingEvents.trackLeagueStatistics(league.getName(), "CLICK");
                     drawerLayout.closeDrawer(Gravity.TOP);
                 }
             });

@@ -1,5 +1,7 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
+import com.garlavo.app.core.tracking.TrackingEvents;
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +49,7 @@ public class TigoAlertsFragment extends TigoBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        AnalyticsManager.getInstance().trackNotifications();
         callback = FragmentUtil.getCallback(this, Callback.class);
         list = (ViewGroup) view.findViewById(R.id.alerts_list);
         NotificationApplication.getNotifier().registerDataSetChangedListener(dataSetListener);
@@ -85,6 +88,7 @@ public class TigoAlertsFragment extends TigoBaseFragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     team.setEnabled(isChecked);
+                    TrackingEvents.trackNotificationSettings(team.getNotificationId(), isChecked ? "ON" : "OFF");
                     notifier.apply();
                 }
             });
