@@ -475,29 +475,30 @@ final class NlsService {
     /**
      * "devicelink=true": a refresh token for the signed-in device; "refreshtoken=T": signs the
      * device in again with a token handed out before, while its user is active; else the
-     * device's sign-in.
+     * device's sign-in. In XML with "format=xml", else in JSON.
      */
     synchronized Reply oauth(String mvpdId, Map<String, String> params, Session session) throws IOException {
+        String format = params.get("format");
         String token = params.get("refreshtoken");
         if (token != null) {
             Link link = tokens.get(token);
             if (link == null || !link.mvpdId.equalsIgnoreCase(mvpdId) || !active(link.mvpdId, link.username)) {
-                return signInInfo("invalidtoken", null, null, "invalidtoken", "The sign-in has expired");
+                return signInInfo(format, "invalidtoken", null, null, "invalidtoken", "The sign-in has expired");
             }
             link(session, link.mvpdId, link.username);
-            return signInInfo("loginsuccess", session, token, null, null);
+            return signInInfo(format, "loginsuccess", session, token, null, null);
         }
         if (!linked(session) || !session.mvpdId.equalsIgnoreCase(mvpdId)) {
-            return signInInfo("notlinked", null, null, "notlinked", "This device is not signed in with " + mvpdId);
+            return signInInfo(format, "notlinked", null, null, "notlinked", "This device is not signed in with " + mvpdId);
         }
         if ("true".equals(params.get("devicelink"))) {
             token = UUID.randomUUID().toString();
             tokens.put(token, new Link(session.mvpdId, session.username));
         }
-        return signInInfo("loginsuccess", session, token, null, null);
+        return signInInfo(format, "loginsuccess", session, token, null, null);
     }
 
-    private static Reply signInInfo(String code, Session session, String token, String error, String description) {
+    private static Reply signInInfo(String format, String code, Session session, String token, String error, String description) {
         Map<String, Object> info = new LinkedHashMap<>();
         if (session != null) {
             info.put("mvpdId", session.mvpdId);
@@ -510,7 +511,10 @@ final class NlsService {
             info.put("error", error);
             info.put("description", description);
         }
-        return Reply.code(code, "data", info);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("data", info);
+        return "xml".equals(format) ? Reply.xml(answer) : Reply.json(answer);
     }
 
     // The provider sign-in server: {nl.service.mvpd/server}/...
@@ -667,13 +671,13 @@ final class NlsService {
     private Reply callback(Map<String, String> params, Session session) throws IOException {
         Link link = codes.remove(String.valueOf(params.get("code")));
         if (link == null) {
-            return signInInfo("mvpderror", null, null, "invalidcode", "The sign-in link has expired");
+            return signInInfo(null, "mvpderror", null, null, "invalidcode", "The sign-in link has expired");
         }
         if (link.username == null) {
-            return signInInfo("mvpderror", null, null, link.mvpdId, message(link.mvpdId));
+            return signInInfo(null, "mvpderror", null, null, link.mvpdId, message(link.mvpdId));
         }
         link(session, link.mvpdId, link.username);
-        return signInInfo("loginsuccess", session, null, null, null);
+        return signInInfo(null, "loginsuccess", session, null, null, null);
     }
 
     /**

@@ -28,6 +28,28 @@ final class Reply {
         return text(status, "application/json; charset=utf-8", Json.write(value));
     }
 
+    /**
+     * The members as XML: a &lt;result&gt; element holding an element a member, a map's members
+     * nested in theirs.
+     */
+    static Reply xml(Map<String, Object> members) {
+        StringBuilder out = new StringBuilder("<result>");
+        writeXml(out, members);
+        return text(200, "application/xml; charset=utf-8", out.append("</result>").toString());
+    }
+
+    private static void writeXml(StringBuilder out, Map<?, ?> members) {
+        for (Map.Entry<?, ?> member : members.entrySet()) {
+            out.append('<').append(member.getKey()).append('>');
+            if (member.getValue() instanceof Map) {
+                writeXml(out, (Map<?, ?>) member.getValue());
+            } else {
+                out.append(NlsService.escape(String.valueOf(member.getValue())));
+            }
+            out.append("</").append(member.getKey()).append('>');
+        }
+    }
+
     static Reply html(String html) {
         return text(200, "text/html; charset=utf-8", html);
     }

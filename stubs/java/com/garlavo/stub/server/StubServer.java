@@ -18,7 +18,7 @@
  *        /feeds/scoreboard.json, /feeds/standings/LEAGUE.json
  *   GET  /nls/service/METHOD (config, home, schedule, scoreboard, checkgames, game, program,
  *        channel, category, search, publishpoint, subscriptions, refreshsession, endsession,
- *        user, games), /nls/secure/oauth/MVPD
+ *        user, games), /nls/secure/oauth/MVPD (in XML with format=xml)
  *   GET  /mvpd/list.json, /mvpd/oauth, /mvpd/mvpd, /mvpd/signin (GET form, POST or GET with
  *        username and password), /mvpd/return, /mvpd/callback, /mvpd/purchase, /mvpd/logout
  *   POST /collector/ANY (kept); GET /collector[/PREFIX] gives what was kept as a JSON array

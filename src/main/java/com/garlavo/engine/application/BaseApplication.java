@@ -46,7 +46,7 @@ public class BaseApplication extends Application {
         AppModule.ModuleRegistry.postInitAll(this);
 
         // The rating manager is rebuilt on every settings load that reports a cache success.
-        AppSettings.getInstance().addLoadListener(new AppSettings.SettingsLoadListener() {
+        AppSettings.getDefault().addLoadListener(new AppSettings.SettingsLoadListener() {
             @Override
             public void onSettingsLoaded(AppSettings settings, ApplicationConfig config, boolean cached) {
                 onModuleEvent(settings, config, cached);

@@ -1,12 +1,12 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSCategoryProgramsResponse;
 
 /**
  * GET {nl.service.app.secure}/service/category?id={category id}&page={page, from 1}.
  */
-public class CategoryProgramsRequest extends ServiceRequest<NLSCategoryProgramsResponse> {
+public class CategoryProgramsRequest extends NLSRequest<NLSCategoryProgramsResponse> {
 
     public CategoryProgramsRequest(String categoryId) {
         putParam("id", categoryId);

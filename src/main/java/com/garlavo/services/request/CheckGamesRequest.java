@@ -1,6 +1,6 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSCheckGamesResponse;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * GET {nl.service.app.secure}/service/checkgames?sports=a,b&leagues=c&teams=d (each comma list
  * only when set). Its callers read the code ("failedgeo"), so no code is an error here.
  */
-public class CheckGamesRequest extends ServiceRequest<NLSCheckGamesResponse> {
+public class CheckGamesRequest extends NLSRequest<NLSCheckGamesResponse> {
 
     @Override
     public String getMethodName() {

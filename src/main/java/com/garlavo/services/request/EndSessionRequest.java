@@ -1,13 +1,13 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSEndSessionResponse;
 
 /**
  * GET {nl.service.app.secure}/service/endsession: signs this device's session out. Its caller
  * checks isSuccess(), so no code is an error here.
  */
-public class EndSessionRequest extends ServiceRequest<NLSEndSessionResponse> {
+public class EndSessionRequest extends NLSRequest<NLSEndSessionResponse> {
 
     @Override
     public String getMethodName() {

@@ -1,12 +1,12 @@
 package com.garlavo.services.request;
 
 import com.garlavo.services.BaseServiceResponse;
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 
 /**
  * GET {nl.service.app.secure}/service/games?log={uuid}.
  */
-public class GamesRequest extends ServiceRequest<BaseServiceResponse> {
+public class GamesRequest extends NLSRequest<BaseServiceResponse> {
 
     @Override
     public String getMethodName() {

@@ -1,12 +1,12 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSHomeResponse;
 
 /**
  * GET {nl.service.app.secure}/service/home.
  */
-public class HomeRequest extends ServiceRequest<NLSHomeResponse> {
+public class HomeRequest extends NLSRequest<NLSHomeResponse> {
 
     @Override
     public String getMethodName() {

@@ -1,12 +1,12 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSGameDetailResponse;
 
 /**
  * GET {nl.service.app.secure}/service/game?id={game id or seo name}.
  */
-public class NLSGameDetailRequest extends ServiceRequest<NLSGameDetailResponse> {
+public class NLSGameDetailRequest extends NLSRequest<NLSGameDetailResponse> {
 
     public NLSGameDetailRequest(String gameId) {
         putParam("id", gameId);

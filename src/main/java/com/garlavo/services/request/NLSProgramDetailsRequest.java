@@ -1,12 +1,12 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSProgramDetailsResponse;
 
 /**
  * GET {nl.service.app.secure}/service/program?id={program id}.
  */
-public class NLSProgramDetailsRequest extends ServiceRequest<NLSProgramDetailsResponse> {
+public class NLSProgramDetailsRequest extends NLSRequest<NLSProgramDetailsResponse> {
 
     public NLSProgramDetailsRequest(String programId) {
         putParam("id", programId);

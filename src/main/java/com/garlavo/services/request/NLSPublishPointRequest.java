@@ -1,6 +1,6 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSPublishPointResponse;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import java.util.Map;
  * GET {nl.service.app.secure}/service/publishpoint?type={video|game|channel}&id={content id}
  * [&gs={game state}][&ppkey={publish point key}]: the stream of one content for this viewer.
  */
-public class NLSPublishPointRequest extends ServiceRequest<NLSPublishPointResponse> {
+public class NLSPublishPointRequest extends NLSRequest<NLSPublishPointResponse> {
 
     public NLSPublishPointRequest(String type, String id) {
         putParam("type", type);

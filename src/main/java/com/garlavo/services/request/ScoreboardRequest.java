@@ -1,13 +1,13 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSGameScheduleResponse;
 
 /**
  * GET {nl.service.app.secure}/service/scoreboard[?lid={league id}][&sid={sport id}][&lgid={group}]:
  * today's games with their scores.
  */
-public class ScoreboardRequest extends ServiceRequest<NLSGameScheduleResponse> {
+public class ScoreboardRequest extends NLSRequest<NLSGameScheduleResponse> {
 
     @Override
     public String getMethodName() {

@@ -1,13 +1,13 @@
 package com.garlavo.services.request;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.response.NLSSubscriptionsResponse;
 
 /**
  * GET {nl.service.app.secure}/service/subscriptions?log={uuid}: the signed-in viewer's
  * subscriptions. Its callers read the code, so no code is an error here.
  */
-public class SubscriptionsRequest extends ServiceRequest<NLSSubscriptionsResponse> {
+public class SubscriptionsRequest extends NLSRequest<NLSSubscriptionsResponse> {
 
     @Override
     public String getMethodName() {

@@ -1,12 +1,12 @@
 package com.garlavo.services.request;
 
 import com.garlavo.services.BaseServiceResponse;
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 
 /**
  * GET {nl.service.app.secure}/service/user?log={uuid}.
  */
-public class UserRequest extends ServiceRequest<BaseServiceResponse> {
+public class UserRequest extends NLSRequest<BaseServiceResponse> {
 
     @Override
     public String getMethodName() {

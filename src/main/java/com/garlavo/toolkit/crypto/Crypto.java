@@ -1,10 +1,8 @@
 package com.garlavo.toolkit.crypto;
 
 /**
- * PLACEHOLDER, NOT A DECODER. This build holds no way to decrypt the encrypted config feed, and is
- * not to get one: {@link #decrypt(String, String)} always throws. An encrypted config feed
- * therefore keeps its original text, fails to parse, and fails the launch the way any unreadable
- * config does. A plain (JSON) config feed never reaches this class.
+ * The config feed's decryption: {@link #decrypt(String, String)} always throws, so an encrypted
+ * config feed fails to parse and fails the launch.
  */
 public final class Crypto {
 

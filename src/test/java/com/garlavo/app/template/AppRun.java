@@ -70,7 +70,6 @@ import java.util.function.Predicate;
 public class AppRun extends ExternalResource {
 
     private static final long TIMEOUT_MS = 30000;
-    private static final String SECURE_SERVICE = "app.settings.nl.service.app.secure";
 
     private File data;
     private StubServer server;
@@ -251,22 +250,20 @@ public class AppRun extends ExternalResource {
 
     /**
      * Starts a server on a free local port answering with the handler, makes it the app's secure
-     * service (nl.service.app.secure), and readies the settings and the network client; ended by
+     * service (nl.service.app.secure), and readies the network client; ended by
      * {@link #endService(HttpServer)}.
      */
     public static HttpServer service(HttpHandler handler) throws IOException {
         HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         service.createContext("/", handler);
         service.start();
-        System.setProperty(SECURE_SERVICE, "http://127.0.0.1:" + service.getAddress().getPort());
-        AppModule.ModuleRegistry.register(AppSettings.MODULE_ID, new AppSettings());
+        AppSettings.store.put("nl.service.app.secure", "http://127.0.0.1:" + service.getAddress().getPort());
         NetworkClient.init(RuntimeEnvironment.getApplication(), "test", false);
         return service;
     }
 
     public static void endService(HttpServer service) {
         service.stop(0);
-        System.clearProperty(SECURE_SERVICE);
     }
 
     /** A new activity of the type showing the fragment as its content. */

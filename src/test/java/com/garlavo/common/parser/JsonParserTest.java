@@ -9,8 +9,6 @@ import com.garlavo.app.core.service.bean.V5League;
 import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.service.bean.V5Mvpds;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
-import com.garlavo.common.parser.exception.ParseException;
-import com.garlavo.common.parser.reader.impl.XmlReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,16 +56,6 @@ public class JsonParserTest {
         List<V5Mvpd> available = mvpds.getAvailableMVPDs("img");
         assertEquals(1, available.size());
         assertEquals("img/a_m_1.png", available.get(0).getLightBgLogoUrl());
-    }
-
-    @Test
-    public void indentationIsNotElementText() throws Exception {
-        assertEquals("y", XmlReader.parse2("<a>\n  <b>y</b>\n</a>").getString(null));
-    }
-
-    @Test(expected = ParseException.class)
-    public void unfinishedXmlDeclarationIsAParseError() throws Exception {
-        JsonParser.parse("<?xml version=\"1.0\"", MvpdSignInInfo.class);
     }
 
 }

@@ -100,10 +100,10 @@ class MediaTracker extends VideoTracker {
     }
 
     @Override
-    public void onError(String code, String message, Map<String, Object> params) {
-        super.onError(code, message, params);
+    public void onError(String message, String code, Map<String, Object> params) {
+        super.onError(message, code, params);
         // Queued here and sent by the 1-second flush, not right away.
-        pendingEvents.addError(started, code, message, params);
+        pendingEvents.addError(started, message, code, params);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.garlavo.app.core.service.bean.V5Scoreboard;
 import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.common.request.error.RequestException;
 import com.garlavo.engine.application.data.LocaleStore;
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 import com.garlavo.services.request.GameScheduleRequest;
 import com.garlavo.services.request.ScoreboardRequest;
 import com.garlavo.services.response.NLSGameScheduleResponse;
@@ -81,7 +81,7 @@ public class ScheduleRepository {
         UISchedule uiSchedule = null;
         NLSGameScheduleResponse response=null;
         try {
-            ServiceRequest<NLSGameScheduleResponse> gameSchedules = buildScheduleRequest(criteria);
+            NLSRequest<NLSGameScheduleResponse> gameSchedules = buildScheduleRequest(criteria);
             response =  apiManager.execute(gameSchedules);
             uiSchedule = response == null ? null : toSchedule(response);
             if (uiSchedule != null) {
@@ -103,7 +103,7 @@ public class ScheduleRepository {
         TimeZone zone = TimeZone.getTimeZone("US/Eastern");
         Date start = null;
         if (!TextUtils.isEmpty(criteria.getDate()) && !CriteriaSchedule.TODAY.equals(criteria.getDate())) {
-            start = LocaleStore.DateFormatter.parse(criteria.getDate(), "yyyy-MM-dd", zone);
+            start = LocaleStore.DateFormats.parse(criteria.getDate(), "yyyy-MM-dd", zone);
         }
         if (start == null) {
             start = ServerTimeManager.getInstance().getServerTime();
@@ -123,12 +123,12 @@ public class ScheduleRepository {
         schedule.setDateRange(first.equals(last) ? first : first + " - " + last);
     }
 
-    private ServiceRequest<NLSGameScheduleResponse> buildScheduleRequest(CriteriaSchedule criteria) {
+    private NLSRequest<NLSGameScheduleResponse> buildScheduleRequest(CriteriaSchedule criteria) {
         String date = criteria.getDate();
         String leagueId = criteria.getLeagueId();
         String leagueGroupId = criteria.getLeagueGroupId();
 
-        ServiceRequest<NLSGameScheduleResponse> request = null;
+        NLSRequest<NLSGameScheduleResponse> request = null;
         // Both branches apply the same league, group and sport filters, so keep them in step.
         if (!criteria.isUseScoreboard()) {
             GameScheduleRequest scheduleRequest = null;

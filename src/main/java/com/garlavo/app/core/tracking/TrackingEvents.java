@@ -155,7 +155,7 @@ public class TrackingEvents {
      * Month, day and four-digit year, each zero-padded to the pattern's width.
      */
     public static String formatDate(final Date aDate) {
-        return LocaleStore.DateFormatter.format(aDate, "MM/dd/yyyy");
+        return LocaleStore.DateFormats.format(aDate, "MM/dd/yyyy");
     }
 
     private static String getProgramTitle(final UIProgram aProgram) {

@@ -16,9 +16,9 @@ public class DateConverter {
             return null;
         }
         TimeZone gmt = TimeZone.getTimeZone("GMT");
-        Date parsed = LocaleStore.DateFormatter.parse(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", gmt);
+        Date parsed = LocaleStore.DateFormats.parse(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", gmt);
         if (parsed == null) {
-            parsed = LocaleStore.DateFormatter.parse(date, "yyyy-MM-dd'T'HH:mm:ss", gmt);
+            parsed = LocaleStore.DateFormats.parse(date, "yyyy-MM-dd'T'HH:mm:ss", gmt);
         }
         return parsed;
     }

@@ -289,21 +289,6 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
     membersInjectors.put(StandingsFragment.class, StandingsFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, entryListPresenterProvider));
   }
 
-  @Override
-  public Context context() {
-    return provideContextProvider.get();
-  }
-
-  @Override
-  public Request request() {
-    return provideRequestProvider.get();
-  }
-
-  @Override
-  public SettingsProvider settingsProvider() {
-    return provideConfigProvider.get();
-  }
-
   /**
    * Injects a page or holder by its class; an object of any other class is left as it is.
    */

@@ -70,7 +70,7 @@ public class TigoApplication extends NMTBaseApplication {
 
     // Tracking is set up once, on the first load of settings fresh from the feed (not from the
     // copy cached by an earlier run); the launch's later reloads keep that one set of trackers.
-    AppSettings.getDefault().addListener(new AppSettings.SettingsLoadListener() {
+    AppSettings.getDefault().addLoadListener(new AppSettings.SettingsLoadListener() {
       private boolean trackingInitialized;
 
       @Override

@@ -25,9 +25,8 @@ import okio.Okio;
  * The app's settings and localized strings, registered as "lib.manager.configuration".
  * <p>
  * A value is looked up, first hit wins, in: the local store ({@link #store} put), the channel
- * config, the app config, the feed config, a Java system property "app.settings.&lt;name&gt;"
- * (plain settings only) and the bundled settings (assets/app_settings.json, the format of
- * {@link ConfigParser}). A missing setting reads as null; a missing string reads as its key.
+ * config, the app config, the feed config and the bundled settings (assets/app_settings.json,
+ * the format of {@link ConfigParser}). A missing setting reads as null; a missing string reads as its key.
  * "${name}" in a value is replaced by the setting "name" when read (e.g. the bundled config feed
  * URL uses ${server_host} and ${server_port}).
  * <p>
@@ -78,10 +77,6 @@ public class AppSettings extends AppModule {
         return (AppSettings) AppModule.ModuleRegistry.get(MODULE_ID);
     }
 
-    public static AppSettings getInstance() {
-        return getDefault();
-    }
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<SettingsLoadListener> loadListeners = new ArrayList<>();
     private final List<SettingsListener> languageListeners = new ArrayList<>();
@@ -107,10 +102,6 @@ public class AppSettings extends AppModule {
                 loadListeners.add(listener);
             }
         }
-    }
-
-    public void addListener(SettingsLoadListener listener) {
-        addLoadListener(listener);
     }
 
     public void addLanguageListener(SettingsListener listener) {
@@ -248,9 +239,6 @@ public class AppSettings extends AppModule {
             if (value == null && layer != null) {
                 value = group == null ? layer.getValue(key) : layer.getValue(group, key);
             }
-        }
-        if (value == null && group == null) {
-            value = System.getProperty("app.settings." + key);
         }
         ApplicationConfig bundled = this.bundled;
         if (value == null && bundled != null) {

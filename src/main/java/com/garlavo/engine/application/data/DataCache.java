@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Process-wide values shared between parts of the app (e.g. "kSportsLeague", put by the launch
- * and read by the main screen). {@link SettingsStore.Preferences} is the same store.
+ * and read by the main screen).
  */
 public class DataCache {
 

@@ -137,13 +137,6 @@ public class DynamicMenu implements Serializable {
         return name;
     }
 
-    /**
-     * Same as {@link #getName()}.
-     */
-    public String getKey() {
-        return name;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -171,20 +164,6 @@ public class DynamicMenu implements Serializable {
      * The sub-menus, or null when the entry has none.
      */
     public List<DynamicMenu> getChildren() {
-        return children;
-    }
-
-    /**
-     * Same as {@link #getChildren()}.
-     */
-    public List<DynamicMenu> getSubMenus() {
-        return children;
-    }
-
-    /**
-     * Same as {@link #getChildren()}.
-     */
-    public List<DynamicMenu> getMenuItems() {
         return children;
     }
 

@@ -65,9 +65,6 @@ public class LocaleStore extends AppModule {
         public static String format(Date date, String pattern, TimeZone timeZone, Locale locale) {
             return date == null ? null : newFormat(pattern, timeZone, locale).format(date);
         }
-    }
-
-    public static class DateFormatter extends DateFormats {
 
         /**
          * Parses in the app locale and the given zone (default zone when null); null when the

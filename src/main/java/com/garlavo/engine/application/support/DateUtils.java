@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Date formatting, done by {@link LocaleStore.DateFormats}. data.DateUtil is the same class.
+ * Date formatting, done by {@link LocaleStore.DateFormats}.
  */
 public class DateUtils {
 

@@ -1,7 +1,5 @@
 package com.garlavo.engine.ui.loader;
 
-import com.garlavo.engine.ui.state.IUIError;
-
 /**
  * The state of one run of a load task, handed to every {@link LoaderCallback} method.
  * <p>
@@ -9,7 +7,7 @@ import com.garlavo.engine.ui.state.IUIError;
  * silent reload, and once a run has delivered data the task has data (it is served from what it
  * holds until the new result arrives). A failed run carries its error type and cause.
  */
-public class LoadState implements IUIError {
+public class LoadState {
 
     private final boolean silent;
     private final boolean dataPresent;
@@ -27,7 +25,10 @@ public class LoadState implements IUIError {
         this.cause = cause;
     }
 
-    @Override
+    /**
+     * True when the load should not cover the screen: a repeated run, or a loader configured not
+     * to show its progress or errors.
+     */
     public boolean isSilent() {
         return silent;
     }

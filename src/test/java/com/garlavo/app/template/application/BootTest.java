@@ -16,7 +16,6 @@ import com.garlavo.app.core.application.manager.impl.ApplicationManager;
 import com.garlavo.app.core.application.manager.impl.ServiceConfigManager;
 import com.garlavo.app.template.application.launch.LaunchManager;
 import com.garlavo.app.template.application.launch.MenuManager;
-import com.garlavo.app.template.util.DateTextFormatter;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.engine.application.data.AppSettings;
 
@@ -56,10 +55,7 @@ public class BootTest {
         assertNotNull(ApplicationManager.getInstance().getVersionName());
 
         // the component was built from the modules
-        TigoComponent component = (TigoComponent) application.getComponent();
-        assertTrue(component.settingsProvider() instanceof DateTextFormatter);
-        assertSame(application, component.context());
-        assertSame(MenuManager.getInstance().getTaskContext(), component.request());
+        assertTrue(application.getComponent() instanceof TigoComponent);
 
         // a setting of the bundled file reads back, with its references put in
         assertEquals("http://127.0.0.1:8642/config/app.json",

@@ -18,6 +18,7 @@ import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.fragment.impl.MenuMasterFragment;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.stub.server.StubServer;
 
@@ -42,8 +43,9 @@ import java.util.ArrayList;
  * matches no test pattern); run it with {@code -Dtest=StartApp}.
  * <p>
  * The app reads its config feed from its settings: the bundled ones point at 127.0.0.1 with the
- * port setting server_port; -Dapp.settings.server_port=N or -Dapp.settings.dynamic_configuration_feed=URL
- * overrides them. {@link #startServer()} is where the server stand-in is started.
+ * port setting server_port. Each -Dapp.settings.NAME=VALUE is put into the app's settings store
+ * (a setting such as server_port or dynamic_configuration_feed), where it wins over the others.
+ * {@link #startServer()} is where the server stand-in is started.
  * </p>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +60,19 @@ public class StartApp {
 
     /**
      * Starts the server stand-in on a free port with the data folder named by start.data (default
-     * stubs/data) and points the app's settings at it. With -Dstart.noServer=true none is started.
+     * stubs/data) and points the app's settings at it (with -Dstart.noServer=true none is started);
+     * then puts the -Dapp.settings.NAME values into the settings store.
      */
     protected void startServer() throws IOException {
-        if (Boolean.getBoolean("start.noServer")) {
-            return;
+        if (!Boolean.getBoolean("start.noServer")) {
+            StubServer server = AppRun.serve(new File(System.getProperty("start.data", "stubs/data")));
+            System.out.println("start: server stand-in at " + server.getUrl());
         }
-        StubServer server = AppRun.serve(new File(System.getProperty("start.data", "stubs/data")));
-        System.out.println("start: server stand-in at " + server.getUrl());
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("app.settings.")) {
+                AppSettings.store.put(name.substring("app.settings.".length()), System.getProperty(name));
+            }
+        }
     }
 
     @Test

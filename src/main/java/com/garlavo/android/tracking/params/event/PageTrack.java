@@ -1,7 +1,7 @@
 package com.garlavo.android.tracking.params.event;
 
 /**
- * A TrackEvent whose _trackType is "PAGE".
+ * A page event: a TrackEvent of _trackType "PAGE", or of the type given, with its "pageName".
  */
 public class PageTrack extends TrackEvent {
 

@@ -1,12 +1,12 @@
 package com.garlavo.app.core.bean.drm;
 
-import com.garlavo.services.ServiceRequest;
+import com.garlavo.services.NLSRequest;
 
 /**
  * GET {nl.service.app.secure}/service/config: the service configuration
  * ({@link NLSServiceConfigResponse}).
  */
-public class NLSServiceConfigRequest extends ServiceRequest<NLSServiceConfigResponse> {
+public class NLSServiceConfigRequest extends NLSRequest<NLSServiceConfigResponse> {
 
     @Override
     public String getMethodName() {

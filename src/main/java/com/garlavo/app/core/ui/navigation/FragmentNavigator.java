@@ -11,16 +11,13 @@ import android.text.TextUtils;
 
 import com.garlavo.app.core.R;
 import com.garlavo.app.core.component.PageEntry;
-import com.garlavo.app.core.ui.fragment.impl.AppInfoFragment;
 import com.garlavo.app.template.ui.fragment.impl.BrowserFragment;
 import com.garlavo.app.template.ui.fragment.impl.HighlightsMasterFragment;
 import com.garlavo.app.template.ui.fragment.impl.HomeFragment;
 import com.garlavo.app.template.ui.fragment.impl.MvpdSignInMasterFragment;
 import com.garlavo.app.template.ui.fragment.impl.NewsFragment;
 import com.garlavo.app.template.ui.fragment.impl.ScheduleMasterFragment;
-import com.garlavo.app.template.ui.fragment.impl.SettingsFragment;
 import com.garlavo.app.template.ui.fragment.impl.StandingsMasterFragment;
-import com.garlavo.app.template.ui.fragment.impl.TigoAlertsFragment;
 import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.engine.ui.fragment.BaseFragment;
 
@@ -59,9 +56,6 @@ public class FragmentNavigator {
         ROOT_PAGES.put("kNews", NewsFragment.class);
         ROOT_PAGES.put("kStandings", StandingsMasterFragment.class);
         ROOT_PAGES.put("kSignin", MvpdSignInMasterFragment.class);
-        ROOT_PAGES.put("kSettings", SettingsFragment.class);
-        ROOT_PAGES.put("kAlerts", TigoAlertsFragment.class);
-        ROOT_PAGES.put("kAppInfo", AppInfoFragment.class);
     }
 
     /**
@@ -127,7 +121,7 @@ public class FragmentNavigator {
         if (!TextUtils.isEmpty(url)) {
             return BrowserFragment.newInstance(new PageEntry.Web(menu.getTitle(), url));
         }
-        Class<? extends Fragment> page = ROOT_PAGES.get(menu.getKey());
+        Class<? extends Fragment> page = ROOT_PAGES.get(menu.getName());
         return page != null ? Fragment.instantiate(activity, page.getName()) : null;
     }
 

@@ -83,10 +83,6 @@ public class LoadingView extends FrameLayout {
         refresh();
     }
 
-    public boolean isMessageShown() {
-        return messageShown;
-    }
-
     /**
      * The main message; a "$nlkey/&lt;key&gt;" text shows the localized string of the key.
      */

@@ -30,8 +30,8 @@ import com.garlavo.engine.application.config.MenuParseErrors;
 import com.garlavo.engine.application.config.parser.ConfigParser;
 import com.garlavo.engine.application.config.parser.MenuParser;
 import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.application.data.DataCache;
 import com.garlavo.engine.application.data.SessionManager;
-import com.garlavo.engine.application.data.SettingsStore;
 import com.garlavo.engine.application.lifecycle.ActivityLifecycle;
 import com.garlavo.notification.bean.impl.TeamNotification;
 import com.garlavo.services.ServiceException;
@@ -605,7 +605,7 @@ public class LaunchManager extends AppManager {
 
         @Override
         protected boolean shouldSucceed() {
-            AppSettings appSettings = AppSettings.getInstance();
+            AppSettings appSettings = AppSettings.getDefault();
             if (feedConfig != null) {
                 // Skipped when the config feed had no feed config URL.
                 appSettings.setValue(2, feedConfig);
@@ -703,7 +703,7 @@ public class LaunchManager extends AppManager {
                     NotificationApplication.getNotifier().apply();
                 }
                 // Stored even when the response is null or has no leagues.
-                SettingsStore.Preferences.put("kSportsLeague", v5SportsLeagues);
+                DataCache.Memory.put("kSportsLeague", v5SportsLeagues);
                 setResultCode(-1);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -236,8 +236,8 @@ public class MenuManager extends AppManager {
      * first match wins. Returns null if there is no menu, no submenus or no match.
      */
     public String getEntryValue(String entry, String key) {
-        if(currentMenu !=null && currentMenu.getSubMenus()!=null) {
-            for(DynamicMenu menu: currentMenu.getSubMenus()) {
+        if(currentMenu !=null && currentMenu.getChildren()!=null) {
+            for(DynamicMenu menu: currentMenu.getChildren()) {
                 if(menu.getName().equalsIgnoreCase(entry)){
                     return menu.getParam(key);
                 }

@@ -41,13 +41,6 @@ public class TigoBaseFragment extends NMTBaseFragment {
     }
 
     /**
-     * The same as {@link #getScreenName()}, for sharing.
-     */
-    public String getShareContext() {
-        return getScreenName();
-    }
-
-    /**
      * Whether the page is shown under the action bar.
      */
     public boolean shouldShowToolbar() {

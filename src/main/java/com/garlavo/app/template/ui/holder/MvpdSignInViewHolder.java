@@ -4,10 +4,8 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garlavo.app.core.image.ImageLoaderHelper;
 import com.garlavo.app.core.service.bean.V5Mvpd;
 import com.garlavo.app.core.ui.binder.ViewBinder;
 import com.garlavo.app.template.R;
@@ -20,14 +18,12 @@ public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragme
     private final TextView prefix;
     private final TextView title;
     private final TextView desc;
-    private final ImageView logo;
 
     public MvpdSignInViewHolder(View v) {
         this.content = (ViewGroup) v.findViewById(R.id.mvpd_content);
         this.prefix = (TextView) v.findViewById(R.id.mvpdPrefix);
         this.title = (TextView) v.findViewById(R.id.mvpdTitle);
         this.desc = (TextView) v.findViewById(R.id.mvpdDesc);
-        this.logo = (ImageView) v.findViewById(R.id.mvpdLogo);
     }
 
     private OnMvpdSelectedListener listener;
@@ -43,9 +39,8 @@ public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragme
         content.setOnClickListener(null);
         if (model != null && model.mvpd != null) {
             final V5Mvpd mvpd = model.mvpd;
-            final String id = mvpd.getId() != null ? mvpd.getId().trim() : null;
+            final String id = mvpd.getId().trim();
             showProviderMessage(id);
-            ImageLoaderHelper.load(logo, mvpd.getLightBgLogoUrl());
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,7 +51,7 @@ public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragme
             });
             NLTextView.setText(prefix, AppSettings.SettingValues.Strings.get("nl.p.mvpd.mvpdnameprefix"));
             // tigom and tigoh match ignoring case, but tigoo matches only in exact lowercase. Any
-            // other id shows the provider's own name. The tigoo entry also blanks the prefix set
+            // other id leaves the title unset here. The tigoo entry also blanks the prefix set
             // just above.
             if ("tigom".equalsIgnoreCase(id)) {
                 title.setText(AppSettings.SettingValues.Strings.get("nl.p.mvpdmobilename"));
@@ -65,17 +60,16 @@ public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragme
             } else if (TextUtils.equals("tigoo", id)) {
                 title.setText(AppSettings.SettingValues.Strings.get("nl.p.mvpdothername"));
                 NLTextView.setText(prefix, "");
-            } else {
-                title.setText(mvpd.getName());
             }
         }
     }
 
     private void showProviderMessage(String id) {
-        // A provider without a message of its own shows none. Messages are treated as HTML and
-        // rendered through Html.fromHtml.
-        String msg = null;
         if (!TextUtils.isEmpty(id)) {
+            // The description changes only when a message is found, so any other id leaves the
+            // existing text in place. Messages are treated as HTML and rendered through
+            // Html.fromHtml.
+            String msg = null;
             if ("tigoh".equalsIgnoreCase(id)) {
                 msg = AppSettings.SettingValues.Strings.get("nl.p.ios.mvpd.hometextmsg");
             }
@@ -85,8 +79,10 @@ public class MvpdSignInViewHolder implements ViewBinder<MvpdSignInProviderFragme
             if (TextUtils.equals("tigoo", id)) {
                 msg = AppSettings.SettingValues.Strings.get("nl.p.ios.mvpd.othertextmsg");
             }
+            if (msg != null) {
+                NLTextView.setText(desc, Html.fromHtml(msg));
+            }
         }
-        NLTextView.setText(desc, msg != null ? Html.fromHtml(msg) : null);
     }
 
 

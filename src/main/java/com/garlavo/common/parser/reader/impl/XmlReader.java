@@ -90,29 +90,7 @@ public class XmlReader extends DataReader {
 
         DocumentBuilder db = dbf.newDocumentBuilder();
 
-        Document document = db.parse(inputSource);
-        dropIndentation(document.getDocumentElement());
-        return document;
-    }
-
-    /**
-     * Without a DTD the parser keeps whitespace between elements, so the whitespace-only text of
-     * an element that holds child elements is removed here.
-     */
-    private static void dropIndentation(Element element) {
-        NodeList children = element.getChildNodes();
-        boolean hasElements = false;
-        for (int index = 0; index < children.getLength(); index++) {
-            hasElements |= children.item(index) instanceof Element;
-        }
-        for (int index = children.getLength() - 1; index >= 0; index--) {
-            Node node = children.item(index);
-            if (node instanceof Element) {
-                dropIndentation((Element) node);
-            } else if (hasElements && node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().trim().isEmpty()) {
-                element.removeChild(node);
-            }
-        }
+        return db.parse(inputSource);
     }
 
     /**
@@ -128,8 +106,7 @@ public class XmlReader extends DataReader {
         str = str.trim();
 
         if (str.startsWith("<?xml")) {
-            int end = str.indexOf("?>");
-            String instruction = end < 0 ? str : str.substring(0, end);
+            String instruction = str.substring(0, str.indexOf("?>"));
             StringTokenizer tok = new StringTokenizer(instruction, " =\"'");
             while (tok.hasMoreTokens()) {
                 String nxt = tok.nextToken();

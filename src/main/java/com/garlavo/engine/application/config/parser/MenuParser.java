@@ -33,7 +33,7 @@ import java.util.Map;
  *   ]
  * }
  * </pre>
- * "name" is the entry's key ({@code getName()}/{@code getKey()}); "title", "image" (url and/or
+ * "name" is the entry's key ({@code getName()}); "title", "image" (url and/or
  * localName, "none" meaning absent) and "params" (text values) are optional; "type" is "item"
  * (default) or "separator"; "items" holds the sub-menus, and an entry without "items" has none
  * ({@code getChildren()} is null). Numbers and booleans are read as their text.

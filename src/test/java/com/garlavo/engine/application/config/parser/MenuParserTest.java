@@ -32,7 +32,7 @@ public class MenuParserTest {
 
         assertEquals(6, items.size());
         DynamicMenu home = items.get(0);
-        assertEquals("kHome", home.getKey());
+        assertEquals("kHome", home.getName());
         assertEquals("Home", home.getTitle());
         assertEquals("none", home.getImage().getUrl());
         assertEquals("p_home", home.getImage().getLocalName());
@@ -46,8 +46,8 @@ public class MenuParserTest {
         assertEquals("http://127.0.0.1:8642/img/highlights.png", highlights.getImage().getUrl());
         assertNull(highlights.getImage().getLocalName());
         assertEquals("highlights", highlights.getParam("catRoot"));
-        assertEquals("kHighlightsGoals", highlights.getSubMenus().get(0).getName());
-        assertSame(highlights.getSubMenus().get(0), DynamicMenu.Finder.findByName(root, "kHighlightsGoals"));
+        assertEquals("kHighlightsGoals", highlights.getChildren().get(0).getName());
+        assertSame(highlights.getChildren().get(0), DynamicMenu.Finder.findByName(root, "kHighlightsGoals"));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class APIManager extends AppManager {
             String token = getStoredOauthToken();
             if (!TextUtils.isEmpty(token)) {
                 String url = AppSettings.SettingValues.get("nl.service.app.secure")
-                        + "/secure/oauth/" + mvpdId + "?format=json" + "&refreshtoken=" + token;
+                        + "/secure/oauth/" + mvpdId + "?format=xml" + "&refreshtoken=" + token;
                 return JsonParser.parse(RequestExecutor.execute(url), MvpdSignInInfo.class);
             }
         }
@@ -314,7 +314,7 @@ public class APIManager extends AppManager {
     }
 
     private Date parseServerDate(String date) {
-        return LocaleStore.DateFormatter.parse(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", TimeZone.getTimeZone("US/Eastern"));
+        return LocaleStore.DateFormats.parse(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", TimeZone.getTimeZone("US/Eastern"));
     }
 
     public List<V5HeadLine> getHeadLines() throws RequestException, ParseException, JSONException {

@@ -61,9 +61,9 @@ public class TeamAlertsFragment extends NMTBaseFragment {
 
     /**
      * Adds a row (item_alert) to an alerts page's list, with its switch when it has a switch
-     * listener; the name is clickable when it has a click listener. Returns the row's switch.
+     * listener; the name is clickable when it has a click listener.
      */
-    public static CompoundButton addRow(ViewGroup list, CharSequence title, boolean checked, View.OnClickListener onClick,
+    public static void addRow(ViewGroup list, CharSequence title, boolean checked, View.OnClickListener onClick,
                                         CompoundButton.OnCheckedChangeListener onSwitch) {
         View row = LayoutInflater.from(list.getContext()).inflate(R.layout.item_alert, list, false);
         View name = row.findViewById(R.id.title);
@@ -76,7 +76,6 @@ public class TeamAlertsFragment extends NMTBaseFragment {
         switchView.setChecked(checked);
         switchView.setOnCheckedChangeListener(onSwitch);
         list.addView(row);
-        return switchView;
     }
 
     /**

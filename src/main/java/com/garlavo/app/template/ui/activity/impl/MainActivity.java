@@ -247,7 +247,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                     case 0:
                         // The menu is switched only when another menu, or none, is current. The
                         // content step below runs either way.
-                        if(currentMenu == null || !"kSchedule".equals(currentMenu.getKey()))
+                        if(currentMenu == null || !"kSchedule".equals(currentMenu.getName()))
                         {
                             // Each step is posted instead of run at once. The menu switch's
                             // fragment transaction is committed at once, so the content step
@@ -289,7 +289,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
 
                         break;
                     case 1:
-                        if(currentMenu == null || !"kHighlights".equals(currentMenu.getKey()))
+                        if(currentMenu == null || !"kHighlights".equals(currentMenu.getName()))
                         {
                             handler.post(new Runnable() {
                                 @Override
@@ -363,7 +363,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                         break;
                     case 2:
                         // The news pages are switched to as well when another page (settings) is on top.
-                        if(currentMenu == null || !"kNews".equals(currentMenu.getKey())
+                        if(currentMenu == null || !"kNews".equals(currentMenu.getName())
                                 || !(fragmentNavigator.getCurrentFragment() instanceof NewsFragment || fragmentNavigator.getCurrentFragment() instanceof NewsDetailFragment))
                         {
                             handler.post(new Runnable() {
@@ -459,7 +459,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         {
             for (DynamicMenu entry : root.getChildren())
             {
-                if (TextUtils.equals(entry.getKey(), "kHome"))
+                if (TextUtils.equals(entry.getName(), "kHome"))
                 {
                     MenuMasterFragment fragment = (MenuMasterFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_menu_master);
                     fragment.selectMenu(entry, true);
@@ -514,7 +514,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
         {
             final MenuMasterFragment fragmentMenu = (MenuMasterFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.fragment_menu_master);
-            fragmentMenu.setMenuItems(MenuManager.getInstance().getCurrentMenu().getMenuItems());
+            fragmentMenu.setMenuItems(MenuManager.getInstance().getCurrentMenu().getChildren());
         }
         else
         {
@@ -745,7 +745,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
             // The sign-in entry is pushed above the current page rather than becoming the root.
             // Other menus replace the root only when closedDrawer is true. The drawer closes in
             // every case. menu must not be null.
-            if (TextUtils.equals(menu.getKey(), "kSignin"))
+            if (TextUtils.equals(menu.getName(), "kSignin"))
             {
                 MvpdSignInMasterFragment fragment = new MvpdSignInMasterFragment();
                 showFragmentWithTitle(fragment, localize("nl.ui.login"));

@@ -31,8 +31,8 @@ import com.garlavo.app.template.assist.TigoDcAdView;
 import com.garlavo.app.template.presenter.ProgramPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.helper.DetailPageHelper;
-import com.garlavo.engine.application.data.AppConfig;
-import com.garlavo.engine.application.data.DateUtil;
+import com.garlavo.engine.application.data.AppSettings;
+import com.garlavo.engine.application.support.DateUtils;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.util.FragmentUtil;
@@ -163,7 +163,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
                     break;
                 case BLACKOUT:
                     Toast.makeText(getActivity(),
-                            AppConfig.Localization.Messages.getString("nl.message.contentunavailable"),
+                            AppSettings.SettingValues.Strings.get("nl.message.contentunavailable"),
                             Toast.LENGTH_LONG).show();
                     break;
                 default:
@@ -193,7 +193,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         @Override
         public void onLoadFailed(LoadState taskType) {
             videoController.releaseMedia();
-            videoController.showMessage(AppConfig.Localization.Messages.getString("nl.message.fetchppterror"));
+            videoController.showMessage(AppSettings.SettingValues.Strings.get("nl.message.fetchppterror"));
         }
     };
 
@@ -242,7 +242,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
             // A missing release date shows as an empty string. Otherwise it shows as weekday, day,
             // short month, year and 24-hour time in the device locale.
             detailView.setDate(program.getReleaseDate() == null ? ""
-                    : DateUtil.Formatter.format(program.getReleaseDate(), "EEE, dd MMM yyyy HH:mm", Locale.getDefault()));
+                    : DateUtils.Formatter.format(program.getReleaseDate(), "EEE, dd MMM yyyy HH:mm", Locale.getDefault()));
             detailView.setDescription(program.getDescription());
             detailView.setImageUrl(program.getBigImageUrl());
         }

@@ -46,7 +46,7 @@ public class HighlightsFragment extends TigoBaseFragment {
     private ListController listController;
     private HighlightsListener listener;
     /**
-     * Becomes true once the last bound entry is the paging row (type 9). When true, onLoaded
+     * Becomes true once the last bound entry is the paging row (type 9). When true, onLoadSucceeded
      * appends instead of replacing and the full-screen loading view stays hidden. Only a mandatory
      * refresh resets it.
      */
@@ -122,7 +122,7 @@ public class HighlightsFragment extends TigoBaseFragment {
     }
 
     /**
-     * The flag stays false until the first onLoaded. While it is false, an empty loading or failed
+     * The flag stays false until the first onLoadSucceeded. While it is false, an empty loading or failed
      * state hides the content area. After that, refresh and paging failures leave the shown list
      * in place.
      */

@@ -138,7 +138,7 @@ public class MenuFragment extends TigoBaseFragment
     public void selectItem(DynamicMenu item, boolean animation)
     {
         // Ignore some special types.
-        if (TextUtils.equals(item.getKey(), "kSignin")) return;
+        if (TextUtils.equals(item.getName(), "kSignin")) return;
         // Selection uses identity comparison. Without animation the list is refreshed at once;
         // with animation the checked rows are not rebound here.
         if(rootItem != item)
@@ -199,7 +199,7 @@ public class MenuFragment extends TigoBaseFragment
             // Tapping sign-in while linked opens settings in the main page on the PRIMARY back
             // stack instead of selecting a menu item. The drawer is closed only when the host is
             // MainActivity.
-            if (item != null && TextUtils.equals(item.getKey(), "kSignin") && APIManager.getDefault().isDeviceLinking())
+            if (item != null && TextUtils.equals(item.getName(), "kSignin") && APIManager.getDefault().isDeviceLinking())
             {
                 SettingsFragment settingsFragment = new SettingsFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -259,7 +259,7 @@ public class MenuFragment extends TigoBaseFragment
                 for(int i = 0; i < items.size(); i++)
                 {
                     DynamicMenu item = items.get(i);
-                    if(item != null && TextUtils.equals(item.getKey(), "kSignin"))
+                    if(item != null && TextUtils.equals(item.getName(), "kSignin"))
                     {
                         return i;
                     }
@@ -278,7 +278,7 @@ public class MenuFragment extends TigoBaseFragment
             if (viewHolder.title != null)
             {
                 // Any user name other than the two listed is shown unchanged.
-                if(TextUtils.equals(item.getKey(), "kSignin") && APIManager.getDefault().isDeviceLinking())
+                if(TextUtils.equals(item.getName(), "kSignin") && APIManager.getDefault().isDeviceLinking())
                 {
                     // Known MVPD user names are shown with their configured display names.
                     String mvpdId = APIManager.getDefault().getUserName();

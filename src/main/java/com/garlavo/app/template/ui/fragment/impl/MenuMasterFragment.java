@@ -65,7 +65,7 @@ public class MenuMasterFragment extends TigoBaseMasterFragment implements MenuFr
         if (selected == null) {
             for (DynamicMenu item : items) {
                 if (item.getType() != DynamicMenu.Type.SEPARATOR && item.getChildren() == null
-                        && !TextUtils.equals(item.getKey(), "kSignin")) {
+                        && !TextUtils.equals(item.getName(), "kSignin")) {
                     selectMenu(item, true);
                     break;
                 }
@@ -89,7 +89,7 @@ public class MenuMasterFragment extends TigoBaseMasterFragment implements MenuFr
                     .commitAllowingStateLoss();
             return;
         }
-        if (!TextUtils.equals(menu.getKey(), "kSignin")) {
+        if (!TextUtils.equals(menu.getName(), "kSignin")) {
             selected = menu;
         }
         Fragment level = getChildFragmentManager().findFragmentById(R.id.menu_content);

@@ -287,8 +287,8 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                                 mvpdManager.loadProviderInfo(mvpd, true, new FlagHolder<V5ProviderInfo>() {
                                     @Override
                                     public void onLoadStarted(LoadState task) {
-                                        // The outer onStart has already set dialog (it was
-                                        // dismissed in onSuccess), so no second loading dialog
+                                        // The outer onLoadStarted has already set dialog (it was
+                                        // dismissed in onLoadSucceeded), so no second loading dialog
                                         // opens here.
                                         if (null == dialog) {
                                             dialog = showLoadingDialog(getActivity());

@@ -68,7 +68,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        // The flag is cleared before each load and set only in onSuccess.
+        // The flag is cleared before each load and set only in onLoadSucceeded.
         mvpdManager.loadProviders(providersCallback.setFlag(false));
     }
 

@@ -27,7 +27,7 @@ import com.garlavo.app.template.R;
 import com.garlavo.app.template.bean.UISubscription;
 import com.garlavo.app.template.presenter.MvpdSignInPresenter;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
-import com.garlavo.engine.application.data.AppConfig;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.util.ViewUtil;
 
@@ -136,7 +136,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements WebHe
                                 presenter.loadProviderInfo(mvpd, true, providerInfoCallback);
                             }
                         } else {
-                            Toast.makeText(getActivity(), AppConfig.Settings.Localization.getString("nl.p.android.noaccessaftermvpdloginmsgke"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), AppSettings.SettingValues.Strings.get("nl.p.android.noaccessaftermvpdloginmsgke"), Toast.LENGTH_LONG).show();
                             if (getParentFragment() instanceof MvpdSignInMasterFragment) {
                                 handler.post(new Runnable() {
                                     @Override
@@ -152,7 +152,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements WebHe
                 @Override
                 public void onLoadFailed(LoadState error) {
                     showLoading(false);
-                    Toast.makeText(getActivity(), AppConfig.Settings.Localization.getString("nl.p.android.noaccessaftermvpdloginmsgke"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), AppSettings.SettingValues.Strings.get("nl.p.android.noaccessaftermvpdloginmsgke"), Toast.LENGTH_LONG).show();
                     if (getParentFragment() instanceof MvpdSignInMasterFragment) {
                         handler.post(new Runnable() {
                             @Override
@@ -189,7 +189,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements WebHe
         public void onLoadFailed(LoadState error) {
             showLoading(false);
             TrackingEvents.trackError("PURCHASE_ERROR", error.toString());
-            Toast.makeText(getActivity(), AppConfig.Settings.Localization.getString("nl.message.nocontent"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), AppSettings.SettingValues.Strings.get("nl.message.nocontent"), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -201,7 +201,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements WebHe
                     CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
                 }
 
-                WebHelper.pushCookies(AppConfig.Settings.getValue("nl.service.mvpd", "server"));
+                WebHelper.pushCookies(AppSettings.SettingValues.get("nl.service.mvpd", "server"));
                 webView.stopLoading();
                 webView.addJavascriptInterface(new AndroidFunction(mvpdLoginListener), "AndroidFunction");
                 webView.loadUrl(providerInfo.getRedirectUrl());
@@ -225,7 +225,7 @@ public class MvpdSignInWebViewFragment extends TigoBaseFragment implements WebHe
         public void WebViewCallback(final String dataType, final String status,
                                     final String mvpdId, final String mvpdName) {
             if ("success".equalsIgnoreCase(status)) {
-                WebHelper.syncCookies(AppConfig.Settings.getValue("nl.service.mvpd", "server"));
+                WebHelper.syncCookies(AppSettings.SettingValues.get("nl.service.mvpd", "server"));
                 if (listener != null) {
                     handler.post(new Runnable() {
                         @Override

@@ -15,7 +15,7 @@ import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.app.template.ui.helper.DetailPageHelper;
 import com.garlavo.app.template.util.ImageUrlBuilder;
-import com.garlavo.engine.application.data.AppConfig;
+import com.garlavo.engine.application.data.AppSettings;
 import com.garlavo.engine.application.support.DateUtils;
 
 import java.util.Locale;
@@ -89,7 +89,7 @@ public class NewsDetailFragment extends TigoBaseFragment {
         detailView.setImageUrl(imageLoader.withScreenWidth(headline.getImageUrl(), getActivity()));
         detailView.setTitle(headline.getTitle());
         detailView.setDate(DateUtils.Formatter.format(headline.getDateObj(), "EEE, dd MMM yyyy HH:mm",
-                TimeZone.getTimeZone(AppConfig.Settings.getConstant("timezone_format")),
+                TimeZone.getTimeZone(AppSettings.SettingValues.get("timezone_format")),
                 Locale.getDefault(), DateUtils.Style.NORMAL));
         detailView.setDescription(headline.getContent());
     }
@@ -102,6 +102,6 @@ public class NewsDetailFragment extends TigoBaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return detailView.onOptionsItemSelected(item, getShareContext(), headline.getTitle(), "news?newsId=" + headline.getId(), headline.getDateObj(), headline.getImageUrl());
+        return detailView.onOptionsItemSelected(item, getScreenName(), headline.getTitle(), "news?newsId=" + headline.getId(), headline.getDateObj(), headline.getImageUrl());
     }
 }

@@ -25,8 +25,6 @@ public class TigoTeamsFragment extends TigoBaseFragment {
 
     public static final String ARG_LEAGUES = "com.garlavo.app.template.ui.fragment.impl.TigoTeamsFragment.LEAGUES";
 
-    private ViewGroup list;
-
     public static TigoTeamsFragment newInstance(V5SportsLeagues leagues) {
         TigoTeamsFragment fragment = new TigoTeamsFragment();
         Bundle args = new Bundle();
@@ -43,7 +41,7 @@ public class TigoTeamsFragment extends TigoBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        list = (ViewGroup) view.findViewById(R.id.alerts_list);
+        ViewGroup list = (ViewGroup) view.findViewById(R.id.alerts_list);
         V5SportsLeagues leagues = getArguments() != null ? (V5SportsLeagues) getArguments().getParcelable(ARG_LEAGUES) : null;
         if (leagues == null) {
             return;
@@ -57,42 +55,24 @@ public class TigoTeamsFragment extends TigoBaseFragment {
                 if (team == null || !team.isActive()) {
                     continue;
                 }
-                CompoundButton switchView = TeamAlertsFragment.addRow(list, team.getName(),
+                TeamAlertsFragment.addRow(list, team.getName(),
                         NotificationApplication.getNotifier().hasTeam(team.getId()), null, new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         followTeam(team, isChecked);
                     }
                 });
-                switchView.setTag(team.getId());
             }
         }
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        list = null;
-    }
-
     private void followTeam(V5LeagueTeam team, boolean follow) {
         NotificationApi notifier = NotificationApplication.getNotifier();
-        // the team's switches in other leagues call back here once the state already matches
-        if (follow == notifier.hasTeam(team.getId())) {
-            return;
-        }
         if (follow) {
             notifier.addTeam(new LeagueTeamNotification(team));
         } else {
             notifier.removeTeam(new LeagueTeamNotification(team));
         }
         notifier.apply();
-        // a team of several leagues shows the same state in each
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            CompoundButton other = (CompoundButton) list.getChildAt(i).findViewById(R.id.alert_switch);
-            if (other != null && team.getId().equals(other.getTag())) {
-                other.setChecked(follow);
-            }
-        }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.template.AppRun;
 import com.garlavo.engine.application.AppModule;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -36,7 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * NLS calls against a local server: the service answers become beans, error codes NLSExceptions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class APIManagerTest {
 
     private HttpServer server;

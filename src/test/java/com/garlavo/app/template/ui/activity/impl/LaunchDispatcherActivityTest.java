@@ -58,7 +58,7 @@ public class LaunchDispatcherActivityTest {
         // the drawer lists the served entries, with the first page chosen and its ad slot showing
         // the banner of the served ad unit
         assertEquals("[Home, Schedule, Highlights, News, Standings, null, Sign in, Terms of use]", drawerTitles(main).toString());
-        assertEquals("kHome", pageMenu(main).getKey());
+        assertEquals("kHome", pageMenu(main).getName());
         View slot = main.findViewById(R.id.fragment_advertisement);
         assertTrue(slot.isShown());
         ViewGroup banner = (ViewGroup) main.findViewById(R.id.ad_banner);
@@ -68,7 +68,7 @@ public class LaunchDispatcherActivityTest {
         // choosing an entry shows its page under its title, without the ad slot it does not ask for
         drawerList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        assertEquals("kSchedule", pageMenu(main).getKey());
+        assertEquals("kSchedule", pageMenu(main).getName());
         assertEquals("Schedule", String.valueOf(main.getTitle()));
         assertEquals(View.GONE, slot.getVisibility());
     }

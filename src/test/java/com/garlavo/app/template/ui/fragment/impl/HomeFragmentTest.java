@@ -133,12 +133,11 @@ public class HomeFragmentTest {
         Host host = AppRun.host(Host.class, new HomeFragment());
         LoadingView loading = (LoadingView) host.findViewById(R.id.loading_view);
         RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
-        idleUntil(loading::isMessageShown);
-        idle(50);
-        assertTrue(loading.isMessageShown());
-        assertTrue(list.getVisibility() != View.VISIBLE);
         View retry = loading.findViewById(R.id.loading_retry);
+        idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        idle(50);
         assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(list.getVisibility() != View.VISIBLE);
 
         for (int i = 0; i < files.length; i++) {
             Files.write(files[i].toPath(), texts[i]);
@@ -146,7 +145,7 @@ public class HomeFragmentTest {
         retry.performClick();
         waitForRows(host);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertTrue(!loading.isMessageShown());
+        assertTrue(retry.getVisibility() != View.VISIBLE);
         assertNotNull(row(list, 0, null));
     }
 }

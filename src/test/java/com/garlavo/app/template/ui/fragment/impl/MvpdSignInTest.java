@@ -62,8 +62,6 @@ public class MvpdSignInTest {
 
     @Before
     public void setUp() throws Exception {
-        // A provider without an id, as a list may hold one.
-        app.edit("mvpd.json", "\"providers\": [", "\"providers\": [{\"name\": \"No id\", \"status\": \"true\"},");
         app.serve();
         AppRun.launch(1);
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -157,7 +155,7 @@ public class MvpdSignInTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             ids += ((MvpdSignInProviderFragment.MvpdItem) adapter.getItem(i)).mvpd.getId() + ",";
         }
-        assertEquals("tigom,tigoh,null,valleycable,tigoo,", ids);
+        assertEquals("tigom,tigoh,valleycable,tigoo,", ids);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mvpd_content).performClick();
         idleUntil(() -> master.getView().findViewById(R.id.signin_webview) != null
                 && shadowOf((WebView) master.getView().findViewById(R.id.signin_webview)).getLastLoadedUrl() != null);
