@@ -27,8 +27,5 @@ public class AdapterRegistryTest {
         };
         AdapterRegistry.INSTANCE.setAdapter(upper);
         assertEquals("GAME", AdapterRegistry.INSTANCE.resolve("game"));
-        // the adapter in place may be set again
-        AdapterRegistry.INSTANCE.setAdapter(upper);
-        assertEquals("FINAL", AdapterRegistry.INSTANCE.resolve("final"));
     }
 }

@@ -18,16 +18,8 @@ public interface VideoController {
      */
     class ControlPanel extends FrameLayout {
 
-        public ControlPanel(Context context) {
-            super(context);
-        }
-
         public ControlPanel(Context context, AttributeSet attrs) {
             super(context, attrs);
-        }
-
-        public ControlPanel(Context context, AttributeSet attrs, int defStyle) {
-            super(context, attrs, defStyle);
         }
 
         /**

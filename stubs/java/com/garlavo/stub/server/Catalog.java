@@ -349,8 +349,7 @@ final class Catalog {
             }
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        String message = Json.text(blackout, "message");
-        out.put("message", message != null ? message : value instanceof String ? value : "Not available in your area");
+        out.put("message", Json.text(blackout, "message"));
         return out;
     }
 

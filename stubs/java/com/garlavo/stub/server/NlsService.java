@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -203,8 +202,6 @@ final class NlsService {
                 return endSession(session);
             case "user":
                 return linked(session) ? Reply.code("success") : Reply.code("nolinkeddevice");
-            case "games":
-                return Reply.code("success");
             default:
                 return Reply.json(404, Collections.singletonMap("code", "unknownmethod"));
         }
@@ -331,7 +328,7 @@ final class NlsService {
 
     /**
      * NLSCategoryProgramsResponse: the programs of category "id" (newest first, page "page" of
-     * "ps" or service.json "pageSize" programs) and its sub categories (those whose "parent" is
+     * service.json "pageSize" programs) and its sub categories (those whose "parent" is
      * the id); "notfound" for an id that is no category and no parent.
      */
     private Reply category(Map<String, String> params, Catalog.Viewer viewer) throws IOException {
@@ -361,33 +358,21 @@ final class NlsService {
 
     /**
      * NLSSearchResponse: the programs (newest first, paged as a category) of content type "type"
-     * when given, whose title holds every word of "text" (or "q") when given.
+     * when given.
      */
     private Reply search(Map<String, String> params, Catalog.Viewer viewer) throws IOException {
         String type = params.get("type");
-        String text = params.get("text") != null ? params.get("text") : params.get("q");
         List<Map<String, Object>> programs = new ArrayList<>();
         for (Map<String, Object> program : catalog.programs()) {
-            if (type != null && !type.equals(Json.text(program, "type"))) {
-                continue;
+            if (type == null || type.equals(Json.text(program, "type"))) {
+                programs.add(program);
             }
-            if (text != null) {
-                String title = String.valueOf(Json.text(program, "name")).toLowerCase(Locale.ROOT);
-                boolean all = true;
-                for (String word : text.toLowerCase(Locale.ROOT).split("\\s+")) {
-                    all &= title.contains(word);
-                }
-                if (!all) {
-                    continue;
-                }
-            }
-            programs.add(program);
         }
         return Reply.json(page(programs, params, viewer));
     }
 
     private Map<String, Object> page(List<Map<String, Object>> programs, Map<String, String> params, Catalog.Viewer viewer) throws IOException {
-        long size = Math.max(1, Json.toLong(params.get("ps"), Json.number(data.json("service.json"), "pageSize", 10)));
+        long size = Math.max(1, Json.number(data.json("service.json"), "pageSize", 10));
         long page = Math.max(1, Json.toLong(params.get("page"), 1));
         List<Object> items = new ArrayList<>();
         for (long i = (page - 1) * size; i < programs.size() && i < page * size; i++) {
@@ -406,7 +391,7 @@ final class NlsService {
     /**
      * NLSPublishPointResponse for "type" game, video or channel and "id": "notfound", "blackout",
      * "noaccess", "notstarted" (a game not yet on), else the content's "stream" (default
-     * /streams/TYPE/ID.m3u8 of this server) and, where the data says "drm", a DRM token.
+     * ${server}/streams/TYPE/ID.m3u8) and, where the data says "drm", a DRM token.
      */
     private Reply publishPoint(Map<String, String> params, Session session, Catalog.Viewer viewer) throws IOException {
         String type = params.get("type");
@@ -447,11 +432,7 @@ final class NlsService {
         if (!paid(session)) {
             return Reply.code("success");
         }
-        List<String> subs = Json.texts(provider(session.mvpdId), "subscriptions");
-        if (subs.isEmpty()) {
-            subs.add("premium");
-        }
-        return Reply.code("success", "mvpdSubs", subs);
+        return Reply.code("success", "mvpdSubs", Json.texts(provider(session.mvpdId), "subscriptions"));
     }
 
     /**

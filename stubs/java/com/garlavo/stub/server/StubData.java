@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): reads the data folder. Every file
  * is read again on each use, so a file changed while the server runs changes the next answer.
- * "${server}" in a file becomes the server's own address (http://127.0.0.1:PORT), and
- * "${server_host}" / "${server_port}" its host and port. Times in the data are either GMT times
+ * "${server}" in a file becomes the server's own address (http://127.0.0.1:PORT). Times in the data are either GMT times
  * ("2024-05-01T20:00", seconds and millis optional) or relative to the server's clock:
  * "today 20:00", "today+1 19:30", "today-2" (a day and wall time in the server's time zone),
  * "now", "now-30m", "now+2h", "now-3d".
@@ -62,9 +61,7 @@ final class StubData {
     }
 
     String expand(String text) {
-        return text.replace("${server_host}", host)
-                .replace("${server_port}", String.valueOf(port))
-                .replace("${server}", "http://" + host + ":" + port);
+        return text.replace("${server}", "http://" + host + ":" + port);
     }
 
     /**

@@ -3,7 +3,7 @@
  * config, feed config), the menu, leagues, news, scoreboard and standings feeds, the NLS service
  * ({nl.service.app.secure}), the TV-provider sign-in server ({nl.service.mvpd}) with a billing page
  * that takes no payment, the tracking collector (QoS form posts and any other post are kept and
- * read back with a GET), images and streams. One HTTP server on 127.0.0.1 only (the JDK's
+ * read back with getCollected) and images. One HTTP server on 127.0.0.1 only (the JDK's
  * com.sun.net.httpserver), computing every answer from its data folder (stubs/data; formats in
  * each file's "_about" and in NlsService/Catalog/StubData) and the request's own parameters.
  *
@@ -18,12 +18,12 @@
  *        /feeds/scoreboard.json, /feeds/standings/LEAGUE.json
  *   GET  /nls/service/METHOD (config, home, schedule, scoreboard, checkgames, game, program,
  *        channel, category, search, publishpoint, subscriptions, refreshsession, endsession,
- *        user, games), /nls/secure/oauth/MVPD (in XML with format=xml)
+ *        user), /nls/secure/oauth/MVPD (in XML with format=xml)
  *   GET  /mvpd/list.json, /mvpd/oauth, /mvpd/mvpd, /mvpd/signin (GET form, POST or GET with
  *        username and password), /mvpd/return, /mvpd/callback, /mvpd/purchase, /mvpd/logout
- *   POST /collector/ANY (kept); GET /collector[/PREFIX] gives what was kept as a JSON array
- *   GET  /images/ANY (a small PNG whose colour follows the path), /streams/ANY (an HLS playlist),
- *        /pages/NAME (data/pages/NAME or NAME.html); /drm/SYSTEM answers a stand-in license of that system
+ *   POST /collector/ANY (kept)
+ *   GET  /images/ANY (a small PNG whose colour follows the path), /pages/NAME (data/pages/NAME or
+ *        NAME.html)
  * "${server}" in the data becomes http://127.0.0.1:PORT.
  */
 package com.garlavo.stub.server;
@@ -270,14 +270,6 @@ public final class StubServer {
         if (path.startsWith("/images/")) {
             return new Reply(200, "image/png", png(path));
         }
-        if (path.startsWith("/drm/")) {
-            String system = path.substring("/drm/".length());
-            return new Reply(200, "application/octet-stream", ("stand-in " + system + " license").getBytes(StandardCharsets.UTF_8));
-        }
-        if (path.startsWith("/streams/")) {
-            return Reply.text(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n"
-                    + path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "") + ".ts\n#EXT-X-ENDLIST\n");
-        }
         if (path.startsWith("/pages/") && !path.contains("..")) {
             String name = "pages/" + path.substring("/pages/".length());
             Reply page = file(name, "text/html; charset=utf-8");
@@ -308,14 +300,10 @@ public final class StubServer {
     }
 
     /**
-     * The tracking collector: a POST is kept; a GET answers what was kept under its path.
+     * The tracking collector: a request is kept.
      */
     private Reply collect(String method, String path, String contentType, boolean form,
                           Map<String, List<String>> values, byte[] body) {
-        if ("GET".equals(method)) {
-            String prefix = path.equals("/collector") || path.equals("/collector/") ? null : path;
-            return Reply.json(getCollected(prefix));
-        }
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("path", path);
         item.put("method", method);

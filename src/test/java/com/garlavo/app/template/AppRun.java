@@ -45,6 +45,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -53,6 +54,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
  * What the tests of the running app share: the server stand-in on a copy of stubs/data with the
@@ -60,8 +62,9 @@ import java.util.function.Predicate;
  * calls made off the main thread (the app's network answers come on the main looper).
  * <p>
  * As a rule ({@code @Rule public final AppRun app = new AppRun();}) it stops the server after the
- * test and clears the statics a test's application leaves in the Robolectric sandbox (Airship, the
- * push library, the tracker), so that no test depends on the ones before it.
+ * test, removes its copy of the data and clears the statics a test's application leaves in the
+ * Robolectric sandbox (Airship, the push library, the tracker), so that no test depends on the
+ * ones before it.
  * </p>
  * <p>
  * Its {@link #posted} reads back the QoS posts kept by the stand-in's collector.
@@ -161,6 +164,13 @@ public class AppRun extends ExternalResource {
             server.stop();
         }
         clearStatics();
+        if (data != null) {
+            try (Stream<Path> files = Files.walk(data.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Lands Airship and drops the push library's and the tracker's single instances. */

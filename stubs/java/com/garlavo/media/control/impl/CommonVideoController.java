@@ -50,32 +50,30 @@ import java.util.Map;
  * prepared and started (see MediaControl.Callback). A request with no path fails instead: error
  * text shown, OnErrorListener.onError.</li>
  * <li>media disabled on the controller or on its video view (or enabled again): paused/resumed.</li>
- * <li>an on-demand media ends after VOD_DURATION_MS of playing: OnCompletionListener.</li>
  * <li>releaseMedia (or leaving the window): the ad stopped (released on leaving), analytics
  * ended, onRelease, onReleased.</li>
  * </ul>
- * Every stream has one nominal variant (NOMINAL_BITRATE bps, NOMINAL_RESOLUTION).
+ * A media plays on until released. Every stream has one nominal variant (NOMINAL_BITRATE bps,
+ * NOMINAL_RESOLUTION); an on-demand one reports VOD_DURATION_MS as its duration.
  */
 public class CommonVideoController extends FrameLayout implements i {
 
-    public static final long VOD_DURATION_MS = 60000L;
-    public static final int NOMINAL_BITRATE = 1500000;
-    public static final String NOMINAL_RESOLUTION = "1280x720";
-    public static final int ERROR_NO_PATH = 1001;
+    private static final long VOD_DURATION_MS = 60000L;
+    private static final int NOMINAL_BITRATE = 1500000;
+    private static final String NOMINAL_RESOLUTION = "1280x720";
+    private static final int ERROR_NO_PATH = 1001;
 
     private static final String TAG = "CommonVideoController";
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_OPENING = 1;
     private static final int STATE_PREPARED = 2;
-    private static final int STATE_COMPLETED = 3;
-    private static final int STATE_ERROR = 4;
+    private static final int STATE_ERROR = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView messageView;
     private CommonVideoView videoView;
 
-    private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
     private MediaControl.Callback callback;
     private e_2 analytics;
@@ -138,8 +136,10 @@ public class CommonVideoController extends FrameLayout implements i {
 
     // ---- set-up
 
+    /**
+     * The stand-in's media never ends, so the listener is not called.
+     */
     public void setOnCompletionListener(OnCompletionListener listener) {
-        this.completionListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
@@ -274,20 +274,6 @@ public class CommonVideoController extends FrameLayout implements i {
         }
     };
 
-    private final Runnable complete = new Runnable() {
-        @Override
-        public void run() {
-            if (state != STATE_PREPARED || !playing) return;
-            position = VOD_DURATION_MS;
-            playing = false;
-            state = STATE_COMPLETED;
-            PlayerLog.info(TAG, "completed");
-            if (analyticsListener != null) analyticsListener.c();
-            if (callback != null) callback.onPlayingChanged(false);
-            if (completionListener != null) completionListener.onCompletion();
-        }
-    };
-
     private final AdControl.Listener adListener = new AdControl.Listener() {
         @Override
         public void onAdPrepared(AdControl ad) {
@@ -354,7 +340,6 @@ public class CommonVideoController extends FrameLayout implements i {
         playingSince = SystemClock.uptimeMillis();
         if (first) currentBitrate = bitrates.get(0);
         hideMessage();
-        if (!isLive()) handler.postDelayed(complete, Math.max(0L, VOD_DURATION_MS - position));
         if (analyticsListener != null) {
             analyticsListener.a(first);
             if (first) analyticsListener.a(currentBitrate.id);
@@ -369,7 +354,6 @@ public class CommonVideoController extends FrameLayout implements i {
     private void pausePlayback(boolean auto) {
         position = getCurrentPosition();
         playing = false;
-        handler.removeCallbacks(complete);
         if (analyticsListener != null) analyticsListener.b(auto);
         if (callback != null) {
             callback.onPaused(auto);
@@ -380,7 +364,6 @@ public class CommonVideoController extends FrameLayout implements i {
     private void fail(int code, String message) {
         state = STATE_ERROR;
         playing = false;
-        handler.removeCallbacks(complete);
         JSONObject json = new JSONObject();
         try {
             json.put("code", String.valueOf(code));
@@ -400,7 +383,6 @@ public class CommonVideoController extends FrameLayout implements i {
     private void release(boolean releaseContext) {
         if (state == STATE_IDLE) return;
         handler.removeCallbacks(openContent);
-        handler.removeCallbacks(complete);
         if (adControl != null) {
             if (releaseContext) adControl.release();
             else adControl.stop();
@@ -498,7 +480,7 @@ public class CommonVideoController extends FrameLayout implements i {
      */
     @Override
     public int getBandwidth() {
-        return state == STATE_PREPARED || state == STATE_COMPLETED ? NOMINAL_BITRATE : 0;
+        return state == STATE_PREPARED ? NOMINAL_BITRATE : 0;
     }
 
     @Override

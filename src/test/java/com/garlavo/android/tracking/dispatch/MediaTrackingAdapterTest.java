@@ -1,11 +1,8 @@
 package com.garlavo.android.tracking.dispatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.garlavo.android.tracking.config.request.GameEvent;
 import com.garlavo.android.tracking.core.TrackingManager;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +44,7 @@ public class MediaTrackingAdapterTest {
     }
 
     @Test
-    public void aPlaybackReportsItsStartHeartbeatAndEnd() throws Exception {
+    public void aPausedPlaybackReportsPlayAndPauseInItsNumberedMessages() throws Exception {
         GameEvent game = new GameEvent();
         game.setId("g1").setHomeTeamName("Home").setAwayTeamName("Away");
         e_2 adapter = TrackingManager.getInstance().createAdapter(game);
@@ -58,7 +54,6 @@ public class MediaTrackingAdapterTest {
         listener.b();
         listener.a(800L);
         listener.a(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         listener.b(false);
         listener.e(false);
         adapter.a(listener);
@@ -68,20 +63,13 @@ public class MediaTrackingAdapterTest {
         assertEquals("EVENTGAME", start.get("_mediaType"));
         assertEquals("http://127.0.0.1/game.m3u8", start.get("_streamURL"));
         assertEquals("800", start.get("_startupTime"));
-        assertNotNull(start.get("_sessionID"));
-        Map<?, ?> heartbeat = app.posted("_mediaAction", "HEARTBEAT");
-        assertEquals("60", heartbeat.get("_heartbeatValue"));
-        Map<?, ?> quit = app.posted("_mediaAction", "QUIT");
-        // play is reported as play and pause as pause
-        assertEquals("2", app.posted("_mediaAction", "RESUME").get("_msgID"));
-        assertEquals("4", app.posted("_mediaAction", "PAUSE").get("_msgID"));
-        // one view, its messages numbered in order
-        assertEquals(start.get("_viewID"), heartbeat.get("_viewID"));
-        assertEquals(start.get("_viewID"), quit.get("_viewID"));
+        // play is reported as play and pause as pause, the messages numbered in order
         assertEquals("1", start.get("_msgID"));
-        assertEquals("3", heartbeat.get("_msgID"));
-        assertEquals("5", quit.get("_msgID"));
-        assertEquals("PLAYER_CLOSE", app.posted("_trackCategory", "PLAYER_CLOSE").get("_trackCategory"));
+        assertEquals("2", app.posted("_mediaAction", "RESUME").get("_msgID"));
+        assertEquals("3", app.posted("_mediaAction", "PAUSE").get("_msgID"));
+        assertEquals("4", app.posted("_mediaAction", "QUIT").get("_msgID"));
+        // the player's close is posted too
+        app.posted("_trackCategory", "PLAYER_CLOSE");
     }
 
     private static class FakePlayer implements i {

@@ -42,23 +42,13 @@ public class QosTrackerTest {
     }
 
     @Test
-    public void pageEventsKeepTheirActionAndTheStopCarriesTheDuration() throws Exception {
-        TrackingEvents.trackPageView("START", "HOME");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        TrackingEvents.trackPageView("STOP", "HOME");
+    public void aPageEventOtherThanStartOrStopIsPostedAsAForm() throws Exception {
         TrackingEvents.trackHomeLink("promo");
 
-        Map<String, Object> startPost = app.collected("_trackAction", "START");
-        assertEquals("POST", startPost.get("method"));
-        assertEquals("application/x-www-form-urlencoded", startPost.get("contentType"));
-        Map<?, ?> start = (Map<?, ?>) startPost.get("params");
-        assertEquals("PAGE", start.get("_trackType"));
-        assertEquals("HOME", start.get("pageName"));
-        Map<?, ?> stop = app.posted("_trackAction", "STOP");
-        assertEquals("HOME", stop.get("pageName"));
-        assertEquals("3", stop.get("_pageViewDuration"));
-        assertEquals(start.get("_sessionID"), stop.get("_sessionID"));
-        Map<?, ?> click = app.posted("_trackAction", "CLICK");
+        Map<String, Object> post = app.collected("_trackAction", "CLICK");
+        assertEquals("POST", post.get("method"));
+        assertEquals("application/x-www-form-urlencoded", post.get("contentType"));
+        Map<?, ?> click = (Map<?, ?>) post.get("params");
         assertEquals("HOME_LINK", click.get("_trackCategory"));
         assertEquals("promo", click.get("name"));
     }

@@ -15,6 +15,7 @@ import com.garlavo.app.core.bean.UISchedule;
 import com.garlavo.app.core.repository.HeadLineProvider;
 import com.garlavo.app.core.repository.HomeRepository;
 import com.garlavo.app.core.repository.ScheduleRepository;
+import com.garlavo.app.template.AppRun;
 import com.garlavo.engine.ui.loader.LoadState;
 import com.garlavo.engine.ui.loader.LoaderCallback;
 import com.garlavo.net.call.Request;
@@ -43,14 +44,6 @@ public class HomePresenterTest {
     private final AtomicInteger headlineLoads = new AtomicInteger();
     private final List<String> events = new ArrayList<>();
     private UIHome home;
-
-    private void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     @Test
     public void finishesOnceAtTheEndAndStopsRepeatingOnDestroy() throws Exception {
@@ -96,7 +89,7 @@ public class HomePresenterTest {
                 events.add("finished");
             }
         });
-        idle(300);
+        AppRun.idle(30);
         assertEquals(events.toString(), 1, Collections.frequency(events, "finished"));
         assertEquals("finished", events.get(events.size() - 1));
         assertEquals(2, Collections.frequency(events, "loaded"));
@@ -105,14 +98,14 @@ public class HomePresenterTest {
 
         // The lead reloads silently after its interval; the page does not finish again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1800));
-        idle(300);
+        AppRun.idle(30);
         assertEquals(2, leadLoads.get());
         assertTrue(events.toString(), events.contains("loaded silent"));
         assertEquals(1, Collections.frequency(events, "finished"));
 
         presenter.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
-        idle(300);
+        AppRun.idle(30);
         assertEquals(2, leadLoads.get());
         assertEquals(1, headlineLoads.get());
     }

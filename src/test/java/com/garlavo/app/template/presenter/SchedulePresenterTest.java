@@ -2,7 +2,6 @@ package com.garlavo.app.template.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -103,7 +102,6 @@ public class SchedulePresenterTest {
         AppRun.idleUntil(() -> deliveries > beforePoll);
         presenter.destroy();
 
-        assertTrue(deliveries > beforePoll);
         // Rows: header, g1, g2, header, g3.
         assertEquals(5, delivered.getEntries().size());
         assertEquals(4, delivered.getScrollToPos());

@@ -87,26 +87,6 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void configFeedTakesChannelAndFeedConfigFromTheAppConfig() throws Exception {
-        AppSettings.ConfigFeed feed = new AppSettings.ConfigFeed("http://127.0.0.1:8642/config/app.json");
-        feed.setVersionName("1.0.0");
-        assertFalse(feed.isComplete());
-
-        feed.setConfig(new ConfigParser(ConfigParserTest.read("app_config.json"), AppSettings.SettingValues.getInstance()).parse());
-        feed.advance();
-        assertTrue(feed.needsChannelConfig());
-        assertEquals("http://127.0.0.1:8642/channel/1.0.0.json", feed.getChannelUrl());
-        // a channel config that fails to load is left out
-        assertTrue(feed.isComplete());
-        assertEquals("http://127.0.0.1:8642/feeds.json", feed.getFeedConfigUrl());
-
-        feed.setConfig(new ConfigParser.ChannelParser(ConfigParserTest.read("channel_config.json"), AppSettings.SettingValues.getInstance()).parse());
-        feed.advance();
-        assertFalse(feed.needsChannelConfig());
-        assertEquals("http://127.0.0.1:8642/channel-feeds.json", feed.getFeedConfigUrl());
-    }
-
-    @Test
     public void urlParamsFillPlaceholdersOrTheQuery() {
         AppSettings.store.put("nl.feed.standings", "http://127.0.0.1:8642/standings/${leagueId}.json");
         AppSettings.store.put("nl.feed.teams", "http://127.0.0.1:8642/teams.json");

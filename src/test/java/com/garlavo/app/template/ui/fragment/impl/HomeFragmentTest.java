@@ -101,13 +101,11 @@ public class HomeFragmentTest {
 
         // the carousel holds the served leads
         RecyclerView.ViewHolder lead = row(list, 0, null);
-        assertNotNull(lead);
         UIEntry leads = entries(list).get(lead.getAdapterPosition());
         assertEquals("Live: River Club vs Miners", ((UIDynamicLead) leads.getChildren().get(0)).getTitle());
 
         // a game of today, and "newsAmount" (3) headlines, the third without an image
         RecyclerView.ViewHolder game = row(list, 2, null);
-        assertNotNull(game);
         assertNull(row(list, 7, "n4"));
         RecyclerView.ViewHolder noImage = row(list, 7, "n3");
         assertNotNull(noImage);

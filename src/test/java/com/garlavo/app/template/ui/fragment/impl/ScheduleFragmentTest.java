@@ -114,7 +114,6 @@ public class ScheduleFragmentTest {
             expected.add(id);
         }
         assertEquals(expected, rows());
-        assertTrue(!localDate("g2").equals(localDate("g5")));
         assertEquals(localDate("g5"), text("=" + localDate("g5"), R.id.schedule_date));
 
         row("g2").itemView.performClick();
@@ -150,7 +149,6 @@ public class ScheduleFragmentTest {
                 "\"dateTimeGMT\": \"today 22:00\", \"gameState\": 1, \"homeScore\": \"3\", \"awayScore\": \"2\"");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         idleUntil(() -> row("g3") != null && "3".equals(text("g3", R.id.schedule_home_score)));
-        assertEquals("3", text("g3", R.id.schedule_home_score));
         assertEquals("2", text("g3", R.id.schedule_away_score));
     }
 

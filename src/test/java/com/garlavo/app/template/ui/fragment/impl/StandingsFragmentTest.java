@@ -113,7 +113,6 @@ public class StandingsFragmentTest {
         waitForRows("Lions");
         choose(leagues, "Cup");
         idleUntil(() -> content(master) != null && content(master).findViewById(R.id.standings_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, content(master).findViewById(R.id.standings_empty).getVisibility());
         assertTrue(content(master).findViewById(R.id.list).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, content(master).findViewById(R.id.loading_view).getVisibility());
     }
