@@ -1,12 +1,12 @@
 package com.garlavo.app.core.ui.fragment.impl;
 
-import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.garlavo.app.core.R;
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import com.garlavo.app.core.application.manager.impl.ApplicationManager;
 import com.garlavo.app.core.ui.fragment.NMTBaseFragment;
 import com.garlavo.engine.ui.util.ViewUtil;

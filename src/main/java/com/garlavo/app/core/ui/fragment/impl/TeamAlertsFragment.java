@@ -1,6 +1,5 @@
 package com.garlavo.app.core.ui.fragment.impl;
 
-import com.garlavo.app.core.tracking.TrackingEvents;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.garlavo.app.core.R;
 import com.garlavo.app.core.notification.NotificationApplication;
+import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.fragment.NMTBaseFragment;
 import com.garlavo.engine.ui.util.ViewUtil;
 import com.garlavo.notification.NotificationApi;
@@ -64,7 +64,7 @@ public class TeamAlertsFragment extends NMTBaseFragment {
      * listener; the name is clickable when it has a click listener.
      */
     public static void addRow(ViewGroup list, CharSequence title, boolean checked, View.OnClickListener onClick,
-                                        CompoundButton.OnCheckedChangeListener onSwitch) {
+                              CompoundButton.OnCheckedChangeListener onSwitch) {
         View row = LayoutInflater.from(list.getContext()).inflate(R.layout.item_alert, list, false);
         View name = row.findViewById(R.id.title);
         ViewUtil.setText(name, title);

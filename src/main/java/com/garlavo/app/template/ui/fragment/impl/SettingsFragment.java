@@ -1,6 +1,5 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
-import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.garlavo.app.core.application.manager.impl.APIManager;
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
 import com.garlavo.engine.application.data.AppSettings;

@@ -1,7 +1,5 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
-import com.garlavo.app.core.tracking.TrackingEvents;
-import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -15,8 +13,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import com.garlavo.app.core.service.bean.V5League;
 import com.garlavo.app.core.service.bean.V5SportsLeagues;
+import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.widget.NLVerticalDrawerLayout;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.presenter.LeaguesPresenter;

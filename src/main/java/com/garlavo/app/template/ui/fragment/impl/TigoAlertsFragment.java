@@ -1,14 +1,14 @@
 package com.garlavo.app.template.ui.fragment.impl;
 
-import com.garlavo.app.core.tracking.TrackingEvents;
-import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import com.garlavo.app.core.application.manager.impl.AnalyticsManager;
 import com.garlavo.app.core.notification.NotificationApplication;
+import com.garlavo.app.core.tracking.TrackingEvents;
 import com.garlavo.app.core.ui.fragment.impl.TeamAlertsFragment;
 import com.garlavo.app.template.R;
 import com.garlavo.app.template.ui.fragment.TigoBaseFragment;
