@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Urban Airship Android SDK's com.urbanairship.UAirship (AirshipReceiver era, 8.x/9.x
  * API shape). No registry serves that SDK, so this keeps only the members the app calls: takeOff with a
- * ready callback posted on the main thread, shared(), isFlying/isTakingOff, getApplicationContext() and
+ * ready callback posted on the main thread, shared() and shared(callback), isFlying/isTakingOff, getApplicationContext() and
  * the push, location and named-user managers. land() resets it (tests). No network: the channel id is
  * made on the device.
  */
@@ -16,6 +16,9 @@ import com.urbanairship.location.UALocationManager;
 import com.urbanairship.push.NamedUser;
 import com.urbanairship.push.PushManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UAirship {
 
     public interface OnReadyCallback {
@@ -26,6 +29,7 @@ public class UAirship {
     private static volatile boolean isTakingOff;
     private static UAirship sharedAirship;
     private static Application application;
+    private static final List<OnReadyCallback> readyCallbacks = new ArrayList<>();
 
     private final PushManager pushManager;
     private final UALocationManager locationManager;
@@ -55,14 +59,34 @@ public class UAirship {
         sharedAirship.pushManager.init();
 
         if (readyCallback != null) {
-            final UAirship airship = sharedAirship;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    readyCallback.onAirshipReady(airship);
-                }
-            });
+            readyCallbacks.add(readyCallback);
         }
+        for (OnReadyCallback callback : readyCallbacks) {
+            postReady(callback);
+        }
+        readyCallbacks.clear();
+    }
+
+    /**
+     * Calls back on the main thread once take-off has completed; before take-off the callback
+     * waits for it.
+     */
+    public static void shared(OnReadyCallback callback) {
+        if (isFlying) {
+            postReady(callback);
+        } else {
+            readyCallbacks.add(callback);
+        }
+    }
+
+    private static void postReady(final OnReadyCallback callback) {
+        final UAirship airship = sharedAirship;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAirshipReady(airship);
+            }
+        });
     }
 
     public static UAirship shared() {
@@ -92,6 +116,7 @@ public class UAirship {
         isTakingOff = false;
         sharedAirship = null;
         application = null;
+        readyCallbacks.clear();
     }
 
     public PushManager getPushManager() {

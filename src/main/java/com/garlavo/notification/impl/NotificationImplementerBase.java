@@ -268,7 +268,7 @@ public abstract class NotificationImplementerBase extends BaseNotificationImplem
             return;
         }
 
-        for (DataSetChangedListener item : listeners) {
+        for (DataSetChangedListener item : listeners.toArray(new DataSetChangedListener[0])) {
             if (item == null) {
                 getLogger().warn("There is NULL item in listener list");
                 continue;

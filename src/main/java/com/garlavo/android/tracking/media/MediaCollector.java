@@ -16,6 +16,7 @@ import com.garlavo.android.tracking.core.epg.EpgParser;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -560,22 +561,23 @@ public class MediaCollector {
 
         // CDN stats come as "name,bytes;name,bytes"
         private MediaCollector.CdnEntry[] parseCdnEntries(String cdnStatusString) {
-                // Items are split on ";" and then on ",". An item without exactly one comma leaves
-                // its slot null. A non-numeric byte count throws NumberFormatException out of the
-                // call. Empty input gives null.
+                // Items are split on ";" and then on ",". An item without exactly one comma is
+                // skipped. A non-numeric byte count throws NumberFormatException out of the call.
+                // Empty input gives null.
                 if(!TextUtils.isEmpty(cdnStatusString)) {
                         String[] array = cdnStatusString.trim().split(";");
                         MediaCollector.CdnEntry[] cdnEntryArray = new MediaCollector.CdnEntry[array.length];
                         int count = array.length;
+                        int parsed = 0;
                         for(int i = 0; i < count; ++i) {
                                 String item = array[i];
                                 String[] entry = item.split(",");
                                 if(entry.length == 2) {
-                                        cdnEntryArray[i] = new MediaCollector.CdnEntry(entry[0], Long.parseLong(entry[1]));
+                                        cdnEntryArray[parsed++] = new MediaCollector.CdnEntry(entry[0], Long.parseLong(entry[1]));
                                 }
                         }
 
-                        return cdnEntryArray;
+                        return Arrays.copyOf(cdnEntryArray, parsed);
                 } else {
                         return null;
                 }

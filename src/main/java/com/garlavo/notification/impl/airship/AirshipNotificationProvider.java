@@ -57,8 +57,8 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
         getLogger2().info("init:[context:{}, config:{}, listener:{}]", context, config, listener);
         super.init(context, config, listener);
 
-        // While a takeoff is in progress nothing happens here, and its ready callback finishes
-        // init. When Airship is already flying, the config is applied directly without a new
+        // While a takeoff is in progress, the ready callback is registered to finish init once it
+        // completes. When Airship is already flying, the config is applied directly without a new
         // takeoff.
         if (!UAirship.isTakingOff()) {
             if (UAirship.isFlying()) {
@@ -68,6 +68,8 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
             } else {
                 takeOff(context);
             }
+        } else {
+            UAirship.shared(readyCallback);
         }
     }
 

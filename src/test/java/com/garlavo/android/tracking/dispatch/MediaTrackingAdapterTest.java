@@ -70,6 +70,9 @@ public class MediaTrackingAdapterTest {
         assertEquals("4", app.posted("_mediaAction", "QUIT").get("_msgID"));
         // the player's close is posted too
         app.posted("_trackCategory", "PLAYER_CLOSE");
+        // the CDN item without a byte count is left out of the CDN stats
+        assertEquals("cdn1", start.get("cdnName"));
+        assertEquals("1000", start.get("bytesLoaded"));
     }
 
     private static class FakePlayer implements i {
@@ -80,7 +83,7 @@ public class MediaTrackingAdapterTest {
         @Override public boolean isFullScreen() { return false; }
         @Override public int getDropFrameCount() { return 0; }
         @Override public int getBandwidth() { return 1500000; }
-        @Override public String getMultiCDNBytesString() { return "cdn1,1000"; }
+        @Override public String getMultiCDNBytesString() { return "cdn1,1000;cdn2"; }
         @Override public Map<String, String> getCodecInformation() { return Collections.emptyMap(); }
         @Override public g getConfigurator() { return null; }
         @Override public DataType.IdBitrate getCurrentBitrate() { return null; }
