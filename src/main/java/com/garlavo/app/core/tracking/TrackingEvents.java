@@ -181,6 +181,7 @@ public class TrackingEvents {
         TrackEvent event = new TrackEvent();
         event.setTrackType("EVENT");
         event.setTrackCategory("LOGIN_SUCCESS");
+        event.put("id", aId);
         TrackingManager.getInstance().dispatchEvent(event);
     }
 

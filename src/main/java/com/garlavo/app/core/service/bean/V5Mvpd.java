@@ -8,7 +8,9 @@ import com.garlavo.toolkit.util.SettingParser;
 import com.garlavo.common.parser.annotation.ParseField;
 import com.garlavo.engine.application.data.AppSettings;
 
-public class V5Mvpd implements Parcelable {
+import java.io.Serializable;
+
+public class V5Mvpd implements Parcelable, Serializable {
 
     /**
      * Only MVPD_TYPE_CUSTOM changes behavior in this class, choosing the /mvpd url instead of

@@ -96,7 +96,7 @@ public class XmlReader extends DataReader {
     /**
      * Reads the encoding pseudo-attribute from a leading XML declaration. Tokenizing on space, '='
      * and both quote kinds turns encoding='UTF-8' into "encoding" followed by "UTF-8". With no
-     * declaration, or no encoding in it, the result is null.
+     * declaration, an unclosed one, or no encoding in it, the result is null.
      */
     protected static String extractEncoding(String str) {
         if (null == str) {
@@ -105,7 +105,7 @@ public class XmlReader extends DataReader {
 
         str = str.trim();
 
-        if (str.startsWith("<?xml")) {
+        if (str.startsWith("<?xml") && str.contains("?>")) {
             String instruction = str.substring(0, str.indexOf("?>"));
             StringTokenizer tok = new StringTokenizer(instruction, " =\"'");
             while (tok.hasMoreTokens()) {

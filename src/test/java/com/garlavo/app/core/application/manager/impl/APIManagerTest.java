@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.app.template.AppRun;
+import com.garlavo.common.parser.exception.ParseException;
 import com.garlavo.engine.application.AppModule;
 import com.garlavo.services.NLSException;
 import com.garlavo.services.request.CheckGamesRequest;
@@ -57,6 +58,9 @@ public class APIManagerTest {
                     body = "{\"code\":\"success\"}";
                 } else if (path.equals("/service/program")) {
                     body = "{\"code\":\"notfound\",\"message\":\"no such program\"}";
+                } else if (exchange.getRequestURI().toString().contains("format=xml")) {
+                    // an answer cut off inside its XML declaration
+                    body = "<?xml version=\"1.0\" encoding=\"UTF-8\"";
                 } else {
                     body = "{\"code\":\"loginsuccess\",\"data\":{\"refreshToken\":\"r1\"}}";
                 }
@@ -85,6 +89,15 @@ public class APIManagerTest {
         return count;
     }
 
+    /** A sign-in manager started as the app starts its modules. */
+    private static APIManager startManager() {
+        TrackingManager.init(RuntimeEnvironment.getApplication(), null);
+        APIManager manager = new APIManager();
+        AppModule.ModuleRegistry.register("app.manager.nlservice", manager);
+        AppModule.ModuleRegistry.initAll(RuntimeEnvironment.getApplication());
+        return manager;
+    }
+
     @Test
     public void executeSendsTheRequestAndParsesTheAnswer() throws Exception {
         CheckGamesRequest request = new CheckGamesRequest();
@@ -109,10 +122,7 @@ public class APIManagerTest {
 
     @Test
     public void aSuccessfulSessionRefreshKeepsTheDeviceSignedIn() throws Exception {
-        TrackingManager.init(RuntimeEnvironment.getApplication(), null);
-        APIManager manager = new APIManager();
-        AppModule.ModuleRegistry.register("app.manager.nlservice", manager);
-        AppModule.ModuleRegistry.initAll(RuntimeEnvironment.getApplication());
+        APIManager manager = startManager();
         final int[] kickoffs = new int[1];
         manager.registerOnDeviceLinkingChangedListener(new APIManager.OnDeviceLinkingChangedListener() {
             @Override
@@ -131,5 +141,21 @@ public class APIManagerTest {
         assertTrue(calls.toString(), refreshed);
         assertEquals(0, kickoffs[0]);
         assertTrue(manager.isDeviceLinking());
+    }
+
+    @Test
+    public void aCutOffOauthAnswerFailsTheAutoLoginAsAParseError() throws Exception {
+        APIManager manager = startManager();
+        manager.mvpdLoginSuccess(null, "prov", "John", null);
+        AppRun.idleUntil(manager::hasStoredOauthToken);
+        try {
+            AppRun.offMain(() -> {
+                manager.mvpdAutoLogin();
+                return null;
+            });
+            fail();
+        } catch (ParseException e) {
+            assertTrue(calls.toString(), calls.get(calls.size() - 1).startsWith("/secure/oauth/prov?format=xml&refreshtoken=r1"));
+        }
     }
 }
