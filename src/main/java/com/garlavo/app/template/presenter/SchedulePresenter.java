@@ -33,7 +33,7 @@ public class SchedulePresenter extends BaseDataLoader {
 
     /**
      * Created and registered once, on the first delivery. Later loads reuse it, and it reloads
-     * with the criteria and callback of the task that created it.
+     * with the criteria and callback of the latest load.
      */
     private APIManager.OnCheckGamesRefreshListener refreshListener;
 
@@ -175,7 +175,7 @@ public class SchedulePresenter extends BaseDataLoader {
                 refreshListener = new APIManager.OnCheckGamesRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        loadSchedule(criteria, callback);
+                        loadSchedule(scheduleTask.criteria, scheduleTask.callback);
                     }
                 };
                 APIManager.getDefault().registerOnCheckGamesRefreshListener(refreshListener);

@@ -29,11 +29,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The schedule's rows get a date header per day; the row to scroll to counts the headers, the
  * games are watched through the schedule's league, not their ids, and every scoreboard poll is
- * delivered.
+ * delivered; a games refresh reloads the latest load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,10 +81,7 @@ public class SchedulePresenterTest {
                 return schedule;
             }
         };
-        CriteriaSchedule criteria = new CriteriaSchedule(null, CriteriaSchedule.ScheduleRangeType.WEEKLY);
-        criteria.setLeagueId("L1");
-
-        presenter.loadSchedule(criteria, new LoaderCallback<UISchedule>() {
+        presenter.loadSchedule(league("L1"), new LoaderCallback<UISchedule>() {
             @Override
             public void onLoadSucceeded(UISchedule result, LoadState state) {
                 delivered = result;
@@ -109,5 +107,61 @@ public class SchedulePresenterTest {
         assertNull(checkGamesFilters.get(0));
         assertEquals(Collections.singletonList("L1"), checkGamesFilters.get(1));
         assertNull(checkGamesFilters.get(2));
+    }
+
+    @Test
+    public void aGamesRefreshReloadsTheLatestLoad() throws Exception {
+        final List<APIManager.OnCheckGamesRefreshListener> refreshers = new ArrayList<>();
+        APIManager apiManager = new APIManager() {
+            @Override
+            public void startCheckGames(List<String> sports, List<String> leagues, List<String> teams, boolean restart) {
+            }
+
+            @Override
+            public void registerOnCheckGamesRefreshListener(OnCheckGamesRefreshListener listener) {
+                refreshers.add(listener);
+            }
+        };
+        AppModule.ModuleRegistry.register("app.manager.nlservice", apiManager);
+        final List<String> leaguesLoaded = new CopyOnWriteArrayList<>();
+        SchedulePresenter presenter = new SchedulePresenter(RuntimeEnvironment.getApplication(), new Request());
+        presenter.apiManager = apiManager;
+        presenter.scheduleService = new ScheduleRepository() {
+            @Override
+            public UISchedule getSchedule(CriteriaSchedule criteria) {
+                leaguesLoaded.add(criteria.getLeagueId());
+                return new UISchedule();
+            }
+        };
+        final List<String> deliveredTo = new ArrayList<>();
+        presenter.loadSchedule(league("L1"), delivery(deliveredTo, "first"));
+        AppRun.idleUntil(() -> deliveredTo.size() == 1);
+        presenter.loadSchedule(league("L2"), delivery(deliveredTo, "second"));
+        AppRun.idleUntil(() -> deliveredTo.size() == 2);
+
+        refreshers.get(0).onRefresh();
+        AppRun.idleUntil(() -> deliveredTo.size() == 3);
+        presenter.destroy();
+        assertEquals(Arrays.asList("L1", "L2", "L2"), leaguesLoaded);
+        assertEquals("second", deliveredTo.get(2));
+    }
+
+    private static CriteriaSchedule league(String leagueId) {
+        CriteriaSchedule criteria = new CriteriaSchedule(null, CriteriaSchedule.ScheduleRangeType.WEEKLY);
+        criteria.setLeagueId(leagueId);
+        return criteria;
+    }
+
+    private static LoaderCallback<UISchedule> delivery(final List<String> deliveredTo, final String name) {
+        return new LoaderCallback<UISchedule>() {
+            @Override
+            public void onLoadSucceeded(UISchedule result, LoadState state) {
+                deliveredTo.add(name);
+            }
+
+            @Override
+            public void onLoadFailed(LoadState state) {
+            }
+        };
     }
 }

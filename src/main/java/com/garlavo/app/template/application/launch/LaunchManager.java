@@ -648,6 +648,7 @@ public class LaunchManager extends AppManager {
                 setResultCode(-1);
             } catch (ServiceException e) {
                 e.printStackTrace();
+                setResultCode(-2);
             } catch (RequestException e) {
                 e.printStackTrace();
                 setResultCode(-2);

@@ -21,6 +21,7 @@ import com.garlavo.engine.application.BaseManager;
 import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.engine.ui.util.ViewUtil;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -80,7 +81,7 @@ public class MenuManager extends AppManager {
         if (currentMenu != menu) {
             currentMenu = menu;
 
-            for (OnMenuChangedListener listener : listeners) {
+            for (OnMenuChangedListener listener : new ArrayList<>(listeners)) {
                 listener.onMenuChanged(this, menu);
             }
         }

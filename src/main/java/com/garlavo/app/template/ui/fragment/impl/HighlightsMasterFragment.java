@@ -121,8 +121,11 @@ public class HighlightsMasterFragment extends TigoBaseMasterFragment implements 
         // appended after it.
         populateAllFilter();
         loadCategories();
-        // The id "All" makes the child load by page with the configured type id.
-        showHighlights("All", "All");
+        // The id "All" makes the child load by page with the configured type id. A child back
+        // stack kept from an earlier view still shows the chosen list.
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+            showHighlights("All", "All");
+        }
     }
 
     private void populateAllFilter() {

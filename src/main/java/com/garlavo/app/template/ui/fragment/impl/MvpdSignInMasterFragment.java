@@ -287,10 +287,9 @@ public class MvpdSignInMasterFragment extends TigoBaseMasterFragment implements 
                                 mvpdManager.loadProviderInfo(mvpd, true, new FlagHolder<V5ProviderInfo>() {
                                     @Override
                                     public void onLoadStarted(LoadState task) {
-                                        // The outer onLoadStarted has already set dialog (it was
-                                        // dismissed in onLoadSucceeded), so no second loading dialog
-                                        // opens here.
-                                        if (null == dialog) {
+                                        // The outer onLoadStarted has already set dialog, but it was
+                                        // dismissed in onLoadSucceeded, so a new one opens here.
+                                        if (null == dialog || !dialog.isShowing()) {
                                             dialog = showLoadingDialog(getActivity());
                                         }
                                     }

@@ -82,6 +82,8 @@ public class NewsDetailFragment extends TigoBaseFragment {
 
     public void setHeadline(UIHeadLine headline) {
         this.headline = headline;
+        // kept in the arguments, which a recreated view reads it from
+        getArguments().putSerializable("ArgumentHeadline", headline);
         bindHeadline();
     }
 

@@ -209,7 +209,11 @@ public class NewsFragment extends TigoBaseFragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                // while entries are still loading, the selection is opened once they arrive
+                // while entries are still loading, the selection is opened once they arrive; a
+                // detached page opens nothing
+                if (presenter == null) {
+                    return;
+                }
                 if (presenter.isLoading()) {
                     pendingSelection = true;
                 } else {

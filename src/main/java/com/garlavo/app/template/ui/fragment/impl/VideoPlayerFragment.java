@@ -120,6 +120,8 @@ public class VideoPlayerFragment extends TigoBaseFragment {
         if (videoController != null) {
             videoController.releaseMedia();
         }
+        // A load still running delivers nothing to the released controller; a new view loads again.
+        pptFetcher.cancel();
         // This mirrors the registration in onViewCreated, so a later kickoff never reaches a
         // released controller.
         apiManager.unregisterOnDeviceLinkingChangedListener(deviceLinkingListener);

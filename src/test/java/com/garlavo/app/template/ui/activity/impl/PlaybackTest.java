@@ -3,6 +3,7 @@ package com.garlavo.app.template.ui.activity.impl;
 import static com.garlavo.app.template.AppRun.idle;
 import static com.garlavo.app.template.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,16 @@ public class PlaybackTest {
     public void aFreeGameOpensThePlayerWithTheServedStream() throws Exception {
         pick("g2");
         assertEquals(app.server().getUrl() + "/streams/live/g2.m3u8", AppRun.playedPath(player()));
+    }
+
+    @Test
+    public void leavingThePlayerWhileItsStreamLoadsPlaysNothing() throws Exception {
+        pick("g2");
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, AppRun.nextStarted(main)).create().start();
+        NMTVideoController controller = (NMTVideoController) player.get().findViewById(R.id.video_controller);
+        player.stop().destroy();
+        AppRun.idle(100);
+        assertNull(controller.getMediaRequest());
     }
 
     @Test

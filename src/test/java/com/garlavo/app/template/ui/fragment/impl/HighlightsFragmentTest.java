@@ -18,6 +18,7 @@ import com.garlavo.app.core.bean.UIProgram;
 import com.garlavo.app.core.ui.widget.media.NMTVideoController;
 import com.garlavo.app.template.AppRun;
 import com.garlavo.app.template.R;
+import com.garlavo.app.template.application.launch.MenuManager;
 import com.garlavo.app.template.ui.activity.impl.MainActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -34,8 +36,8 @@ import java.util.List;
 
 /**
  * The highlights pages against the server stand-in, after the app's own launch: the categories
- * served and the chosen one's programs, the second page on scrolling, a program's detail and its
- * clip, and a deep link to a program.
+ * served and the chosen one's programs (kept when the screen turns), the second page on
+ * scrolling, a program's detail and its clip, and a deep link to a program.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -61,7 +63,7 @@ public class HighlightsFragmentTest {
     }
 
     /** The rows: a program or category by its id, the paging row as "+". */
-    private List<String> rows() {
+    private static List<String> rows(HighlightsMasterFragment master) {
         List<String> rows = new ArrayList<>();
         for (UIEntry entry : entries(contentList(master))) {
             rows.add(entry.getType() == 9 ? "+" : entry instanceof UIProgram ? entry.getId() : "c");
@@ -69,8 +71,8 @@ public class HighlightsFragmentTest {
         return rows;
     }
 
-    private List<String> waitForRows(String program) throws Exception {
-        return settled(this::rows, rows -> rows.contains(program), 20);
+    private static List<String> waitForRows(HighlightsMasterFragment master, String program) throws Exception {
+        return settled(() -> rows(master), rows -> rows.contains(program), 20);
     }
 
     @Test
@@ -85,9 +87,25 @@ public class HighlightsFragmentTest {
         interviews.performClick();
 
         // the newest first
-        assertEquals("[p6, p7]", waitForRows("p7").toString());
+        assertEquals("[p6, p7]", waitForRows(master, "p7").toString());
         contentList(master).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("p7@interviews", host.selected.get(0));
+    }
+
+    @Test
+    public void theChosenCategoryStaysAfterTheScreenTurns() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((MenuMasterFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_menu_master))
+                .selectMenu(MenuManager.getInstance().findEntryByName("kHighlights"), true);
+        HighlightsMasterFragment page = AppRun.page(main.get(), HighlightsMasterFragment.class);
+        ListView filters = (ListView) main.get().findViewById(R.id.filter_list_selector);
+        idleUntil(() -> filters.getAdapter().getCount() >= 4);
+        filters.getAdapter().getView(2, null, filters).performClick();
+        waitForRows(page, "p7");
+
+        main.recreate();
+        HighlightsMasterFragment turned = AppRun.page(main.get(), HighlightsMasterFragment.class);
+        assertEquals("[p6, p7]", settled(() -> rows(turned), rows -> !rows.isEmpty(), 20).toString());
     }
 
     @Test
@@ -95,9 +113,9 @@ public class HighlightsFragmentTest {
     public void scrollingToTheEndLoadsTheSecondPage() throws Exception {
         AppRun.host(Host.class, master);
         // "All" lists the menu's allType programs, four a page
-        assertEquals("[p1, p6, p2, p3, +]", waitForRows("p3").toString());
+        assertEquals("[p1, p6, p2, p3, +]", waitForRows(master, "p3").toString());
         contentList(master).scrollToPosition(4);
-        assertEquals("[p1, p6, p2, p3, p4, p7, p5]", waitForRows("p5").toString());
+        assertEquals("[p1, p6, p2, p3, p4, p7, p5]", waitForRows(master, "p5").toString());
     }
 
     @Test
