@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Urban Airship Android SDK's com.urbanairship.UAirship (AirshipReceiver era, 8.x/9.x
  * API shape). No registry serves that SDK, so this keeps only the members the app calls: takeOff with a
- * ready callback posted on the main thread, shared() and shared(callback), isFlying/isTakingOff, getApplicationContext() and
- * the push, location and named-user managers. land() resets it (tests). No network: the channel id is
- * made on the device.
+ * ready callback posted on the main thread, shared() and shared(callback), isFlying/isTakingOff,
+ * getApplicationContext() and the push, location and named-user managers. land() resets it (tests). No
+ * network: the channel id is made on the device.
  */
 package com.urbanairship;
 
