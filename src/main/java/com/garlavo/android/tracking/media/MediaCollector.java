@@ -61,9 +61,10 @@ public class MediaCollector {
         }
 
         public void open(MediaEvent playerInfo, TrackingData player) {
-                // Clears the previous session's timers and player first. Otherwise pause totals
-                // and the prepare time would carry into the new view. Stream type, buffer times,
-                // extra info and error info are not cleared here.
+                // Clears the previous session's timers, player and any snapshot a reset left
+                // first. Otherwise pause totals, the prepare time and the old view's event would
+                // carry into the new view. Stream type, buffer times, extra info and error info are
+                // not cleared here.
                 this.resetState();
                 this.playerInfo = playerInfo;
                 this.player = player;
@@ -370,6 +371,8 @@ public class MediaCollector {
                 this.pausedTotal = 0L;
                 this.pauseTime = 0L;
                 this.lastCdnStats = null;
+                this.pendingEvent = null;
+                this.pendingCdn = null;
         }
 
         /**

@@ -170,8 +170,9 @@ class MediaTracker extends VideoTracker {
     }
 
     @Override
-    protected void sendEvent(Map<String, Object> params) {
-        // Rejected messages do not use up a _msgID.
+    protected synchronized void sendEvent(Map<String, Object> params) {
+        // Rejected messages do not use up a _msgID. Synchronized, as the flush on the Timer thread
+        // numbers messages too.
         if (!canSend(params)) return;
 
         Map<String, Object> b = mergeWithBase(params);

@@ -1,6 +1,7 @@
 package com.garlavo.android.tracking.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
@@ -73,6 +74,24 @@ public class MediaTrackingAdapterTest {
         // the CDN item without a byte count is left out of the CDN stats
         assertEquals("cdn1", start.get("cdnName"));
         assertEquals("1000", start.get("bytesLoaded"));
+    }
+
+    @Test
+    public void aPlaybackOpenedAgainAfterAResetReportsItsOwnView() throws Exception {
+        GameEvent game = new GameEvent();
+        game.setId("g1").setHomeTeamName("Home").setAwayTeamName("Away");
+        e_2.a_2 listener = TrackingManager.getInstance().createAdapter(game).a(new FakePlayer());
+        listener.b();
+        listener.a(800L);
+        // the player is reset, then opens its media again
+        listener.d(false);
+        listener.b();
+        listener.a(800L);
+
+        Object firstView = app.posted("_msgID", "1").get("_viewID");
+        Object secondView = app.posted("_msgID", "3").get("_viewID");
+        assertNotEquals(firstView, secondView);
+        assertEquals(secondView, app.posted("_msgID", "2").get("_viewID"));
     }
 
     private static class FakePlayer implements i {

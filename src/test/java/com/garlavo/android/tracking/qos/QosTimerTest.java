@@ -24,7 +24,7 @@ public class QosTimerTest {
     }
 
     @Test
-    public void eachPauseKeepsTheTimeLeftToTheNextTick() {
+    public void pausesAndRepeatedStartsKeepTheTimeLeftToTheNextTick() {
         QosTimer timer = new QosTimer(new QosTimer.TickListener() {
             @Override
             public void onTick(int counter) {
@@ -35,6 +35,8 @@ public class QosTimerTest {
         idle(20);
         timer.pause();
         idle(100);
+        timer.start();
+        // a second start while timing leaves the next tick where it is
         timer.start();
         idle(10);
         timer.pause();
