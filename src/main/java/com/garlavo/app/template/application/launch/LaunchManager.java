@@ -334,8 +334,8 @@ public class LaunchManager extends AppManager {
         }
 
         if (listener != null) {
-            // The listener is added without a lock and without a copy; finishLaunch iterates this
-            // set on the main thread.
+            // The listener is added without a lock; finishLaunch walks a copy of this set on the
+            // main thread.
             completedListeners.add(listener);
         }
     }
@@ -513,9 +513,8 @@ public class LaunchManager extends AppManager {
                 SessionManager.getInstance().markLaunched();
             }
 
-            // The set is iterated directly, so onLaunchCompleted must not add or remove completed
-            // listeners.
-            for (OnLaunchCompletedListener listener : completedListeners) {
+            // Walks a copy, so onLaunchCompleted may add or remove completed listeners.
+            for (OnLaunchCompletedListener listener : new ArrayList<>(completedListeners)) {
                 listener.onLaunchCompleted(result);
             }
 

@@ -43,10 +43,10 @@ public class MenuManager extends AppManager {
     private final Set<OnMenuChangedListener> listeners = new LinkedHashSet<>();
 
     /**
-     * One tinted wrapper per source drawable, so binding the same drawable again reuses its
-     * wrapper.
+     * One tinted wrapper per source image, keyed by the constant state that every drawable of
+     * that image shares, so binding the same image again reuses its wrapper.
      */
-    private WeakHashMap<Drawable, Drawable> tintCache;
+    private WeakHashMap<Drawable.ConstantState, Drawable> tintCache;
 
     /**
      * Keys are int[] and compare by identity. Insertion order decides which state set
@@ -202,7 +202,7 @@ public class MenuManager extends AppManager {
             if (tintCache == null) {
                 tintCache = new WeakHashMap<>();
             } else {
-                tinted = tintCache.get(drawable);
+                tinted = tintCache.get(drawable.getConstantState());
             }
             if (tinted == null) {
 
@@ -214,7 +214,7 @@ public class MenuManager extends AppManager {
                             new PorterDuffColorFilter(getResources().getColor(R.color.app_primary), PorterDuff.Mode.MULTIPLY));
                 }
                 tinted = new TintStateDrawable(drawable, colorFilterCache);
-                tintCache.put(drawable, tinted);
+                tintCache.put(drawable.getConstantState(), tinted);
             }
         }
 

@@ -388,13 +388,13 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                     if(MainActivity.this.fragmentNavigator.getCurrentFragment() instanceof NewsDetailFragment)
                                     {
                                         NewsDetailFragment newsDetailFragment = (NewsDetailFragment)MainActivity.this.fragmentNavigator.getCurrentFragment();
-                                        // A detail page is expected to sit directly above the news
-                                        // list it came from. The headline is looked up in that
-                                        // list and the shown detail page is updated in place.
-                                        NewsFragment newsFragment = (NewsFragment)MainActivity.this.fragmentNavigator.getPreviousFragment();
-                                        if(newsFragment != null)
+                                        // When the page below the detail is the news list, the
+                                        // headline is looked up in that list and the shown detail
+                                        // page is updated in place.
+                                        Fragment newsFragment = MainActivity.this.fragmentNavigator.getPreviousFragment();
+                                        if(newsFragment instanceof NewsFragment)
                                         {
-                                            UIHeadLine headLine = newsFragment.findHeadline(contentId);
+                                            UIHeadLine headLine = ((NewsFragment) newsFragment).findHeadline(contentId);
                                             if(newsDetailFragment != null && headLine != null)
                                             {
                                                 newsDetailFragment.setHeadline(headLine);
@@ -404,12 +404,12 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                                     }
                                     else
                                     {
-                                        // No detail page is on top, so the list itself selects the
-                                        // headline.
-                                        NewsFragment newsFragment = (NewsFragment)MainActivity.this.fragmentNavigator.getCurrentFragment();
-                                        if(newsFragment != null)
+                                        // No detail page is on top, so the list itself, when it is
+                                        // on top, selects the headline.
+                                        Fragment newsFragment = MainActivity.this.fragmentNavigator.getCurrentFragment();
+                                        if(newsFragment instanceof NewsFragment)
                                         {
-                                            newsFragment.selectHeadline(contentId);
+                                            ((NewsFragment) newsFragment).selectHeadline(contentId);
                                         }
                                     }
 

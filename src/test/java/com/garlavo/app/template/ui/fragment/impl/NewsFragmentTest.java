@@ -114,4 +114,12 @@ public class NewsFragmentTest {
                 "com.garlavo.app.core.ui.navigation.FragmentNavigator.ROOT").getView().findViewById(R.id.list);
         assertEquals(entries(list).get(0).getTitle(), first);
     }
+
+    @Test
+    public void aNewsLinkWhenTheMenuHasNoNewsLeavesTheHomePage() throws Exception {
+        app.edit("menu.json", "\"name\": \"kNews\"", "\"name\": \"kLatest\"");
+        FragmentActivity main = start("kNews", feedIds.get(2));
+        idle(10);
+        page(main, HomeFragment.class);
+    }
 }
