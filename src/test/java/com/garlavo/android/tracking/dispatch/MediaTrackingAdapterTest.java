@@ -34,6 +34,7 @@ public class MediaTrackingAdapterTest {
 
     @Rule
     public final AppRun app = new AppRun().stillClock();
+    private e_2 adapter;
 
     @Before
     public void setUp() throws Exception {
@@ -42,14 +43,13 @@ public class MediaTrackingAdapterTest {
         TrackingManager.init(RuntimeEnvironment.getApplication(), null);
         TrackingManager.getInstance().addTracker(new QosTracker.Builder(RuntimeEnvironment.getApplication())
                 .setServer(app.server().getUrl() + "/collector/qos").setInterval(0).build());
+        GameEvent game = new GameEvent();
+        game.setId("g1").setHomeTeamName("Home").setAwayTeamName("Away");
+        adapter = TrackingManager.getInstance().createAdapter(game);
     }
 
     @Test
     public void aPausedPlaybackReportsPlayAndPauseInItsNumberedMessages() throws Exception {
-        GameEvent game = new GameEvent();
-        game.setId("g1").setHomeTeamName("Home").setAwayTeamName("Away");
-        e_2 adapter = TrackingManager.getInstance().createAdapter(game);
-
         // the calls the player makes on its analytics listener
         e_2.a_2 listener = adapter.a(new FakePlayer());
         listener.b();
@@ -78,9 +78,7 @@ public class MediaTrackingAdapterTest {
 
     @Test
     public void aPlaybackOpenedAgainAfterAResetReportsItsOwnView() throws Exception {
-        GameEvent game = new GameEvent();
-        game.setId("g1").setHomeTeamName("Home").setAwayTeamName("Away");
-        e_2.a_2 listener = TrackingManager.getInstance().createAdapter(game).a(new FakePlayer());
+        e_2.a_2 listener = adapter.a(new FakePlayer());
         listener.b();
         listener.a(800L);
         // the player is reset, then opens its media again
