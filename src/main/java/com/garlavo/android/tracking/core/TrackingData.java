@@ -3,25 +3,26 @@ package com.garlavo.android.tracking.core;
 import java.util.Map;
 
 /**
- * Read-only view of one tracking record; only getters are declared.
+ * What a media session reads from the player: its position, window mode, bitrate, dropped frames,
+ * bandwidth, CDN byte counts, codec information and version.
  */
 public interface TrackingData {
 
-    long getTimestamp();
+    long getCurrentPosition();
 
-    String getCategory();
+    String getSwitchMethod();
 
-    String getName();
+    String getWindowMode();
 
-    int getType();
+    int getDropFrameCount();
 
-    int getVersion();
+    int getBitrate();
 
-    int getSequence();
+    int getBandwidth();
 
-    String getLabel();
+    String getCdnStats();
 
-    Map<String, String> getProperties();
+    Map<String, String> getCodecInformation();
 
-    String getValue();
+    String getPlayerVersion();
 }

@@ -63,48 +63,48 @@ public class MediaTrackingAdapter implements e_2 {
         }
 
         @Override
-        public long getTimestamp() {
+        public long getCurrentPosition() {
             return player.getCurrentPosition();
         }
 
         @Override
-        public String getName() {
+        public String getWindowMode() {
             return player.isFullScreen() ? "fullscreen" : "normal";
         }
 
         @Override
-        public String getCategory() {
+        public String getSwitchMethod() {
             // "1" when a bitrate is known, "0" otherwise.
             return hasBitrate ? "1" : "0";
         }
 
         @Override
-        public int getVersion() {
+        public int getBitrate() {
             return currentBitrateKbps(player, configBitrate);
         }
 
         @Override
-        public int getType() {
+        public int getDropFrameCount() {
             return player.getDropFrameCount();
         }
 
         @Override
-        public int getSequence() {
+        public int getBandwidth() {
             return player.getBandwidth();
         }
 
         @Override
-        public String getLabel() {
+        public String getCdnStats() {
             return player.getMultiCDNBytesString();
         }
 
         @Override
-        public Map<String, String> getProperties() {
+        public Map<String, String> getCodecInformation() {
             return player.getCodecInformation();
         }
 
         @Override
-        public String getValue() {
+        public String getPlayerVersion() {
             // The value is cached once it is non-empty. An empty result is looked up again on the
             // next call.
             if (TextUtils.isEmpty(cachedVersion)) cachedVersion = readBuildVersion();

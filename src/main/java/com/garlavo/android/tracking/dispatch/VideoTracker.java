@@ -191,7 +191,7 @@ public class VideoTracker implements HeartbeatTimer.HeartbeatListener {
     private void sendPercentMilestone() {
         // Live media and a detached engine produce no milestones.
         if (DeviceInfo.MediaType.isLive(mediaId) || engine == null) return;
-        long playPosition = playbackInfo.getTimestamp();
+        long playPosition = playbackInfo.getCurrentPosition();
         int percent = milestoneTracker.nextMilestone(playPosition, duration);
         // -1 means no new milestone was reached at this position.
         if (percent != -1) {

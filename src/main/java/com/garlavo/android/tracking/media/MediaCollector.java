@@ -250,7 +250,7 @@ public class MediaCollector {
                         this.pendingCdn = null;
                 } else {
                         stats = new HashMap();
-                        String cdnStatus = this.player.getLabel();
+                        String cdnStatus = this.player.getCdnStats();
                         if(!TextUtils.isEmpty(cdnStatus)) {
                                 this.putCdnStats(stats, cdnStatus, this.lastCdnStats);
                         }
@@ -263,9 +263,9 @@ public class MediaCollector {
         }
 
         private HashMap<String, Object> buildPlaybackData() {
-                String windowMode = this.player.getName();
+                String windowMode = this.player.getWindowMode();
                 int bitrate = getBitrate(this.player);
-                int frames = this.player.getType();
+                int frames = this.player.getDropFrameCount();
                 // Reports the frames dropped since the previous build. If the counter went
                 // backwards, this call still reports the negative difference, and the baseline
                 // drops to 0. For example, previous 10 and now 4 gives -6.
@@ -281,7 +281,7 @@ public class MediaCollector {
                         playTime = SystemClock.uptimeMillis();
                 }
 
-                int time = this.getElapsedSeconds(this.player.getTimestamp(), this.isLive(), playTime);
+                int time = this.getElapsedSeconds(this.player.getCurrentPosition(), this.isLive(), playTime);
                 HashMap data = new HashMap();
                 data.put("_viewID", this.viewId);
                 data.put("_startupTime", String.valueOf(this.clampStartupTime(this.startupTime)));
@@ -292,10 +292,10 @@ public class MediaCollector {
                 data.put("streamType", this.streamType);
                 data.put("_mediaStatus", this.resolveMediaStatus(this.streamType, this.playerInfo.getString("_mediaStatus")));
                 data.put("_windowMode", windowMode);
-                data.put("_switchMethod", this.player.getCategory());
+                data.put("_switchMethod", this.player.getSwitchMethod());
                 data.put("player", this.playerSettings);
-                data.put("playerVersion", this.player.getValue());
-                data.put("_bandwidth", String.valueOf(this.player.getSequence()));
+                data.put("playerVersion", this.player.getPlayerVersion());
+                data.put("_bandwidth", String.valueOf(this.player.getBandwidth()));
                 String bufferTimeStringText = joinBufferTimes(this.bufferTimes);
                 // Buffer times are cleared only once they have been reported, so none are lost
                 // between events. For example, [120, 45] gives "120|45".
@@ -464,7 +464,7 @@ public class MediaCollector {
         }
 
         private int getBitrate(TrackingData player) {
-                return player.getVersion();
+                return player.getBitrate();
         }
 
         /**
@@ -472,7 +472,7 @@ public class MediaCollector {
          */
         private String getPlayerSettings() {
                 if(this.player != null) {
-                        Map<String, String> settings = this.player.getProperties();
+                        Map<String, String> settings = this.player.getCodecInformation();
                         if(settings != null) {
                                 return settings.toString();
                         }
