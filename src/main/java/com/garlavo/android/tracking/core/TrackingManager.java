@@ -13,7 +13,7 @@ import com.garlavo.android.tracking.config.ParamMap;
 import com.garlavo.android.tracking.config.request.MediaEvent;
 import com.garlavo.android.tracking.dispatch.AbstractTracker;
 import com.garlavo.android.tracking.dispatch.Dispatcher;
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 import com.garlavo.android.tracking.dispatch.MediaTrackingAdapter;
 import com.garlavo.android.tracking.dispatch.TrackingDispatcher;
 import com.garlavo.android.tracking.dispatch.VideoTracker;
@@ -74,11 +74,11 @@ public class TrackingManager {
      * Enables or disables logging.
      */
     public void setLogging(boolean enabled) {
-        Logger2.setEnabled(enabled);
+        Logger.setEnabled(enabled);
     }
 
     public boolean isLogging() {
-        return Logger2.isEnabled();
+        return Logger.isEnabled();
     }
 
     /**

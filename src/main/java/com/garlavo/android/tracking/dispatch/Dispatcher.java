@@ -58,7 +58,7 @@ public class Dispatcher extends Thread {
             try {
                 event.owner.sendRequest(event, toParams(event.data));
             } catch (RuntimeException e) {
-                Logger2.error("Dispatcher", "event not sent: " + e);
+                Logger.error("Dispatcher", "event not sent: " + e);
             }
         }
     }

@@ -198,7 +198,7 @@ public class VideoTracker implements HeartbeatTimer.HeartbeatListener {
             Map<String, Object> data = engine.buildEvent();
             data.put("_mediaAction", "PCT");
             data.put("_pctValue", percent);
-            Logger2.debug(tag, "trackVideoPCT:" + percent);
+            Logger.debug(tag, "trackVideoPCT:" + percent);
             onMilestone(percent, data);
         }
     }
@@ -210,7 +210,7 @@ public class VideoTracker implements HeartbeatTimer.HeartbeatListener {
         Map<String, Object> data = engine.buildEvent();
         data.put("_mediaAction", "HEARTBEAT");
         data.put("_heartbeatValue", String.valueOf(interval));
-        Logger2.debug(tag, "trackVideoHB");
+        Logger.debug(tag, "trackVideoHB");
         onHeartbeat(data);
     }
 }

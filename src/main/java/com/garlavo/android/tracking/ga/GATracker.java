@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.garlavo.android.tracking.config.ParamMap;
 import com.garlavo.android.tracking.core.TrackingListener;
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 
 /**
  * Google Analytics tracker. No Google Analytics client is part of the app, so events are only
@@ -37,7 +37,7 @@ public class GATracker implements TrackingListener {
 
     @Override
     public void onEvent(ParamMap map) {
-        Logger2.debug("GA", trackingId + " " + map);
+        Logger.debug("GA", trackingId + " " + map);
     }
 
     @Override

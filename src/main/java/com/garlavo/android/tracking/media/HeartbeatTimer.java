@@ -3,7 +3,7 @@ package com.garlavo.android.tracking.media;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 
 /**
  * Media heartbeat: counts playing time in steps of the interval and, each time a heartbeat's
@@ -47,7 +47,7 @@ public class HeartbeatTimer {
         stop();
         this.duration = parseSeconds(duration);
         if (this.duration <= 0) {
-            Logger2.debug(tag, "no heartbeat duration");
+            Logger.debug(tag, "no heartbeat duration");
             return 0;
         }
         this.interval = parseSeconds(interval);

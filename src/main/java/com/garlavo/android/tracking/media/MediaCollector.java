@@ -10,7 +10,7 @@ import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.config.ParamMap;
 import com.garlavo.android.tracking.config.request.MediaEvent;
 import com.garlavo.android.tracking.dispatch.DeviceInfo;
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 import com.garlavo.android.tracking.core.epg.EpgData;
 import com.garlavo.android.tracking.core.epg.EpgParser;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -73,7 +73,7 @@ public class MediaCollector {
                 // _viewID.
                 this.viewId = this.generateViewId();
                 this.epgParser = new EpgParser();
-                Logger2.info("MediaCollector", "mediaOpen [" + SystemClock.uptimeMillis() + ']');
+                Logger.info("MediaCollector", "mediaOpen [" + SystemClock.uptimeMillis() + ']');
         }
 
         public void onPrepared(int startupTime, String streamType, long streamLength) {
@@ -88,13 +88,13 @@ public class MediaCollector {
                         this.prepareTime = SystemClock.uptimeMillis();
                         this.streamLength = getDurationSeconds(streamLength, isLive);
                         this.playerSettings = this.getPlayerSettings();
-                        Logger2.info("MediaCollector", "mediaPrepared [" + this.prepareTime + "]");
+                        Logger.info("MediaCollector", "mediaPrepared [" + this.prepareTime + "]");
                 }
 
                 this.startupTime = startupTime;
                 this.playerInfo.setMediaStatus(isLive ? "LIVE" : "VOD");
-                Logger2.info("MediaCollector", "mediaStartupTime [" + startupTime + "ms]");
-                Logger2.info("MediaCollector", "mediaType [" + (isLive ? "LIVE" : "VOD") + ']');
+                Logger.info("MediaCollector", "mediaStartupTime [" + startupTime + "ms]");
+                Logger.info("MediaCollector", "mediaType [" + (isLive ? "LIVE" : "VOD") + ']');
         }
 
         public void onResume() {
@@ -109,7 +109,7 @@ public class MediaCollector {
                         this.pausedTotal += SystemClock.uptimeMillis() - this.pauseTime;
                         this.pauseTime = 0L;
                         long time = SystemClock.uptimeMillis();
-                        Logger2.info("MediaCollector", "mediaResume [" + time + "] [" + this.pausedTotal / 1000L + "s]");
+                        Logger.info("MediaCollector", "mediaResume [" + time + "] [" + this.pausedTotal / 1000L + "s]");
                 }
         }
 
@@ -121,12 +121,12 @@ public class MediaCollector {
                 }
 
                 this.pauseTime = SystemClock.uptimeMillis();
-                Logger2.info("MediaCollector", "mediaPaused [" + this.pauseTime + ']');
+                Logger.info("MediaCollector", "mediaPaused [" + this.pauseTime + ']');
         }
 
         public void onComplete() {
                 this.state = 4;
-                Logger2.info("MediaCollector", "mediaComplete");
+                Logger.info("MediaCollector", "mediaComplete");
         }
 
         public void onError(String error, String errorInfo) {
@@ -134,12 +134,12 @@ public class MediaCollector {
                 // Empty inputs become "-1" and "UNKNOWN". A later ERROR event then still carries
                 // both an error code and an error message.
                 this.errorInfo = new String[]{TextUtils.isEmpty(error) ? "-1" : error, TextUtils.isEmpty(errorInfo) ? "UNKNOWN" : errorInfo};
-                Logger2.info("MediaCollector", "mediaError");
+                Logger.info("MediaCollector", "mediaError");
         }
 
         public void onReset() {
                 this.state = 6;
-                Logger2.info("MediaCollector", "mediaReset");
+                Logger.info("MediaCollector", "mediaReset");
                 // Snapshots the event and CDN stats while the state is 6, which adds no
                 // _mediaAction. The next buildEvent and buildCdnStats return these copies once,
                 // instead of fresh data.
@@ -152,13 +152,13 @@ public class MediaCollector {
 
         public void onRelease() {
                 this.state = 7;
-                Logger2.info("MediaCollector", "mediaRelease");
+                Logger.info("MediaCollector", "mediaRelease");
         }
 
         public void onBuffering(long bufferTime) {
                 // Kept until the next playback-data build reports them. Then the list is emptied.
                 this.bufferTimes.add(bufferTime);
-                Logger2.info("MediaCollector", "media buffering [" + bufferTime + "ms]");
+                Logger.info("MediaCollector", "media buffering [" + bufferTime + "ms]");
         }
 
         public HashMap<String, Object> buildEvent() {
@@ -214,7 +214,7 @@ public class MediaCollector {
                                 map.put("_mediaAction", "QUIT");
                                 break;
                         default:
-                                Logger2.error("MediaCollector", "MediaPlay status is error!");
+                                Logger.error("MediaCollector", "MediaPlay status is error!");
                 }
 
                 return map;
@@ -452,7 +452,7 @@ public class MediaCollector {
                 // Accepted range is 0 to 300000 ms (5 minutes). Values outside it are logged and
                 // clamped, so -20 gives 0 and 400000 gives 300000.
                 if(startupTime < 0L || startupTime > 300000L) {
-                        Logger2.error("MediaCollector", "getStartupTime [" + startupTime + "ms]");
+                        Logger.error("MediaCollector", "getStartupTime [" + startupTime + "ms]");
                 }
 
                 return Math.min(Math.max(startupTime, 0L), 300000L);

@@ -2,7 +2,7 @@ package com.garlavo.android.tracking.qos;
 
 import android.text.TextUtils;
 
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 import com.garlavo.android.tracking.media.HttpClient;
 
 import okhttp3.FormBody;
@@ -107,19 +107,19 @@ class HttpSender {
         }
 
         private void logRequest(String server, Map<String, String> params) {
-            if (!Logger2.isEnabled()) return;
+            if (!Logger.isEnabled()) return;
 
             if (TextUtils.isEmpty(server) || params == null || params.size() == 0) {
-                Logger2.debug("QoS_HttpConnection", "qos track server and params can not be NULL!");
+                Logger.debug("QoS_HttpConnection", "qos track server and params can not be NULL!");
             } else {
                 StringBuilder builder = new StringBuilder("\n");
                 builder.append(server).append("?").append(toQuery(params, false));
-                Logger2.info("QoS_HttpConnection", builder.toString());
+                Logger.info("QoS_HttpConnection", builder.toString());
             }
         }
 
         private void logResponse(Response response, long time) throws IOException {
-            if (!Logger2.isEnabled()) {
+            if (!Logger.isEnabled()) {
                 response.body().close();  // the body is not read, so close it here.
                 return;
             }
@@ -130,7 +130,7 @@ class HttpSender {
             StringBuilder builder = new StringBuilder();
             builder.append("[").append(response.body().string()).append("]");
             builder.append("[").append(time).append("s]");
-            Logger2.info("QoS_HttpConnection", builder.toString());
+            Logger.info("QoS_HttpConnection", builder.toString());
         }
 
         /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 
 /**
  * Heartbeat timer on a Handler. It keeps the remaining delay across pause so that resuming does
@@ -40,7 +40,7 @@ class QosTimer {
             state = 1; // timing
             nextTickTime = SystemClock.uptimeMillis() + periodMs;
             handler.scheduleTick(period);
-            Logger2.verbose("QoS_Timer", "Timer be started! period: " + periodMs + " ms");
+            Logger.verbose("QoS_Timer", "Timer be started! period: " + periodMs + " ms");
         } else if (state == 2) { // paused
             resume();
         }
@@ -58,12 +58,12 @@ class QosTimer {
             nextTickTime = 0;// timeout or close to timeout.
         }
         handler.cancelTick();
-        Logger2.verbose("QoS_Timer", "Timer pause.");
+        Logger.verbose("QoS_Timer", "Timer pause.");
     }
 
     public void setPeriod(long milliseconds) {
         if (milliseconds <= 0) {
-            Logger2.error("QoS_Timer", "period time is less or equal 0!");
+            Logger.error("QoS_Timer", "period time is less or equal 0!");
         }
 
         // 30 → 30000 ms, 5000 → 5000 ms, 1000 → 1000 ms. Zero or less stays zero or less and
@@ -81,7 +81,7 @@ class QosTimer {
         // paused. resume the timer.
         state = 1; // timing
         handler.scheduleTick(nextTickTime);
-        Logger2.verbose("QoS_Timer", "Timer resume ,next timer will be " + nextTickTime + " ms later.");
+        Logger.verbose("QoS_Timer", "Timer resume ,next timer will be " + nextTickTime + " ms later.");
         nextTickTime = SystemClock.uptimeMillis() + nextTickTime; // absolute again while timing
     }
 
@@ -106,7 +106,7 @@ class QosTimer {
             if (isRunning()) {
                 listener.onTick(tickCount++);
             } else {
-                Logger2.verbose("QoS_Timer", "Timer exit.");
+                Logger.verbose("QoS_Timer", "Timer exit.");
             }
         }
 

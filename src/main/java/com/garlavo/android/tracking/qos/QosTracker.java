@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garlavo.android.tracking.core.TrackingManager;
 import com.garlavo.android.tracking.dispatch.AbstractTracker;
 import com.garlavo.android.tracking.dispatch.Dispatcher;
-import com.garlavo.android.tracking.dispatch.Logger2;
+import com.garlavo.android.tracking.dispatch.Logger;
 import com.garlavo.android.tracking.dispatch.TrackingEvent;
 import com.garlavo.android.tracking.dispatch.VideoTracker;
 import com.garlavo.android.tracking.config.ParamMap;
@@ -234,10 +234,10 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
 
         public QosTracker build() {
             if (TextUtils.isEmpty(config.getServer())) {
-                Logger2.error("QoS", "qos server is NULL!");
+                Logger.error("QoS", "qos server is NULL!");
             }
             if (config.getInterval() <= 0) {
-                Logger2.error("QoS", "qos track interval is 0!");
+                Logger.error("QoS", "qos track interval is 0!");
             }
             return new QosTracker(this);
         }

@@ -2,7 +2,7 @@ package com.garlavo.android.tracking.dispatch;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
 
     /**
      * Gates only verbose, debug and info output.
@@ -10,7 +10,7 @@ public class Logger2 {
     private static boolean enabled = false;
 
     public static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        Logger.enabled = enabled;
     }
 
     public static boolean isEnabled() {
