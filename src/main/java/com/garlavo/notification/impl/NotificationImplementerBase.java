@@ -9,7 +9,7 @@ import com.garlavo.notification.bean.NotificationConfig;
 import com.garlavo.notification.bean.impl.Alert;
 import com.garlavo.notification.bean.impl.GameNotification;
 import com.garlavo.notification.bean.impl.TeamNotification;
-import com.garlavo.notification.logging.Logger2;
+import com.garlavo.notification.logging.Logger;
 import com.garlavo.notification.logging.NamedLogger;
 import com.garlavo.notification.storage.AlertStorage;
 
@@ -30,7 +30,7 @@ public abstract class NotificationImplementerBase extends BaseNotificationImplem
     /**
      * Created on first use by getLogger() and shared by all instances.
      */
-    private static Logger2 logger;
+    private static Logger logger;
     /**
      * Being a Set, registering the same listener twice keeps only one entry.
      */
@@ -45,7 +45,7 @@ public abstract class NotificationImplementerBase extends BaseNotificationImplem
     protected NotificationImplementerBase() {
     }
 
-    private static Logger2 getLogger() {
+    private static Logger getLogger() {
         if (logger == null) {
             logger = new NamedLogger("NotificationImplementerBase");
         }

@@ -8,7 +8,7 @@ import com.garlavo.notification.bean.NotificationConfig;
 import com.garlavo.notification.bean.impl.Alert;
 import com.garlavo.notification.bean.impl.GameNotification;
 import com.garlavo.notification.bean.impl.TeamNotification;
-import com.garlavo.notification.logging.Logger2;
+import com.garlavo.notification.logging.Logger;
 import com.garlavo.notification.logging.NamedLogger;
 
 /**
@@ -16,11 +16,11 @@ import com.garlavo.notification.logging.NamedLogger;
  * <code>NotificationApi</code>) which just do some logging works.
  */
 public class NotificationWrapper implements NotificationApi {
-	private static Logger2 logger;
+	private static Logger logger;
 
 	private final NotificationApi implementer;
 
-	private static Logger2 getLogger() {
+	private static Logger getLogger() {
 		if (logger == null) {
 			logger = new NamedLogger("NotificationWrapper");
 		}

@@ -1,10 +1,9 @@
 package com.garlavo.notification.logging;
 
-import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class AbstractLogger implements Logger2 {
-    private final Logger logger;
+public abstract class AbstractLogger implements Logger {
+    private final org.slf4j.Logger logger;
     private final String prefix;
 
     public AbstractLogger(String name, String tag) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.garlavo.notification.NotificationApi;
 import com.garlavo.notification.impl.airship.util.TagLogger;
-import com.garlavo.notification.logging.Logger2;
+import com.garlavo.notification.logging.Logger;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.push.PushMessage;
 
@@ -16,9 +16,9 @@ import com.urbanairship.push.PushMessage;
  */
 public class AirShipNotificationReceiver extends AirshipReceiver {
 
-    private static Logger2 logger;
+    private static Logger logger;
 
-    private static Logger2 getLogger() {
+    private static Logger getLogger() {
         if (null == logger) {
             logger = new TagLogger(AirShipNotificationReceiver.class.getSimpleName());
         }

@@ -6,7 +6,7 @@ import com.garlavo.notification.BaseNotificationManager;
 import com.garlavo.notification.NotificationApi;
 import com.garlavo.notification.impl.NotificationFactory2;
 import com.garlavo.notification.impl.airship.util.TagLogger;
-import com.garlavo.notification.logging.Logger2;
+import com.garlavo.notification.logging.Logger;
 
 /**
  * A process-wide singleton, created on the first getInstance call.
@@ -14,13 +14,13 @@ import com.garlavo.notification.logging.Logger2;
 public class AirshipNotificationManager extends BaseNotificationManager {
 
     private static AirshipNotificationManager instance;
-    private static Logger2 logger;
+    private static Logger logger;
     private static final String[] LOCATION_PERMISSIONS = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
     };
 
-    private static Logger2 getLogger() {
+    private static Logger getLogger() {
         if (null == logger) {
             logger = new TagLogger("AirshipNotificationManager");
         }

@@ -14,7 +14,7 @@ import com.garlavo.notification.bean.impl.TeamNotification;
 import com.garlavo.notification.impl.NotificationImplementerBase;
 import com.garlavo.notification.impl.airship.util.AlertConfigLoader;
 import com.garlavo.notification.impl.airship.util.TagLogger;
-import com.garlavo.notification.logging.Logger2;
+import com.garlavo.notification.logging.Logger;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.Autopilot;
 import com.urbanairship.UAirship;
@@ -28,16 +28,16 @@ import java.util.Set;
  * either order. Tags are uploaded again on each resume and pause.
  */
 public class AirshipNotificationProvider extends NotificationImplementerBase {
-    private static Logger2 logger2;
+    private static Logger logger;
     private boolean airshipReady;
     private boolean dataRead;
     private NotificationFactory notificationFactory;
 
-    private static Logger2 getLogger2() {
-        if (null == logger2) {
-            logger2 = new TagLogger("AirshipNotification");
+    private static Logger getLogger() {
+        if (null == logger) {
+            logger = new TagLogger("AirshipNotification");
         }
-        return logger2;
+        return logger;
     }
 
     /**
@@ -54,7 +54,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
     }
 
     protected void initAirship(Context context, NotificationConfig config, NotificationApi.NotificationListener listener) {
-        getLogger2().info("init:[context:{}, config:{}, listener:{}]", context, config, listener);
+        getLogger().info("init:[context:{}, config:{}, listener:{}]", context, config, listener);
         super.init(context, config, listener);
 
         // While a takeoff is in progress, the ready callback is registered to finish init once it
@@ -78,7 +78,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
         b.applyDefaultProperties(context);
 
         AirshipConfigOptions options = b.build();
-        getLogger2().info("onAirshipReady takeOff, loadDefaultOptions:{}", options);
+        getLogger().info("onAirshipReady takeOff, loadDefaultOptions:{}", options);
 
         // The ready callback runs once takeoff completes and is what sets airshipReady on this
         // path.
@@ -88,7 +88,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
     private final UAirship.OnReadyCallback readyCallback = new UAirship.OnReadyCallback() {
         @Override
         public void onAirshipReady(UAirship uAirship) {
-            getLogger2().info("onAirshipReady airship:{}", uAirship);
+            getLogger().info("onAirshipReady airship:{}", uAirship);
 
             // The factory is built once and reused if the ready callback fires again.
             if (null == notificationFactory) {
@@ -172,7 +172,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
     @Override
     public void restoreState(Object obj) {
         super.restoreState(obj);
-        getLogger2().info("onDataRead called, obj:{}", obj);
+        getLogger().info("onDataRead called, obj:{}", obj);
 
         // dataRead is set before init is finished, so whichever of this or the ready callback runs
         // last completes init.
@@ -188,7 +188,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
             new Handler(getContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    getLogger2().info("create Handler in main thread, call onInitFinished, onDataSetChanged");
+                    getLogger().info("create Handler in main thread, call onInitFinished, onDataSetChanged");
                     onInitFinished();
                 }
             });
@@ -200,7 +200,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
      * drops duplicates, and the result replaces the tags on the device.
      */
     public void uploadTags() {
-        getLogger2().info("uploadTags called");
+        getLogger().info("uploadTags called");
         final Set<String> tags = new HashSet<>();
         addAlertTags(getGlobalAlerts(), tags);
         addTeamTags(getTeams(), tags);
@@ -211,19 +211,19 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
     }
 
     protected void setTags2(Set<String> tags) {
-        getLogger2().info("setTags called");
+        getLogger().info("setTags called");
         // While Airship is neither flying nor taking off, the tags are dropped. They are uploaded
         // again once init finishes.
         if (!UAirship.isFlying() && !UAirship.isTakingOff()) {
-            getLogger2().info("not flying, return");
+            getLogger().info("not flying, return");
             return;
         }
 
         if (null == tags) {
-            getLogger2().info("tags is null, return");
+            getLogger().info("tags is null, return");
             return;
         }
-        getLogger2().info("AirShip interface setTags called");
+        getLogger().info("AirShip interface setTags called");
         // Joins the tags only for the log, e.g. {a, b} gives "a, b".
         int index = 1;
         String tag = "";
@@ -232,7 +232,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
             tag += "" + t + (index < total ? ", " : "");
             index++;
         }
-        getLogger2().info("All Tags:[{}]", tag);
+        getLogger().info("All Tags:[{}]", tag);
         UAirship.shared().getPushManager().setTags(tags);
     }
 

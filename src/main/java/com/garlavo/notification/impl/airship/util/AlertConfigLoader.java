@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garlavo.notification.bean.AlertConfig;
 import com.garlavo.notification.bean.impl.Alert;
-import com.garlavo.notification.logging.Logger2;
+import com.garlavo.notification.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,9 +22,9 @@ import okio.Okio;
  * of the app's string resources (e.g. "notifications_name_game_start") is replaced by its text.
  */
 public class AlertConfigLoader {
-    private static Logger2 logger;
+    private static Logger logger;
 
-    private static Logger2 getLogger() {
+    private static Logger getLogger() {
         if (null == logger) {
             logger = new TagLogger("AlertConfigLoader");
         }

@@ -3,7 +3,7 @@ package com.garlavo.notification.logging;
 /**
  * The logging calls of the notification library; arguments fill SLF4J "{}" placeholders.
  */
-public interface Logger2 {
+public interface Logger {
 
     void info(String message, Object... args);
 
