@@ -1,6 +1,6 @@
 package com.garlavo.notification;
 
-import com.garlavo.notification.impl.NotificationFactory2;
+import com.garlavo.notification.impl.NotificationApiFactory;
 import com.garlavo.notification.impl.NotificationWrapper;
 
 /**
@@ -11,7 +11,7 @@ public abstract class BaseNotificationManager {
 
     private NotificationApi notification;
 
-    protected abstract NotificationFactory2 createProvider();
+    protected abstract NotificationApiFactory createProvider();
 
     public synchronized NotificationApi getNotification() {
         if (notification == null) {

@@ -31,7 +31,7 @@ public class NotificationWrapper implements NotificationApi {
 	 * Every NotificationApi call is logged and forwarded to the instance that the factory creates
 	 * here.
 	 */
-	public NotificationWrapper(NotificationFactory2 factory) {
+	public NotificationWrapper(NotificationApiFactory factory) {
 		// create() is called once, and all calls go to that single implementer.
 		this.implementer = factory.create();
 		// This is logged only after create() returns, so a failing factory leaves no "created"

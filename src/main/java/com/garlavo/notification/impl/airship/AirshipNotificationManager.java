@@ -4,7 +4,7 @@ import android.Manifest;
 
 import com.garlavo.notification.BaseNotificationManager;
 import com.garlavo.notification.NotificationApi;
-import com.garlavo.notification.impl.NotificationFactory2;
+import com.garlavo.notification.impl.NotificationApiFactory;
 import com.garlavo.notification.impl.airship.util.TagLogger;
 import com.garlavo.notification.logging.Logger;
 
@@ -48,11 +48,11 @@ public class AirshipNotificationManager extends BaseNotificationManager {
     }
 
     @Override
-    protected NotificationFactory2 createProvider() {
+    protected NotificationApiFactory createProvider() {
         return new AirshipProvider();
     }
 
-    public static class AirshipProvider implements NotificationFactory2 {
+    public static class AirshipProvider implements NotificationApiFactory {
 
         /**
          * Each AirshipProvider owns one AirshipNotificationProvider, created with it and returned

@@ -5,7 +5,7 @@ import com.garlavo.notification.NotificationApi;
 /**
  * Makes the NotificationApi implementer of one push service.
  */
-public interface NotificationFactory2 {
+public interface NotificationApiFactory {
 
     NotificationApi create();
 }
