@@ -226,12 +226,12 @@ public abstract class NotificationImplementerBase extends BaseNotificationImplem
         return true;
     }
 
-    public GameNotification[] getGames2() {
+    public GameNotification[] getGames() {
         Collection<GameNotification> o = getMasterAlert().getGames().values();
         return o.toArray(new GameNotification[o.size()]);
     }
 
-    public Alert[] getCustomAlerts2() {
+    public Alert[] getCustomAlerts() {
         Collection<Alert> o = getMasterAlert().getCustomAlerts().values();
         return o.toArray(new Alert[o.size()]);
     }
@@ -335,7 +335,7 @@ public abstract class NotificationImplementerBase extends BaseNotificationImplem
 
         // game alerts
         Map<String, Alert[]> localGameAlerts = alerts.getGameAlerts();
-        GameNotification[] games = getGames2();
+        GameNotification[] games = getGames();
         if (games != null && localGameAlerts != null) {
             Alert[] configAlerts = config.getGameAlert();
             Alert[] newAlerts;

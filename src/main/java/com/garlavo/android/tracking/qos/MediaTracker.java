@@ -35,7 +35,7 @@ class MediaTracker extends VideoTracker {
     MediaTracker(QosTracker tracker) {
         super(tracker);
         this.context = tracker.getContext();
-        this.baseParams = tracker.getConfig2().getParams();
+        this.baseParams = tracker.getQosConfig().getParams();
         this.timer = new Timer();
         this.pendingEvents = new PendingEvents();
     }

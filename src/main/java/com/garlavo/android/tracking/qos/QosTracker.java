@@ -122,7 +122,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
         return new MediaTracker(this);
     }
 
-    QosConfig getConfig2() {
+    QosConfig getQosConfig() {
         return config;
     }
 

@@ -204,13 +204,13 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
         final Set<String> tags = new HashSet<>();
         addAlertTags(getGlobalAlerts(), tags);
         addTeamTags(getTeams(), tags);
-        addGameTags(getGames2(), tags);
-        addAlertTagsOnly(getCustomAlerts2(), tags);
+        addGameTags(getGames(), tags);
+        addAlertTagsOnly(getCustomAlerts(), tags);
 
-        setTags2(tags);
+        setTags(tags);
     }
 
-    protected void setTags2(Set<String> tags) {
+    protected void setTags(Set<String> tags) {
         getLogger().info("setTags called");
         // While Airship is neither flying nor taking off, the tags are dropped. They are uploaded
         // again once init finishes.
