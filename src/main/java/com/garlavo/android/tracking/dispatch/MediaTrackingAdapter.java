@@ -201,11 +201,11 @@ public class MediaTrackingAdapter implements e_2 {
         }
 
         @Override
-        public void a(long position) {
+        public void a(long startupTime) {
             if (active) {
-                // The position is narrowed to int. The second argument is "0" for live and "1"
+                // The startup time is narrowed to int. The second argument is "0" for live and "1"
                 // otherwise.
-                tracker.trackPosition((int)position, b.isLive() ? "0" : "1", b.getDuration());
+                tracker.trackPrepared((int)startupTime, b.isLive() ? "0" : "1", b.getDuration());
             }
         }
 
@@ -226,7 +226,7 @@ public class MediaTrackingAdapter implements e_2 {
         @Override
         public void c() {
             if (active) {
-                tracker.trackBufferStart();
+                tracker.trackComplete();
             }
         }
 
@@ -252,7 +252,7 @@ public class MediaTrackingAdapter implements e_2 {
         @Override
         public void d(boolean transferredToNext) {
             if (active) {
-                tracker.trackBufferEnd();
+                tracker.trackReset();
                 // Clears any seek left pending, so a later c(long) does not report it.
                 seekPending = false;
             }
@@ -284,14 +284,14 @@ public class MediaTrackingAdapter implements e_2 {
         }
 
         @Override
-        public void a(int iid) {
+        public void a(int bitrateId) {
             if (active) {
                 // Reports the first entry whose id matches, in kbps. An unknown id or a null list
                 // reports nothing.
                 List<DataType.IdBitrate> bitrateIds = b.getBitrates();
                 if (bitrateIds != null) {
                     for (DataType.IdBitrate btr : bitrateIds) {
-                        if (btr.id == iid) {
+                        if (btr.id == bitrateId) {
                             tracker.trackBitrate(btr.bitrate / 1000);
                             break;
                         }

@@ -46,10 +46,10 @@ public class TrackingDispatcher implements Tracker {
         for (VideoTracker l : listeners) l.onSessionStart(event, info, new HashMap<>(params));
     }
 
-    public void trackPosition(int vodMasterVersion, String mediaId, long duration) {
-        engine.onPrepared(vodMasterVersion, mediaId, duration);
+    public void trackPrepared(int startupTime, String streamType, long duration) {
+        engine.onPrepared(startupTime, streamType, duration);
         Map<String, Object> params = snapshot();
-        for (VideoTracker l : listeners) l.onMediaStart(mediaId, duration, new HashMap<>(params));
+        for (VideoTracker l : listeners) l.onMediaStart(streamType, duration, new HashMap<>(params));
     }
 
     public void trackPlay() {
@@ -64,7 +64,7 @@ public class TrackingDispatcher implements Tracker {
         for (VideoTracker l : listeners) l.onPause(new HashMap<>(params));
     }
 
-    public void trackBufferStart() {
+    public void trackComplete() {
         engine.onComplete();
         Map<String, Object> params = snapshot();
         for (VideoTracker l : listeners) l.onEnd(new HashMap<>(params));
@@ -81,7 +81,7 @@ public class TrackingDispatcher implements Tracker {
         for (VideoTracker l : listeners) l.onEvent(eventName, new HashMap<>(params));
     }
 
-    public void trackBufferEnd() {
+    public void trackReset() {
         engine.onReset();
     }
 
