@@ -25,7 +25,7 @@ public class VideoTracker implements HeartbeatTimer.HeartbeatListener {
     protected final String tag;
     private HeartbeatTimer heartbeatTimer;
     private MilestoneTracker milestoneTracker;
-    private String mediaId;
+    private String streamType;
     private long duration;
 
     /**
@@ -93,18 +93,18 @@ public class VideoTracker implements HeartbeatTimer.HeartbeatListener {
         milestoneTracker.reset();
     }
 
-    public void onMediaStart(String mediaId, long duration, Map<String, Object> data) {
-        this.mediaId =  mediaId;
+    public void onMediaStart(String streamType, long duration, Map<String, Object> data) {
+        this.streamType =  streamType;
         this.duration = duration;
 
-        if (!DeviceInfo.MediaType.isLive(this.mediaId)) {
+        if (!DeviceInfo.MediaType.isLive(this.streamType)) {
             // Removes any pending poll first, so only one 500 ms loop runs per tracker.
             handler.removeMessages(0x01);
             handler.sendEmptyMessage(0x01);
         }
 
         int heartbeat = heartbeatTimer.start(
-                DeviceInfo.MediaType.isLive(this.mediaId) ?
+                DeviceInfo.MediaType.isLive(this.streamType) ?
                         config.get("LIVE_DURATION") :
                         config.get("VOD_DURATION"),
                 config.get("TIME_INTERVAL"));
@@ -190,7 +190,7 @@ public class VideoTracker implements HeartbeatTimer.HeartbeatListener {
 
     private void sendPercentMilestone() {
         // Live media and a detached engine produce no milestones.
-        if (DeviceInfo.MediaType.isLive(mediaId) || engine == null) return;
+        if (DeviceInfo.MediaType.isLive(streamType) || engine == null) return;
         long playPosition = playbackInfo.getCurrentPosition();
         int percent = milestoneTracker.nextMilestone(playPosition, duration);
         // -1 means no new milestone was reached at this position.

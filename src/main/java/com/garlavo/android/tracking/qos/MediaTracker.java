@@ -74,8 +74,8 @@ class MediaTracker extends VideoTracker {
     }
 
     @Override
-    public void onMediaStart(String mediaId, long bytesLoaded, Map<String, Object> params) {
-        super.onMediaStart(mediaId, bytesLoaded, params);
+    public void onMediaStart(String streamType, long duration, Map<String, Object> params) {
+        super.onMediaStart(streamType, duration, params);
         stopSent = false;
 
         // Copied so the _mediaAction added below stays out of the caller's map.
@@ -100,10 +100,10 @@ class MediaTracker extends VideoTracker {
     }
 
     @Override
-    public void onError(String message, String code, Map<String, Object> params) {
-        super.onError(message, code, params);
+    public void onError(String code, String message, Map<String, Object> params) {
+        super.onError(code, message, params);
         // Queued here and sent by the 1-second flush, not right away.
-        pendingEvents.addError(started, message, code, params);
+        pendingEvents.addError(started, code, message, params);
     }
 
     @Override
