@@ -35,7 +35,7 @@ public abstract class NotificationApplication extends AppModule implements Notif
     }
 
     public static NotificationApi getNotifier(){
-        return AirshipNotificationManager.getConfig();
+        return AirshipNotificationManager.getNotifier();
     }
 
     /**

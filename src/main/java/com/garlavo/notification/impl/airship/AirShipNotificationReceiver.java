@@ -30,7 +30,7 @@ public class AirShipNotificationReceiver extends AirshipReceiver {
      * it starts the target activity with the push message attached as an extra.
      */
     protected boolean startTargetActivity(Context context, NotificationInfo notificationInfo) {
-        final NotificationApi api = AirshipNotificationManager.getConfig();
+        final NotificationApi api = AirshipNotificationManager.getNotifier();
         Class targetActivity = api != null && api.getConfig() != null ? api.getConfig().getTargetActivity() : null;
         if (null == targetActivity) {
             getLogger().warn("startTargetActivity, There is no target activity defined in config.");

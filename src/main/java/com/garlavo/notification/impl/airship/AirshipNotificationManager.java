@@ -43,7 +43,7 @@ public class AirshipNotificationManager extends BaseNotificationManager {
      * The receiver reads the target activity through this value and handles a null result by
      * launching nothing.
      */
-    public static NotificationApi getConfig() {
+    public static NotificationApi getNotifier() {
         return getInstance().getNotification();
     }
 
@@ -58,11 +58,11 @@ public class AirshipNotificationManager extends BaseNotificationManager {
          * Each AirshipProvider owns one AirshipNotificationProvider, created with it and returned
          * by every create call.
          */
-        private final NotificationApi config = new AirshipNotificationProvider();
+        private final NotificationApi implementer = new AirshipNotificationProvider();
 
         @Override
         public NotificationApi create() {
-            return config;
+            return implementer;
         }
     }
 }
