@@ -386,10 +386,9 @@ public class MediaCollector {
                 StringBuilder names = new StringBuilder();
                 StringBuilder length = new StringBuilder();
                 StringBuilder deltas = new StringBuilder();
-                MediaCollector.CdnEntry[] entries = newStatsList;
                 int count = newStatsList.length;
                 for(int i = 0; i < count; ++i) {
-                        MediaCollector.CdnEntry entry = entries[i];
+                        MediaCollector.CdnEntry entry = newStatsList[i];
                         long newBytes = entry.bytes;
                         long oldBytes = this.findBytes(oldStatsList, entry.name);
                         names.append(entry.name);
@@ -411,10 +410,9 @@ public class MediaCollector {
                 // A null list means there are no earlier stats, so the delta equals the full
                 // count.
                 if(list != null) {
-                        MediaCollector.CdnEntry[] entries = list;
                         int count = list.length;
                         for(int i = 0; i < count; ++i) {
-                                MediaCollector.CdnEntry entry = entries[i];
+                                MediaCollector.CdnEntry entry = list[i];
                                 if(name.equals(entry.name)) {
                                         return entry.bytes;
                                 }
@@ -539,9 +537,8 @@ public class MediaCollector {
         private static String decodeUrl(String url, boolean isB64Encoded) {
                 if(isB64Encoded) {
                         try {
-                                // Flag 2 is Base64.NO_WRAP. If decoding throws, the URL is
-                                // returned as received.
-                                byte[] bytes = Base64.decode(url, 2);
+                                // If decoding throws, the URL is returned as received.
+                                byte[] bytes = Base64.decode(url, Base64.NO_WRAP);
                                 if(bytes != null) {
                                         url = new String(bytes);
                                 }

@@ -48,7 +48,7 @@ class AppSession {
      */
     static synchronized void appendParams(Context context, ParamMap params) {
         params.put("_sessionID", getSessionId(context, false));
-        if (params.matches("_trackType", (Object) "APP") && params.matches("_trackAction", (Object) "STOP")) {
+        if (params.matches("_trackType", "APP") && params.matches("_trackAction", "STOP")) {
             prefs(context).edit().remove("pendingAction").commit();
             getSessionId(context, true);
         }

@@ -100,7 +100,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
 
         // Events marked ignorePage come from notifyPages. They skip trackPage so they don't add
         // entries or need a matching open entry.
-        if (event.get("ignorePage") == null && event.matches("_trackType", (Object) "PAGE")) {
+        if (event.get("ignorePage") == null && event.matches("_trackType", "PAGE")) {
             trackPage(event);
         } else {
             sendEvent(event);
@@ -151,10 +151,10 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
         if (value == null || !(value instanceof String)) return;
         String pageName = (String) value;
 
-        if (event.matches("_trackAction", (Object) "START")) {
+        if (event.matches("_trackAction", "START")) {
             pages.add(new PageTracker.PageEntry(pageName, event.getString("_trackCategory")));
             sendEvent(event);
-        } else if (event.matches("_trackAction", (Object) "STOP")) {
+        } else if (event.matches("_trackAction", "STOP")) {
             PageTracker.PageEntry entry = pages.find(pageName);
             if (entry != null && !entry.isPaused()) {
                 event.put("_pageViewDuration", entry.getDuration());

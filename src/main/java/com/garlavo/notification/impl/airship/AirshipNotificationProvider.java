@@ -92,7 +92,7 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
 
             // The factory is built once and reused if the ready callback fires again.
             if (null == notificationFactory) {
-                notificationFactory = createNotificationFactory((Context) getContext());
+                notificationFactory = createNotificationFactory(getContext());
             }
 
             UAirship.shared().getPushManager().setNotificationFactory(notificationFactory);
