@@ -299,7 +299,7 @@ public class TrackingManager {
     /**
      * Create an adapter object for reporting the media event.
      */
-    public MediaTrackingAdapter createAdapter(MediaEvent context) {
-        return new MediaTrackingAdapter(context);
+    public MediaTrackingAdapter createAdapter(MediaEvent event) {
+        return new MediaTrackingAdapter(event);
     }
 }

@@ -30,7 +30,7 @@ class MediaTracker extends VideoTracker {
     private int messageCount;
     private boolean stopSent = false; // send only once
     private boolean started = false; // set once the media has started
-    private boolean paused = false; // send pause event only after resume
+    private boolean resumed = false; // send pause event only after resume
 
     MediaTracker(QosTracker tracker) {
         super(tracker);
@@ -116,16 +116,16 @@ class MediaTracker extends VideoTracker {
     public void onResume(Map<String, Object> params) {
         super.onResume(params);
         sendEvent(params);
-        paused = true;
+        resumed = true;
     }
 
     @Override
     public void onPause(Map<String, Object> params) {
         super.onPause(params);
-        if (paused) {
+        if (resumed) {
             sendEvent(params);
         }
-        paused = false;
+        resumed = false;
     }
 
     @Override

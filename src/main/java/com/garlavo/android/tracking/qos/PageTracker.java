@@ -16,14 +16,14 @@ class PageTracker {
      * A page already open under the same name is replaced.
      */
     public void add(PageEntry entry) {
-        find(entry.pageName);
+        remove(entry.pageName);
         entries.add(entry);
     }
 
     /**
      * Takes the open page of that name out, as it is being closed; null when none is open.
      */
-    public PageEntry find(String pageName) {
+    public PageEntry remove(String pageName) {
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).pageName.equals(pageName)) {
                 return entries.remove(i);

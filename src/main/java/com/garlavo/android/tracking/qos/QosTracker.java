@@ -155,7 +155,7 @@ public class QosTracker extends AbstractTracker implements QosTimer.TickListener
             pages.add(new PageTracker.PageEntry(pageName, event.getString("_trackCategory")));
             sendEvent(event);
         } else if (event.matches("_trackAction", "STOP")) {
-            PageTracker.PageEntry entry = pages.find(pageName);
+            PageTracker.PageEntry entry = pages.remove(pageName);
             if (entry != null && !entry.isPaused()) {
                 event.put("_pageViewDuration", entry.getDuration());
                 sendEvent(event);
