@@ -159,18 +159,18 @@ public class Alert implements Serializable, Cloneable {
     }
 
     /**
-     * Returns null for a null value or raw, an unknown key, or a raw object of the wrong
+     * Returns null for a null key or raw, an unknown key, or a raw object of the wrong
      * notification type.
      */
-    public String bind(String value, Object raw) {
-        if(value != null && raw != null) {
-            if(value.equals("teamCode") && raw instanceof TeamNotification) {
+    public String bind(String key, Object raw) {
+        if(key != null && raw != null) {
+            if(key.equals("teamCode") && raw instanceof TeamNotification) {
                 return ((TeamNotification) raw).getTeamCode();
             }
-            if(value.equals("gameId") && raw instanceof GameNotification) {
+            if(key.equals("gameId") && raw instanceof GameNotification) {
                 return ((GameNotification) raw).getGameId();
             }
-            if(value.equals("gameCode") && raw instanceof GameNotification) {
+            if(key.equals("gameCode") && raw instanceof GameNotification) {
                 return ((GameNotification) raw).getGameId();
             }
         }

@@ -258,11 +258,11 @@ public class AirshipNotificationProvider extends NotificationImplementerBase {
         if (null != games && games.length > 0) {
             for (GameNotification nl : games) {
                 if (null != nl && nl.isEnabled()) {
-                    Alert[] teamAlerts = getAlerts(nl.getNotificationId());
-                    if (null != teamAlerts && teamAlerts.length > 0) {
+                    Alert[] gameAlerts = getAlerts(nl.getNotificationId());
+                    if (null != gameAlerts && gameAlerts.length > 0) {
                         // Games pass addWhenSwitchOff as true, so switched-off game alerts still
                         // add a "-" tag. Teams and global alerts do not.
-                        addTags(teamAlerts, true, nl, tags);
+                        addTags(gameAlerts, true, nl, tags);
                     }
                 }
             }
