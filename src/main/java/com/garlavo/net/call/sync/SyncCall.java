@@ -2,7 +2,7 @@ package com.garlavo.net.call.sync;
 
 import com.garlavo.net.call.Call;
 import com.garlavo.net.call.Request;
-import com.garlavo.net.api.execution.ExecutionException2;
+import com.garlavo.net.api.execution.ExecutionException;
 import com.garlavo.net.api.execution.ExecutionPolicy;
 import com.garlavo.toolkit.async.task.ExecutionContext;
 
@@ -11,7 +11,7 @@ import com.garlavo.toolkit.async.task.ExecutionContext;
  * <p/>
  * {@link #run()} creates an {@link ExecutionContext} with the default {@link ExecutionPolicy}, passes it to
  * {@link #execute(ExecutionContext)} and releases it afterwards. If the execution fails with an
- * {@link ExecutionException2}, the result is {@code null}.
+ * {@link ExecutionException}, the result is {@code null}.
  *
  * @param <Result> The result type of this class implemented
  */
@@ -28,14 +28,14 @@ public abstract class SyncCall<Result> extends Call<Result> {
         ExecutionContext context = new ExecutionContext(new ExecutionPolicy.DefaultPolicy());
         try {
             r = execute(context);
-        } catch (ExecutionException2 e) {
+        } catch (ExecutionException e) {
             // a failed execution yields a null result
         } finally {
-            // Runs on success, on ExecutionException2, and before any unchecked exception
+            // Runs on success, on ExecutionException, and before any unchecked exception
             // propagates, so the context is always released.
             context.release();
         }
-        // Null either when execution threw ExecutionException2 or when execute returned null;
+        // Null either when execution threw ExecutionException or when execute returned null;
         // callers cannot tell these apart.
         return r;
     }
@@ -46,5 +46,5 @@ public abstract class SyncCall<Result> extends Call<Result> {
      * @param context The Context of this execution, holds information for current task
      * @return The result this use defined.
      */
-    protected abstract Result execute(ExecutionContext context) throws ExecutionException2;
+    protected abstract Result execute(ExecutionContext context) throws ExecutionException;
 }

@@ -3,5 +3,5 @@ package com.garlavo.net.api.execution;
 /**
  * Thrown by an execution that could not produce its result.
  */
-public class ExecutionException2 extends Exception {
+public class ExecutionException extends Exception {
 }
