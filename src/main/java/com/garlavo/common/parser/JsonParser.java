@@ -55,7 +55,7 @@ public final class JsonParser {
         if (trimmed.startsWith("\ufeff")) {
             trimmed = trimmed.substring(1).trim();
         }
-        return trimmed.startsWith("<") ? XmlReader.parse2(trimmed) : JsonReader.parse(trimmed);
+        return trimmed.startsWith("<") ? XmlReader.parse(trimmed) : JsonReader.parse(trimmed);
     }
 
 }

@@ -43,7 +43,7 @@ public class XmlReader extends DataReader {
      * Wraps the root element of the parsed document. Configuration, SAX and IO failures all become
      * ParseException with the cause attached.
      */
-    public static XmlReader parse2(String str) throws ParseException {
+    public static XmlReader parse(String str) throws ParseException {
         try {
             Document document = parseDocument(str);
             return new XmlReader(document.getDocumentElement());
