@@ -22,7 +22,7 @@ public class AppRateManager {
 
     private static AppRateManager instance;
 
-    private int launchCount;
+    private int versionCode;
 
     /**
      * Replaces any earlier instance, so each call starts with a fresh trigger map. Triggers
@@ -41,7 +41,7 @@ public class AppRateManager {
 
         this.context = context.getApplicationContext();
 
-        launchCount = AppInfo.getVersionCode(this.context);
+        versionCode = AppInfo.getVersionCode(this.context);
     }
 
     /**
