@@ -36,7 +36,7 @@ public class NetworkClient
     private static OkHttpClient httpClient;
     private static CookieManager cookieManager;
     private RequestQueue requestQueue;
-    private ImageLoader dispatcher;
+    private ImageLoader imageLoader;
     private static ResponseObserver listener;
     @SuppressWarnings("FieldCanBeLocal")
     private static com.android.volley.Cache cache;
@@ -44,14 +44,14 @@ public class NetworkClient
     /**
      * Uses 5 threads for the request queue.
      */
-    public static void init(Context context, String userAgent, boolean containsAllHosts)
+    public static void init(Context context, String userAgent, boolean trustAllCertificates)
     {
-        init(context, 5, userAgent, containsAllHosts);
+        init(context, 5, userAgent, trustAllCertificates);
     }
 
-    public static void init(Context context, int nThread, String userAgent, boolean containsAllHosts)
+    public static void init(Context context, int nThread, String userAgent, boolean trustAllCertificates)
     {
-        init(context, nThread, createClientBuilder(userAgent, containsAllHosts).build());
+        init(context, nThread, createClientBuilder(userAgent, trustAllCertificates).build());
     }
 
     public static void init(Context context, int nThread, OkHttpClient httpClient)
@@ -85,7 +85,7 @@ public class NetworkClient
     public static ImageLoader getImageLoader()
     {
         checkInitialized();
-        return instance.dispatcher;
+        return instance.imageLoader;
     }
 
     /**
@@ -111,7 +111,7 @@ public class NetworkClient
      * As a side effect, each call creates a new accept-all cookie manager and installs it as the
      * process-wide default CookieHandler, replacing any earlier one.
      */
-    public static OkHttpClient.Builder createClientBuilder(String userAgent, boolean containsAllHosts)
+    public static OkHttpClient.Builder createClientBuilder(String userAgent, boolean trustAllCertificates)
     {
         // Set a return-all cookie manager.
         cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
@@ -127,7 +127,7 @@ public class NetworkClient
         builder.connectTimeout(timeout, TimeUnit.MILLISECONDS).readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout, TimeUnit.MILLISECONDS).addInterceptor(new UserAgentInterceptor(userAgent))
                 .addInterceptor(new CookieInterceptor(cookieManager));
-        if (containsAllHosts)
+        if (trustAllCertificates)
         {
             trustAllCertificates(builder);
         }
@@ -255,7 +255,7 @@ public class NetworkClient
     private NetworkClient(Context applicationContext, RequestQueue requestQueue)
     {
         this.requestQueue = requestQueue;
-        dispatcher = new ImageLoader(this.requestQueue, new LoaderCache(applicationContext));
+        imageLoader = new ImageLoader(this.requestQueue, new LoaderCache(applicationContext));
     }
 
     /**
