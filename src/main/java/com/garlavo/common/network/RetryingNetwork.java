@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 @SuppressWarnings("WeakerAccess")
 public class RetryingNetwork extends com.android.volley.toolbox.BasicNetwork
 {
-    private static int defaultRetryCount = 0;
+    private static int defaultRetryMode = 0;
 
     public RetryingNetwork(com.android.volley.toolbox.BaseHttpStack httpStack)
     {
@@ -68,11 +68,11 @@ public class RetryingNetwork extends com.android.volley.toolbox.BasicNetwork
             return 0;
         }
 
-        if (request instanceof RetryCountProvider && ((RetryCountProvider) request).getRetryCount() != 0)
+        if (request instanceof RetryModeProvider && ((RetryModeProvider) request).getRetryMode() != 0)
         {
-            return ((RetryCountProvider) request).getRetryCount();
+            return ((RetryModeProvider) request).getRetryMode();
         }
 
-        return defaultRetryCount;
+        return defaultRetryMode;
     }
 }

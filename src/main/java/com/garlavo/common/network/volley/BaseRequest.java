@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garlavo.common.network.NetworkClient;
 import com.garlavo.common.network.ResponseObserver;
-import com.garlavo.common.network.RetryCountProvider;
+import com.garlavo.common.network.RetryModeProvider;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -23,10 +23,10 @@ import java.util.regex.Pattern;
  * NetworkClient's listener.
  */
 @SuppressWarnings("WeakerAccess")
-public abstract class BaseRequest<T> extends Request<T> implements RetryCountProvider
+public abstract class BaseRequest<T> extends Request<T> implements RetryModeProvider
 {
     private final Response.Listener<T> listener;
-    private int retryCount = 0;
+    private int retryMode = 0;
     private NetworkResponse cacheEntry;
     /**
      * Matches a "t" parameter with its digits, so "h/a?x=1&t=123" is keyed as "h/a?x=1&" with the
@@ -152,13 +152,13 @@ public abstract class BaseRequest<T> extends Request<T> implements RetryCountPro
     }
 
     /**
-     * retryCount is never assigned here, so without an override RetryingNetwork uses its default
+     * retryMode is never assigned here, so without an override RetryingNetwork uses its default
      * mode.
      */
     @Override
-    public int getRetryCount()
+    public int getRetryMode()
     {
-        return retryCount;
+        return retryMode;
     }
 
     /**

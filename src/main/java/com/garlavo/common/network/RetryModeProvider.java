@@ -3,7 +3,7 @@ package com.garlavo.common.network;
 /**
  * Non-zero values select RetryingNetwork's fallback mode; 0 means its default.
  */
-public interface RetryCountProvider
+public interface RetryModeProvider
 {
-    int getRetryCount();
+    int getRetryMode();
 }
