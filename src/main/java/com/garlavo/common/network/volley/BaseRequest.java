@@ -19,15 +19,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Records the last response, or the error's response, in cacheEntry and reports errors to
- * NetworkClient's listener.
+ * Keeps the last response, or the error's response, and reports errors to NetworkClient's
+ * listener.
  */
 @SuppressWarnings("WeakerAccess")
 public abstract class BaseRequest<T> extends Request<T> implements RetryModeProvider
 {
     private final Response.Listener<T> listener;
     private int retryMode = 0;
-    private NetworkResponse cacheEntry;
+    private NetworkResponse lastResponse;
     /**
      * Matches a "t" parameter with its digits, so "h/a?x=1&t=123" is keyed as "h/a?x=1&" with the
      * separator kept.
@@ -68,7 +68,7 @@ public abstract class BaseRequest<T> extends Request<T> implements RetryModeProv
     @Override
     protected final Response<T> parseNetworkResponse(NetworkResponse response)
     {
-        cacheEntry = response;
+        lastResponse = response;
         return parseResponse(response);
     }
 
@@ -85,14 +85,14 @@ public abstract class BaseRequest<T> extends Request<T> implements RetryModeProv
     @Override
     public void deliverError(VolleyError error)
     {
-        // cacheEntry is overwritten with the error's response, which may be null; the observer
+        // lastResponse is overwritten with the error's response, which may be null; the observer
         // then gets 0.
         super.deliverError(error);
-        cacheEntry = error.networkResponse;
+        lastResponse = error.networkResponse;
         ResponseObserver listener = NetworkClient.getListener();
         if (listener != null)
         {
-            listener.onError(getUrl(), error, cacheEntry != null ? cacheEntry.statusCode : 0);
+            listener.onError(getUrl(), error, lastResponse != null ? lastResponse.statusCode : 0);
         }
     }
 
