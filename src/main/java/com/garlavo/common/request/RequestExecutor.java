@@ -3,6 +3,7 @@ package com.garlavo.common.request;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.garlavo.common.network.NetworkClient;
@@ -51,7 +52,7 @@ public final class RequestExecutor
                 return TextUtils.isEmpty(options.tag) ? super.getParamsEncoding() : options.tag;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Only READ_NETWORK_ONLY passes false; a null cacheMode or READ_CACHE_IF_NEEDED leaves the
         // request's own setting.
         if (options.cacheMode == RequestOptions.CacheMode.READ_NETWORK_ONLY)
@@ -70,13 +71,13 @@ public final class RequestExecutor
     }
 
     /**
-     * Returns 1 for POST or for any request with at least one param, else 0. For example, AUTO
-     * with one param gives 1, and AUTO with an empty list gives 0.
+     * Volley's POST for HttpMethod.POST or for any request with at least one param, else GET. For
+     * example, AUTO with one param gives POST, and AUTO with an empty list gives GET.
      */
     private static int getMethod(RequestOptions options)
     {
-        return options.method == RequestOptions.HttpMethod.POST || options.params != null && !options.params.isEmpty() ? 1 :
-                0;
+        return options.method == RequestOptions.HttpMethod.POST || options.params != null && !options.params.isEmpty()
+                ? Request.Method.POST : Request.Method.GET;
     }
 
     /**

@@ -37,7 +37,7 @@ public abstract class BaseRequest<T> extends Request<T> implements RetryModeProv
     public BaseRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener)
     {
         super(method, url, errorListener);
-        setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.listener = listener;
     }
 

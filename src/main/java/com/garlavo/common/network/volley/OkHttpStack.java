@@ -97,7 +97,7 @@ public class OkHttpStack extends com.android.volley.toolbox.BaseHttpStack
     {
         switch (request.getMethod())
         {
-            case -1: // deprecated GET or POST
+            case Request.Method.DEPRECATED_GET_OR_POST:
                 // A body is set only when getPostBody() returns one; otherwise no method is set here.
                 byte[] postBody = request.getPostBody();
                 if (postBody != null)
@@ -105,31 +105,31 @@ public class OkHttpStack extends com.android.volley.toolbox.BaseHttpStack
                     builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                 }
                 break;
-            case 0: // GET
+            case Request.Method.GET:
                 builder.get();
                 break;
-            case 3: // DELETE
+            case Request.Method.DELETE:
                 builder.delete();
                 break;
-            case 1: // POST
+            case Request.Method.POST:
                 builder.post(createRequestBody(request));
                 break;
-            case 2: // PUT
+            case Request.Method.PUT:
                 builder.put(createRequestBody(request));
                 break;
-            case 4: // HEAD
+            case Request.Method.HEAD:
                 builder.head();
                 break;
-            case 5: // OPTIONS
+            case Request.Method.OPTIONS:
                 builder.method("OPTIONS", null);
                 break;
-            case 6: // TRACE
+            case Request.Method.TRACE:
                 builder.method("TRACE", null);
                 break;
-            case 7: // PATCH
+            case Request.Method.PATCH:
                 builder.patch(createRequestBody(request));
                 break;
-            // Any code outside -1 to 7 throws.
+            // Any other method code throws.
             default:
                 throw new IllegalStateException("Unknown method type.");
         }
