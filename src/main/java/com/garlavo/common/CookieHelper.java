@@ -2,7 +2,6 @@ package com.garlavo.common;
 
 import com.garlavo.common.network.NetworkClient;
 
-import java.net.CookieHandler;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
@@ -58,7 +57,6 @@ public class CookieHelper
 	 */
 	public static CookieService getService()
 	{
-		CookieHandler.getDefault();
 		CookieStore store = NetworkClient.getCookieManager().getCookieStore();
 		return new CookieStoreAdapter(store);
 	}
