@@ -66,7 +66,7 @@ public class AppSettingsTest {
         ApplicationConfig.Entry entry = new ConfigParser.ChannelParser(ConfigParserTest.read("channel_config.json"), AppSettings.SettingValues.getInstance()).parse();
         assertTrue(loads.isEmpty());
 
-        AppSettings.getDefault().setValue(2, new AppSettings.FeedSettings.Impl("{\"settings\": {\"nl.feed.news\": \"http://127.0.0.1:8642/news.json\"}}"));
+        AppSettings.getDefault().setValue(AppSettings.VALUE_FEED_SETTINGS, new AppSettings.FeedSettings.Impl("{\"settings\": {\"nl.feed.news\": \"http://127.0.0.1:8642/news.json\"}}"));
         AppSettings.getDefault().saveConfig(config, entry);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads.size());
