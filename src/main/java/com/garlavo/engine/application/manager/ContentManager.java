@@ -4,7 +4,7 @@ import com.garlavo.engine.application.AppModule;
 
 /**
  * The content module, registered as "lib.manager.content". Nothing in the app asks it for
- * anything yet.
+ * anything.
  */
 public class ContentManager extends AppModule {
 }
