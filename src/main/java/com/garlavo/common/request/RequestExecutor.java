@@ -33,7 +33,7 @@ public final class RequestExecutor
     {
         // The same object serves as both listeners of the request, and its get() supplies the
         // result below.
-        final RequestFuture future = RequestFuture.newFuture();
+        final RequestFuture<String> future = RequestFuture.newFuture();
         StringRequest request = new StringRequest(getMethod(options), options.url, future, future) {
             public Map<String, String> getHeaders()
             {
@@ -62,7 +62,7 @@ public final class RequestExecutor
         NetworkClient.getRequestQueue().add(request);
         try
         {
-            return (String) future.get();
+            return future.get();
         }
         catch (InterruptedException | ExecutionException e)
         {
