@@ -235,12 +235,12 @@ public class APIManager extends AppManager {
         }
     }
 
-    private void notifyDeviceLinkingChanged(boolean refresh) {
+    private void notifyDeviceLinkingChanged(boolean sessionKickoff) {
         synchronized (this) {
             if (deviceLinkingListeners != null && deviceLinkingListeners.size() > 0) {
                 for (OnDeviceLinkingChangedListener listener : deviceLinkingListeners) {
                     listener.onDeviceLinkingChanged(isDeviceLinking(), linkUser);
-                    if (refresh) {
+                    if (sessionKickoff) {
                         listener.onSessionKickoff();
                     }
                 }
@@ -357,8 +357,8 @@ public class APIManager extends AppManager {
                 .getAvailableMVPDs(AppSettings.SettingValues.get("nl.service.mvpd", "images"));
     }
 
-    public V5ProviderInfo getMvpdProviderInfo(V5Mvpd mvpd, boolean restart) throws RequestException, ParseException {
-        String url = mvpd.getMVPDOauthUrl(AppSettings.SettingValues.get("nl.service.mvpd", "server"), restart);
+    public V5ProviderInfo getMvpdProviderInfo(V5Mvpd mvpd, boolean purchase) throws RequestException, ParseException {
+        String url = mvpd.getMVPDOauthUrl(AppSettings.SettingValues.get("nl.service.mvpd", "server"), purchase);
         V5ProviderInfo providerInfo = JsonParser.parse(RequestExecutor.execute(url), V5ProviderInfo.class);
         providerInfo.setMvpdId(mvpd.getId());
         return providerInfo;
@@ -379,9 +379,9 @@ public class APIManager extends AppManager {
         return isDeviceLinking() && subscriptions != null && subscriptions.getMvpdSubs() != null;
     }
 
-    public void mvpdLoginSuccess(final String username, final String mvpdName, final String userName, final MvpdLoginListener callback) {
-        storeMvpdLoginName(mvpdName);
-        linkUser = new LinkUser(mvpdName, userName);
+    public void mvpdLoginSuccess(final String dataType, final String mvpdId, final String userName, final MvpdLoginListener callback) {
+        storeMvpdLoginName(mvpdId);
+        linkUser = new LinkUser(mvpdId, userName);
         if (UAirship.isFlying()) {
             UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
             UAirship.shared().getNamedUser().setId(UserIdentity.fromUserName(userName));
@@ -392,14 +392,14 @@ public class APIManager extends AppManager {
                 notifyDeviceLinkingChanged(false);
                 TrackingEvents.trackLoginSuccess(userName);
                 if (callback != null) {
-                    callback.onLoginSuccess(username, mvpdName, userName);
+                    callback.onLoginSuccess(dataType, mvpdId, userName);
                 }
             }
         });
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fetchAndStoreRefreshToken(mvpdName);
+                fetchAndStoreRefreshToken(mvpdId);
             }
         }).start();
     }
@@ -550,14 +550,14 @@ public class APIManager extends AppManager {
         }
 
         @JavascriptInterface
-        public void WebViewCallback(final String username, final String status, final String mvpdName, final String userName) {
+        public void WebViewCallback(final String dataType, final String status, final String mvpdId, final String userName) {
             if ("success".equalsIgnoreCase(status)) {
-                mvpdLoginSuccess(username, mvpdName, userName, listener);
+                mvpdLoginSuccess(dataType, mvpdId, userName, listener);
             } else if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoginError(username, mvpdName, userName);
+                        listener.onLoginError(dataType, mvpdId, userName);
                     }
                 });
             }
