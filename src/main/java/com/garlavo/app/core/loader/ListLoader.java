@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 public class ListLoader extends BaseDataLoader {
     private KeyedListTask keyedTask;
-    private PagedListTask pagedTask;
+    private TypeListTask typeTask;
 
     public ListLoader(Context context, Request request) {
         super(context, request);
@@ -33,13 +33,13 @@ public class ListLoader extends BaseDataLoader {
         keyedTask.execute();
     }
 
-    public void loadByPage(LoaderCallback<List<UIEntry>> keyedListener, int page, ProgramRepository.LoadType filter){
-        if(pagedTask != null){
-            pagedTask.cancel();
+    public void loadByType(LoaderCallback<List<UIEntry>> listener, int type, ProgramRepository.LoadType filter){
+        if(typeTask != null){
+            typeTask.cancel();
         }
 
-        pagedTask = new PagedListTask(keyedListener, page, filter);
-        pagedTask.execute();
+        typeTask = new TypeListTask(listener, type, filter);
+        typeTask.execute();
     }
 
     public class KeyedListTask extends LoadTask {
@@ -62,23 +62,23 @@ public class ListLoader extends BaseDataLoader {
         }
     }
 
-    public class PagedListTask extends LoadTask {
+    public class TypeListTask extends LoadTask {
         private ProgramRepository.LoadType filter;
-        private int page;
+        private int type;
 
         @Override
         protected Object loadInBackground() throws RequestException, ParseException {
             return load();
         }
 
-        public PagedListTask(LoaderCallback<List<UIEntry>> listener, int page, ProgramRepository.LoadType filter) {
+        public TypeListTask(LoaderCallback<List<UIEntry>> listener, int type, ProgramRepository.LoadType filter) {
             super(listener);
             this.filter = filter;
-            this.page = page;
+            this.type = type;
         }
 
         protected List<UIEntry> load() throws RequestException, ParseException {
-            return repository.searchPrograms(filter, page);
+            return repository.searchPrograms(filter, type);
         }
     }
 }

@@ -92,10 +92,10 @@ public class HighlightsFragment extends TigoBaseFragment {
             categoryId = getArguments().getString(ArgumentCategoryId);
             categoryName = getArguments().getString(ArgumentCategoryName);
         }
-        // "All" matches case-insensitively and loads by page with the numeric type id from the
+        // "All" matches case-insensitively and loads by type with the numeric type id from the
         // menu config. setFlag(false) marks that nothing has loaded yet.
         if ("All".equalsIgnoreCase(categoryId)) {
-            contentLoader.loadByPage(loadCallback.setFlag(false), getAllTypeId(), LoadType.FIRST_LOADING);
+            contentLoader.loadByType(loadCallback.setFlag(false), getAllTypeId(), LoadType.FIRST_LOADING);
 
         } else {
             contentLoader.loadByKey(loadCallback.setFlag(false), categoryId, LoadType.FIRST_LOADING);
@@ -253,7 +253,7 @@ public class HighlightsFragment extends TigoBaseFragment {
                     if ("All".equalsIgnoreCase(categoryId)) {
                         // The callback's flag is not reset here, so a failed page keeps the
                         // current list shown.
-                        contentLoader.loadByPage(loadCallback, getAllTypeId(), LoadType.PULL_UP_PAGING);
+                        contentLoader.loadByType(loadCallback, getAllTypeId(), LoadType.PULL_UP_PAGING);
                     } else {
                         contentLoader.loadByKey(loadCallback, categoryId, LoadType.PULL_UP_PAGING);
                     }
@@ -270,7 +270,7 @@ public class HighlightsFragment extends TigoBaseFragment {
             if (mandatory) {
                 paging = false;
                 if ("All".equalsIgnoreCase(categoryId)) {
-                    contentLoader.loadByPage(loadCallback, getAllTypeId(), LoadType.PULL_DOWN_REFRESH);
+                    contentLoader.loadByType(loadCallback, getAllTypeId(), LoadType.PULL_DOWN_REFRESH);
 
                 } else {
                     contentLoader.loadByKey(loadCallback, categoryId, LoadType.PULL_DOWN_REFRESH);

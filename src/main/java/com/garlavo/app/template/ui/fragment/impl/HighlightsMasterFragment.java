@@ -121,7 +121,7 @@ public class HighlightsMasterFragment extends TigoBaseMasterFragment implements 
         // appended after it.
         populateAllFilter();
         loadCategories();
-        // The id "All" makes the child load by page with the configured type id. A child back
+        // The id "All" makes the child load by type with the configured type id. A child back
         // stack kept from an earlier view still shows the chosen list.
         if (getChildFragmentManager().getBackStackEntryCount() == 0) {
             showHighlights("All", "All");
