@@ -23,7 +23,7 @@ public class MvpdRepository {
     /**
      * Any exception is only printed, and this method reports nothing to the listener itself.
      */
-    public void mvpdLogin2(V5ProviderInfo v5ProviderInfo, WebView webView, MvpdLoginListener listener){
+    public void mvpdLogin(V5ProviderInfo v5ProviderInfo, WebView webView, MvpdLoginListener listener){
         try {
             APIManager.getDefault().mvpdLogin( v5ProviderInfo,  webView,  listener);
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
      * Not tracked as a task, so nothing cancels an earlier login.
      */
     public void signIn(V5ProviderInfo mvpd, WebView webView, MvpdLoginListener callback) {
-        mvpdService.mvpdLogin2(mvpd, webView, callback);
+        mvpdService.mvpdLogin(mvpd, webView, callback);
     }
 
 
