@@ -43,13 +43,11 @@ public class ScheduleRepository {
      * arrives.
      */
     public UISchedule getScoreboardSchedule() {
-        UISchedule scoreboardSchedule;
         V5GamesScoreboard futureGamesScoreboard = null;
         try {
             futureGamesScoreboard = apiManager.getScoreboard();
             if (futureGamesScoreboard != null) {
-                scoreboardSchedule = updateScoreboards(futureGamesScoreboard);
-                return scoreboardSchedule;
+                return updateScoreboards(futureGamesScoreboard);
             }
         } catch (RequestException | ParseException e) {
             e.printStackTrace();
@@ -62,12 +60,12 @@ public class ScheduleRepository {
     private UISchedule updateScoreboards(V5GamesScoreboard scoreboard) {
         // A missing or empty list clears every stored score. Otherwise entries are added or
         // overwritten by id and never removed, and for a duplicate id the last one wins.
-        List<V5Scoreboard> tmpScoreboards = scoreboard.getSb();
-        if (tmpScoreboards == null || tmpScoreboards.size() == 0) {
+        List<V5Scoreboard> scoreboards = scoreboard.getSb();
+        if (scoreboards == null || scoreboards.size() == 0) {
             scoreboardsById.clear();
         } else {
-            for (V5Scoreboard scoreboard1 : tmpScoreboards) {
-                scoreboardsById.put(scoreboard1.getId(), scoreboard1);
+            for (V5Scoreboard gameScoreboard : scoreboards) {
+                scoreboardsById.put(gameScoreboard.getId(), gameScoreboard);
             }
         }
         return mergeScores();
@@ -146,7 +144,7 @@ public class ScheduleRepository {
             request = scheduleRequest;
             // The check is case-sensitive: only the exact league id "All" skips the league and
             // group filters. The sport filter applies either way.
-            if (!"All".equals(criteria.getLeagueId())) {
+            if (!CriteriaSchedule.LEAGUE_ALL.equals(criteria.getLeagueId())) {
                 if (!TextUtils.isEmpty(leagueGroupId)) {
                     scheduleRequest.putParam("lgid", leagueGroupId);
                 }
@@ -160,7 +158,7 @@ public class ScheduleRepository {
         } else {
             ScoreboardRequest scoreboardRequest = new ScoreboardRequest();
             request = scoreboardRequest;
-            if (!"All".equals(criteria.getLeagueId())) {
+            if (!CriteriaSchedule.LEAGUE_ALL.equals(criteria.getLeagueId())) {
                 if (!TextUtils.isEmpty(leagueGroupId)) {
                     scoreboardRequest.putParam("lgid", leagueGroupId);
                 }
