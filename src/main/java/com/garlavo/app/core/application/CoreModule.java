@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.garlavo.app.core.application.manager.impl.APIManager;
 import com.garlavo.engine.application.AppModule;
+import com.garlavo.engine.application.data.SessionManager;
 import com.garlavo.net.call.Request;
 
 import org.slf4j.Logger;
@@ -37,7 +38,7 @@ public class CoreModule {
      * managers.
      */
     public Request provideRequest() {
-        return AppModule.ModuleRegistry.get("lib.manager.application").getTaskContext();
+        return AppModule.ModuleRegistry.get(SessionManager.MODULE_ID).getTaskContext();
     }
 
     public APIManager provideAPIManager() {

@@ -41,7 +41,7 @@ public class PptLoader extends BaseDataLoader {
             task.cancel();
         }
 
-        task = this.new PptTask(listener, entry, publishPointKey);
+        task = new PptTask(listener, entry, publishPointKey);
         task.execute();
     }
 

@@ -4,10 +4,10 @@ package com.garlavo.app.core.tracking;
  * Every get() builds a fresh instance and runs the injector on it before returning, so no instance
  * is shared.
  */
-public final class TrackingParamsBuilderFactory implements dagger.internal.Factory {
+public final class TrackingParamsBuilderFactory implements dagger.internal.Factory<TrackingParamsBuilder> {
   private final dagger.MembersInjector<TrackingParamsBuilder> injector;
 
-  @Override public Object get() {
+  @Override public TrackingParamsBuilder get() {
     return newInstance();
   }
 

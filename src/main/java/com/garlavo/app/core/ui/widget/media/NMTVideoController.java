@@ -32,7 +32,7 @@ public class NMTVideoController extends CommonVideoController
 
         // The error and loading texts come from configured strings and are set again each time a
         // video view is bound.
-        editTexts().reset().setErrorText((CharSequence) AppSettings.Config.Strings.get("nl.player.error"))
+        editTexts().reset().setErrorText(AppSettings.Config.Strings.get("nl.player.error"))
                .setLoadingText(AppSettings.Config.Strings.get("nl.player.loading")).commit();
     }
 
