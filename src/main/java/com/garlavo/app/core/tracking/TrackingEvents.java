@@ -166,14 +166,11 @@ public class TrackingEvents {
         return programTitle;
     }
 
-    /**
-     * aMsg becomes the category, and aId is sent in the errorMessage field.
-     */
-    public static void trackError(final String aMsg, final String aId) {
+    public static void trackError(final String aCategory, final String aMessage) {
         TrackEvent event = new TrackEvent();
         event.setTrackType("EVENT");
-        event.setTrackCategory(aMsg);
-        event.put("errorMessage", aId);
+        event.setTrackCategory(aCategory);
+        event.put("errorMessage", aMessage);
         TrackingManager.getInstance().dispatchEvent(event);
     }
 

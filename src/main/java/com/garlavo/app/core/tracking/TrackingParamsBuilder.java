@@ -25,12 +25,12 @@ public class TrackingParamsBuilder {
      * Returns null for null or for any type other than UIGame or UIProgram, after reporting the
      * error.
      */
-    public MediaEvent createTrackingParams(final Object event, final MediaRequest aMediaRequest, final JSONObject ppt){
+    public MediaEvent createTrackingParams(final Object item, final MediaRequest aMediaRequest, final JSONObject ppt){
         MediaEvent trackingParams = null;
-        if (event instanceof UIGame){
-            trackingParams = createGameParams((UIGame) event, aMediaRequest, ppt);
-        }else if (event instanceof UIProgram){
-            trackingParams = createProgramParams((UIProgram)event, aMediaRequest, ppt);
+        if (item instanceof UIGame){
+            trackingParams = createGameParams((UIGame) item, aMediaRequest, ppt);
+        }else if (item instanceof UIProgram){
+            trackingParams = createProgramParams((UIProgram)item, aMediaRequest, ppt);
         }else{
             reportError("NLTrackingParams Item can not be NULL!");
         }
