@@ -54,14 +54,14 @@ public class AnalyticsManager extends AppManager {
 	 */
 	public void identifyUser(String userId, boolean hasSubscription){
 
-		Traits options = new Traits();
-		Traits.Address contextBuilder = new Traits.Address();
-		contextBuilder.putCountry(AppSettings.SettingValues.getString("country"));
-		options.putAddress(contextBuilder);
+		Traits traits = new Traits();
+		Traits.Address address = new Traits.Address();
+		address.putCountry(AppSettings.SettingValues.getString("country"));
+		traits.putAddress(address);
 
-		options.putValue("entitlement", (hasSubscription ? "PREMIUM" : "BASIC")); // Entitlement
+		traits.putValue("entitlement", (hasSubscription ? "PREMIUM" : "BASIC")); // Entitlement
 
-		getAnalytics().identify(userId, options, null);
+		getAnalytics().identify(userId, traits, null);
 	}
 
     public void trackConnectionType(boolean isWifi) {

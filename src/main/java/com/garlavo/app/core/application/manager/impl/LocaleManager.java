@@ -80,12 +80,12 @@ public class LocaleManager extends AppManager {
         }
     }
 
-    private void applyLocale(String language, boolean restartIfNeeded) {
+    private void applyLocale(String language, boolean force) {
         Resources resources = getResources();
         final Configuration configurationNow = resources.getConfiguration();
         Configuration configuration = null;
         // update when forced or when the requested language differs from the current one
-        boolean hasChanged = restartIfNeeded || (language != null && !language.equalsIgnoreCase(configurationNow.locale.getLanguage()));
+        boolean hasChanged = force || (language != null && !language.equalsIgnoreCase(configurationNow.locale.getLanguage()));
         // A null language without force leaves resources untouched. The comparison ignores case
         // and looks only at the language code.
         if (hasChanged) {
