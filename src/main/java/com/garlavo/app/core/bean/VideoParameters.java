@@ -20,7 +20,7 @@ public class VideoParameters implements Serializable {
         this.entry = entry;
     }
 
-    public void setMeidaLine(GAMediaLine mediaLine) {
+    public void setMediaLine(GAMediaLine mediaLine) {
         this.mediaLine = mediaLine;
     }
 }

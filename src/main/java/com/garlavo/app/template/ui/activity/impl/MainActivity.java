@@ -1009,7 +1009,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                 case ACCESS:
                     VideoParameters parameters = new VideoParameters();
                     parameters.setEntry(game);
-                    parameters.setMeidaLine(game);
+                    parameters.setMediaLine(game);
                     startActivity(VideoPlayerActivity.newIntent(MainActivity.this, parameters, trackingCategory, trackingLabel));
                     break;
                 case BLACKOUT:
