@@ -27,10 +27,9 @@ public class Player implements g {
      */
     @Override
     public int b() {
-        String cap = bitrateCap;
-        if (cap == null) return 0;
+        if (bitrateCap == null) return 0;
         try {
-            return Integer.parseInt(cap.trim());
+            return Integer.parseInt(bitrateCap.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
