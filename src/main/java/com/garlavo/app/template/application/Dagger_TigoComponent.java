@@ -144,9 +144,9 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
   private Provider<Logger> provideLoggerProvider;
   // TigoModule
   private Provider<DateTextFormatter> dateTextFormatterProvider;
-  private Provider<SettingsProvider> provideConfigProvider;
+  private Provider<SettingsProvider> provideDateFormatterProvider;
   private Provider<ImageUrlBuilder> imageUrlBuilderProvider;
-  private Provider<ImageUrlProvider> provideSettingsProvider;
+  private Provider<ImageUrlProvider> provideImageUrlProviderProvider;
   // converters
   private Provider<DateConverter> dateConverterProvider;
   private Provider<HeadLineConverter> headLineConverterProvider;
@@ -214,26 +214,26 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
     this.provideLoggerProvider = new CoreModule_ProvideLoggerFactory(builder.coreModule);
 
     this.dateTextFormatterProvider = new DateTextFormatter_Factory();
-    this.provideConfigProvider = new ConfigFactory(builder.tigoModule, dateTextFormatterProvider);
+    this.provideDateFormatterProvider = new DateFormatterFactory(builder.tigoModule, dateTextFormatterProvider);
     this.imageUrlBuilderProvider = ImageUrlBuilderFactory.create(MembersInjectors.<ImageUrlBuilder>noOp());
-    this.provideSettingsProvider = new SettingsFactory(builder.tigoModule, imageUrlBuilderProvider);
+    this.provideImageUrlProviderProvider = new ImageUrlProviderFactory(builder.tigoModule, imageUrlBuilderProvider);
 
     this.dateConverterProvider = DateConverterFactory.create();
     this.headLineConverterProvider = HeadLineConverterFactory.create(dateConverterProvider);
-    this.scheduleConverterProvider = ScheduleConverterFactory.create(provideConfigProvider, dateConverterProvider);
-    this.programConverterProvider = ProgramConverterFactory.create(provideSettingsProvider, dateConverterProvider);
-    this.subCategoryConverterProvider = SubCategoryConverterFactory.create(provideSettingsProvider);
-    this.homeConverterProvider = HomeConverterFactory.create(scheduleConverterProvider, programConverterProvider, provideSettingsProvider);
+    this.scheduleConverterProvider = ScheduleConverterFactory.create(provideDateFormatterProvider, dateConverterProvider);
+    this.programConverterProvider = ProgramConverterFactory.create(provideImageUrlProviderProvider, dateConverterProvider);
+    this.subCategoryConverterProvider = SubCategoryConverterFactory.create(provideImageUrlProviderProvider);
+    this.homeConverterProvider = HomeConverterFactory.create(scheduleConverterProvider, programConverterProvider, provideImageUrlProviderProvider);
 
     this.apiHolderMembersInjector = ApiHolderMembersInjector.create(provideAPIManagerProvider);
     this.apiHolderProvider = ApiHolderFactory.create(apiHolderMembersInjector);
     this.headLineProviderMembersInjector = HeadLineProviderMembersInjector.create(provideAPIManagerProvider, headLineConverterProvider);
     this.headLineProviderProvider = HeadLineProviderFactory.create(headLineProviderMembersInjector);
-    this.homeRepositoryMembersInjector = HomeRepositoryMembersInjector.create(provideAPIManagerProvider, provideSettingsProvider, homeConverterProvider);
+    this.homeRepositoryMembersInjector = HomeRepositoryMembersInjector.create(provideAPIManagerProvider, provideImageUrlProviderProvider, homeConverterProvider);
     this.homeRepositoryProvider = HomeRepositoryFactory.create(homeRepositoryMembersInjector);
     this.mvpdRepositoryMembersInjector = MvpdRepositoryMembersInjector.create(provideAPIManagerProvider);
     this.mvpdRepositoryProvider = MvpdRepositoryFactory.create(mvpdRepositoryMembersInjector);
-    this.programRepositoryMembersInjector = ProgramRepositoryMembersInjector.create(programConverterProvider, subCategoryConverterProvider, dateConverterProvider, provideSettingsProvider);
+    this.programRepositoryMembersInjector = ProgramRepositoryMembersInjector.create(programConverterProvider, subCategoryConverterProvider, dateConverterProvider, provideImageUrlProviderProvider);
     this.programRepositoryProvider = ProgramRepositoryFactory.create(programRepositoryMembersInjector);
     this.scheduleRepositoryMembersInjector = ScheduleRepositoryMembersInjector.create(provideAPIManagerProvider, scheduleConverterProvider);
     this.scheduleRepositoryProvider = ScheduleRepositoryFactory.create(scheduleRepositoryMembersInjector);
@@ -275,7 +275,7 @@ public final class Dagger_TigoComponent implements TigoComponent, MembersInjecto
     membersInjectors.put(HighlightsMasterFragment.class, HighlightsMasterFragmentMembersInjector.create(MembersInjectors.<TigoBaseMasterFragment>noOp(), listLoaderProvider));
     membersInjectors.put(HighlightsFragment.class, HighlightsFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, listLoaderProvider));
     membersInjectors.put(HighlightsDetailFragment.class, HighlightsDetailFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, pptLoaderProvider,
-        accessCheckerProvider, provideConfigProvider, programPresenterProvider, provideAPIManagerProvider, trackingParamsBuilderProvider));
+        accessCheckerProvider, provideDateFormatterProvider, programPresenterProvider, provideAPIManagerProvider, trackingParamsBuilderProvider));
     membersInjectors.put(HomeFragment.class, HomeFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, homePresenterProvider));
     membersInjectors.put(HeadLineViewHolder.class, HeadLineViewHolderInjector.create(imageUrlBuilderProvider));
     membersInjectors.put(NewsFragment.class, NewsFragmentMembersInjector.create(tigoBaseFragmentMembersInjector, entriesPresenterProvider));

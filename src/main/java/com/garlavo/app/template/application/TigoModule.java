@@ -10,12 +10,12 @@ import com.garlavo.app.template.util.ImageUrlBuilder;
  */
 public class TigoModule {
 
-    ImageUrlProvider provideSettings(ImageUrlBuilder builder) {
+    ImageUrlProvider provideImageUrlProvider(ImageUrlBuilder builder) {
         return builder;
     }
 
-    SettingsProvider provideConfig(DateTextFormatter builder) {
-        return builder;
+    SettingsProvider provideDateFormatter(DateTextFormatter formatter) {
+        return formatter;
     }
 
 }

@@ -1,23 +1,23 @@
 package com.garlavo.app.template.application;
 
-import com.garlavo.app.core.util.SettingsProvider;
-import com.garlavo.app.template.util.DateTextFormatter;
+import com.garlavo.app.core.util.ImageUrlProvider;
+import com.garlavo.app.template.util.ImageUrlBuilder;
 
 import javax.inject.Provider;
 
-public final class ConfigFactory implements dagger.internal.Factory {
+public final class ImageUrlProviderFactory implements dagger.internal.Factory {
   private final TigoModule module;
-  private final Provider<DateTextFormatter> provider;
+  private final Provider<ImageUrlBuilder> provider;
 
   /**
    * Each call asks the provider again, so instance reuse depends on the provider.
    */
   @Override
   public Object get() {
-    return createConfig();
+    return createImageUrlProvider();
   }
 
-  public ConfigFactory(TigoModule module, Provider<DateTextFormatter> provider) {
+  public ImageUrlProviderFactory(TigoModule module, Provider<ImageUrlBuilder> provider) {
     // These asserts run only with assertions enabled. Otherwise a null is stored and fails on the
     // first get.
     assert module != null;
@@ -26,7 +26,7 @@ public final class ConfigFactory implements dagger.internal.Factory {
     this.provider = provider;
   }
 
-  public SettingsProvider createConfig() {
-    return this.module.provideConfig(this.provider.get());
+  public ImageUrlProvider createImageUrlProvider() {
+    return this.module.provideImageUrlProvider(this.provider.get());
   }
 }

@@ -1,23 +1,23 @@
 package com.garlavo.app.template.application;
 
-import com.garlavo.app.core.util.ImageUrlProvider;
-import com.garlavo.app.template.util.ImageUrlBuilder;
+import com.garlavo.app.core.util.SettingsProvider;
+import com.garlavo.app.template.util.DateTextFormatter;
 
 import javax.inject.Provider;
 
-public final class SettingsFactory implements dagger.internal.Factory {
+public final class DateFormatterFactory implements dagger.internal.Factory {
   private final TigoModule module;
-  private final Provider<ImageUrlBuilder> provider;
+  private final Provider<DateTextFormatter> provider;
 
   /**
    * Each call asks the provider again, so instance reuse depends on the provider.
    */
   @Override
   public Object get() {
-    return createSettings();
+    return createDateFormatter();
   }
 
-  public SettingsFactory(TigoModule module, Provider<ImageUrlBuilder> provider) {
+  public DateFormatterFactory(TigoModule module, Provider<DateTextFormatter> provider) {
     // These asserts run only with assertions enabled. Otherwise a null is stored and fails on the
     // first get.
     assert module != null;
@@ -26,7 +26,7 @@ public final class SettingsFactory implements dagger.internal.Factory {
     this.provider = provider;
   }
 
-  public ImageUrlProvider createSettings() {
-    return this.module.provideSettings(this.provider.get());
+  public SettingsProvider createDateFormatter() {
+    return this.module.provideDateFormatter(this.provider.get());
   }
 }
