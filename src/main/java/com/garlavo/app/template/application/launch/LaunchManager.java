@@ -66,16 +66,16 @@ public class LaunchManager extends AppManager {
     private static final long RESUME_DELAY_MS;
     private static final long REFRESH_INTERVAL_MS;
 
-    private static int flagCounter = -1;
+    private static int stageCounter = -1;
 
     static {
-        // flagCounter starts at -1, so STAGE_NONE is -1, STAGE_CONFIG 0, STAGE_LOGIN 1 and
+        // stageCounter starts at -1, so STAGE_NONE is -1, STAGE_CONFIG 0, STAGE_LOGIN 1 and
         // STAGE_FINAL 2. These are stage numbers for progress listeners, not the bit flags taken
         // by startLaunch and stopLaunch.
-        STAGE_NONE = flagCounter;
-        STAGE_CONFIG = ++flagCounter;
-        STAGE_LOGIN = ++flagCounter;
-        STAGE_FINAL = ++flagCounter;
+        STAGE_NONE = stageCounter;
+        STAGE_CONFIG = ++stageCounter;
+        STAGE_LOGIN = ++stageCounter;
+        STAGE_FINAL = ++stageCounter;
         // A resume starts a new launch only if at least 60000 ms (one minute) have passed since
         // the last successful launch.
         RESUME_DELAY_MS = Long.parseLong("60000");
@@ -189,7 +189,7 @@ public class LaunchManager extends AppManager {
      *
      * @return the current stage of the running launch task, or {@link #STAGE_NONE} if a new task was started
      */
-    public int startLaunch(int launchStage) {
+    public int startLaunch(int flags) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             throw new IllegalStateException("startLaunchApplication can only be called in main thread.");
         }
@@ -199,7 +199,7 @@ public class LaunchManager extends AppManager {
         restartPending = false;
 
         // Flag 1 clears all the flags (and the running task) first.
-        if ((launchStage & 1) != 0) {
+        if ((flags & 1) != 0) {
             // stopLaunch(0) zeroes the flags and cancels currentTask, so the code below always
             // creates a new task.
             stopLaunch(0);
@@ -208,7 +208,7 @@ public class LaunchManager extends AppManager {
         synchronized (flagLock) {
             // Flags accumulate. For example, 2 and then startLaunch(4) give 6, and stopping 2
             // later leaves 4, which keeps the task running.
-            requestedFlags |= launchStage;
+            requestedFlags |= flags;
         }
 
         if (currentTask == null) {
@@ -233,15 +233,15 @@ public class LaunchManager extends AppManager {
      * <ul><li>When the launch task execution done, we would call it to release all the resources</li>
      * <li>When an activity is paused we would call it to stop running background tasks</li></ul></p>
      */
-    public void stopLaunch(int launchStage) {
+    public void stopLaunch(int flags) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             throw new IllegalStateException("stopLaunchApplication can only be called in main thread.");
         }
 
         synchronized (flagLock) {
-            // Launch stage 0 clears every flag; any other value clears only its own bits. For
+            // A value of 0 clears every flag; any other value clears only its own bits. For
             // example, flags 6 and stopLaunch(2) give 6 & ~2 = 4.
-            int mask = launchStage == 0 ? 0 : ~launchStage;
+            int mask = flags == 0 ? 0 : ~flags;
             requestedFlags &= mask;
         }
 
@@ -439,7 +439,7 @@ public class LaunchManager extends AppManager {
             }
 
             // Run the menu feed job and a few other jobs.
-            MenuFeedJob getMenuEntryJob = context.run(
+            MenuFeedJob menuFeedJob = context.run(
                     new MenuFeedJob(AppSettings.SettingValues.getUrl("nl.feed.menu"), RequestOptions.CacheMode.READ_CACHE_IF_NEEDED));
 
             // Load sports leagues.
@@ -457,7 +457,7 @@ public class LaunchManager extends AppManager {
                 return 2;
 
             // Run the menu feed job again before checking its result.
-            if (context.run(getMenuEntryJob).getResultCode() != -1) {
+            if (context.run(menuFeedJob).getResultCode() != -1) {
                 // Only the second run of the menu feed job decides here; the first run's result
                 // code is ignored.
                 return 1;
@@ -477,7 +477,7 @@ public class LaunchManager extends AppManager {
                 ConfigSaveJob configSaveJob = new ConfigSaveJob();
                 // This is the result of the second menu feed run, which ended with -1 and so is
                 // not null.
-                configSaveJob.entry = getMenuEntryJob.getResult();
+                configSaveJob.entry = menuFeedJob.getResult();
                 context.run(configSaveJob);
                 if (configSaveJob.getResultCode() != -1) {
                     return 1;
@@ -551,17 +551,16 @@ public class LaunchManager extends AppManager {
 
     private static class ProgressNotifyJob extends ListenerJob<OnLaunchProgressListener> {
 
-        private final int flags;
+        private final int launchStage;
 
-        public ProgressNotifyJob(Set<OnLaunchProgressListener> listeners, int flags) {
+        public ProgressNotifyJob(Set<OnLaunchProgressListener> listeners, int launchStage) {
             super(listeners);
-            this.flags = flags;
+            this.launchStage = launchStage;
         }
 
         @Override
         protected Status invokeListener(OnLaunchProgressListener listener) {
-            // Flags holds a stage number such as STAGE_CONFIG, not launch flags.
-            return listener.onLaunchProgress(this, flags);
+            return listener.onLaunchProgress(this, launchStage);
         }
 
     }
