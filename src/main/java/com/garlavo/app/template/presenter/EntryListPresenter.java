@@ -31,14 +31,14 @@ public class EntryListPresenter extends BaseDataLoader {
     }
 
     /**
-     * Any earlier task is cancelled before the new one starts. tag and isManual are passed
+     * Any earlier task is cancelled before the new one starts. leagueId and isDivisional are passed
      * unchanged to loadStandings.
      */
-    public void loadEntries(LoaderCallback<List<UIEntry>> callback, String tag, boolean isManual) {
+    public void loadEntries(LoaderCallback<List<UIEntry>> callback, String leagueId, boolean isDivisional) {
         if (entryTask != null) {
             entryTask.cancel();
         }
-        entryTask = new EntryListTask(callback, tag, isManual);
+        entryTask = new EntryListTask(callback, leagueId, isDivisional);
         entryTask.execute();
     }
 
@@ -50,16 +50,16 @@ public class EntryListPresenter extends BaseDataLoader {
             return fetchEntries();
         }
 
-        public EntryListTask(LoaderCallback<List<UIEntry>> callback, final String tag, boolean isManual) {
+        public EntryListTask(LoaderCallback<List<UIEntry>> callback, final String leagueId, boolean isDivisional) {
             super(callback);
-            this.tag = tag;
-            this.isManual = isManual;
+            this.leagueId = leagueId;
+            this.isDivisional = isDivisional;
         }
         protected List<UIEntry> fetchEntries() throws RequestException, ParseException {
-            return entryRepository.loadStandings(tag, isManual);
+            return entryRepository.loadStandings(leagueId, isDivisional);
         }
 
-      private String tag;
-      private boolean isManual;
+      private String leagueId;
+      private boolean isDivisional;
     }
 }
