@@ -129,12 +129,12 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         private Dialog loadingDialog;
 
         @Override
-        public void onLoadStarted(LoadState taskType) {
+        public void onLoadStarted(LoadState state) {
             loadingDialog = showLoadingDialog();
         }
 
         @Override
-        public void onLoadSucceeded(AccessChecker.AccessState result, LoadState taskType) {
+        public void onLoadSucceeded(AccessChecker.AccessState result, LoadState state) {
             // Relies on onLoadStarted having created the dialog. The dialog is cancelable, so the
             // user may already have dismissed it.
             loadingDialog.dismiss();
@@ -172,26 +172,26 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onLoadFailed(LoadState taskType) {
+        public void onLoadFailed(LoadState state) {
             loadingDialog.dismiss();
         }
     };
 
     private LoaderCallback<PPTParameters> pptCallback = new LoaderCallback<PPTParameters>() {
         @Override
-        public void onLoadStarted(LoadState taskType) {
+        public void onLoadStarted(LoadState state) {
             // Stops any stream still open before the new parameters arrive.
             videoController.releaseMedia();
             videoController.showLoading();
         }
 
         @Override
-        public void onLoadSucceeded(PPTParameters pptParameters, LoadState taskType) {
+        public void onLoadSucceeded(PPTParameters pptParameters, LoadState state) {
             startPlayback(pptParameters);
         }
 
         @Override
-        public void onLoadFailed(LoadState taskType) {
+        public void onLoadFailed(LoadState state) {
             videoController.releaseMedia();
             videoController.showMessage(AppSettings.SettingValues.Strings.get("nl.message.fetchppterror"));
         }
@@ -199,12 +199,12 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
 
     private LoaderCallback<UIProgram> programCallback = new LoaderCallback<UIProgram>() {
         @Override
-        public void onLoadStarted(LoadState taskType) {
+        public void onLoadStarted(LoadState state) {
 
         }
 
         @Override
-        public void onLoadSucceeded(UIProgram result, LoadState taskType) {
+        public void onLoadSucceeded(UIProgram result, LoadState state) {
             bindProgram(result);
 
             // Shows the fresh server copy first, then merges it into the program held by this
@@ -213,7 +213,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onLoadFailed(LoadState taskType) {
+        public void onLoadFailed(LoadState state) {
 
         }
     };
@@ -574,7 +574,7 @@ public class HighlightsDetailFragment extends TigoBaseFragment {
         // Registered here and unregistered in onDestroyView.
         deviceLinkingListener = new APIManager.OnDeviceLinkingChangedListener() {
             @Override
-            public void onDeviceLinkingChanged(final boolean isDeviceLink, final APIManager.LinkUser linkError) {
+            public void onDeviceLinkingChanged(final boolean isDeviceLink, final APIManager.LinkUser user) {
                 // Losing the link stops playback only while the video is visible. A session
                 // kickoff below always stops it.
                 if (!isDeviceLink && videoView.isShown()) {

@@ -57,7 +57,7 @@ public class HighlightsFragment extends TigoBaseFragment {
     public interface HighlightsListener {
         void onCategorySelected(UICategory category);
 
-        void onProgramSelected(UIProgram program, String type, String name);
+        void onProgramSelected(UIProgram program, String categoryId, String categoryName);
     }
 
     /**

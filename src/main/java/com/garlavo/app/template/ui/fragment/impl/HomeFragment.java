@@ -51,7 +51,7 @@ public class HomeFragment extends TigoBaseFragment
 
     public static interface HomeListener
     {
-        public void onGameSelected(UIGame game, String gameLocation, String gameState);
+        public void onGameSelected(UIGame game, String trackingCategory, String trackingLabel);
         public void onEntrySelected(PageEntry entry);
         public void onProgramSelected(UIProgram program);
         public void onHeadLineSelected(UIHeadLine headLine);
@@ -86,9 +86,9 @@ public class HomeFragment extends TigoBaseFragment
         {
             // A non-silent load shows the loading view in its blocking form. The content is hidden
             // only if nothing has loaded yet.
-            final boolean error = !state.isSilent();
-            homeView.showLoading(error);
-            if (error && !isFlag())
+            final boolean blocking = !state.isSilent();
+            homeView.showLoading(blocking);
+            if (blocking && !isFlag())
             {
                 homeView.setContentShown(false);
                 if (homeView.getLoadingView() != null)

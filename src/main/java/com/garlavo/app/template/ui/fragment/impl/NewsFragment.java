@@ -51,8 +51,8 @@ public class NewsFragment extends TigoBaseFragment {
     private final FlagHolder<List<UIEntry>> entriesCallback = new FlagHolder<List<UIEntry>>() {
 
         @Override
-        public void onLoadStarted(LoadState error) {
-            boolean progress = !error.isSilent();
+        public void onLoadStarted(LoadState state) {
+            boolean progress = !state.isSilent();
             listController.setRefreshing(progress);
             if (progress && !isFlag()) {
                 listController.setContentShown(false);
@@ -63,16 +63,16 @@ public class NewsFragment extends TigoBaseFragment {
         }
 
         @Override
-        public void onLoadFailed(LoadState error) {
+        public void onLoadFailed(LoadState state) {
             listController.stopRefreshing();
-            if (!error.isSilent() && !isFlag()) {
+            if (!state.isSilent() && !isFlag()) {
                 listController.setContentShown(false);
-                ErrorMessageHelper.showError(listController.getMessageView(), error.getError());
+                ErrorMessageHelper.showError(listController.getMessageView(), state.getError());
             }
         }
 
         @Override
-        public void onLoadSucceeded(List<UIEntry> entryList, LoadState error) {
+        public void onLoadSucceeded(List<UIEntry> entryList, LoadState state) {
             setFlag(true);
             listController.stopRefreshing();
             if (entryList == null || entryList.size() == 0) {

@@ -101,16 +101,16 @@ public class ScheduleFragment extends TigoBaseFragment
         @Override
         public void onLoadStarted(LoadState r) {
             // True whenever the result is not coming from cache.
-            boolean error = !r.isCached();
+            boolean uncached = !r.isCached();
             // While paging with the arrows, the progress view is shown instead of the
             // pull-to-refresh spinner.
             if(navigating) {
                 scheduleList.getProgressView().setVisibility(View.VISIBLE);
                 scheduleList.setRefreshing(false);
             }else{
-                scheduleList.setRefreshing(error);
+                scheduleList.setRefreshing(uncached);
             }
-            if (error && !isFlag()) {
+            if (uncached && !isFlag()) {
                 scheduleList.setContentShown(false);
                 if (scheduleList.getMessageView() != null) {
                     scheduleList.getMessageView().setMessageShown(false);
