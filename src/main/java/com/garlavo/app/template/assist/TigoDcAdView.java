@@ -108,16 +108,16 @@ public class TigoDcAdView extends DCVideoAdView implements AdControl {
     }
 
     @Override
-    public void load(MediaRequest status) {
+    public void load(MediaRequest request) {
         // Requests only for type 2 with a non-empty tag; anything else loads nothing.
-        if (status.getType() == 2 && !TextUtils.isEmpty(tag)) {
+        if (request.getType() == 2 && !TextUtils.isEmpty(tag)) {
             requestAd(tag, ppid);
         }
 
     }
 
     @Override
-    public void loadAt(MediaRequest status, long timeMS) {
+    public void loadAt(MediaRequest request, long timeMS) {
         // Ignores the request type and timeMS and requests the preroll whenever a tag is set.
         if (!TextUtils.isEmpty(tag)) {
             requestAd(tag, ppid);

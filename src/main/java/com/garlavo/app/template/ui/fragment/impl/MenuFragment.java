@@ -74,7 +74,7 @@ public class MenuFragment extends TigoBaseFragment
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         final MenuManager manager = MenuManager.getInstance();
-        manager.addOnMenuChangedListener(sessionListener);
+        manager.addOnMenuChangedListener(menuChangedListener);
         // This key must match the one used in newInstance, or the menu entry resolves from null.
         updateSelection(manager.resolveEntry((DynamicMenu) getArguments().getSerializable("com.garlavo.app.core.ui.fragment.impl.MenuFragment.intent.extra.MENU_LIST")));
         registerLinkingListener();
@@ -130,7 +130,7 @@ public class MenuFragment extends TigoBaseFragment
         super.onDestroyView();
         // This removes the listeners added in onViewCreated, so each view registers them exactly
         // once.
-        MenuManager.getInstance().removeOnMenuChangedListener(sessionListener);
+        MenuManager.getInstance().removeOnMenuChangedListener(menuChangedListener);
         APIManager.getDefault().unregisterOnDeviceLinkingChangedListener(linkingListener);
         linkingListener = null;
     }
@@ -151,10 +151,10 @@ public class MenuFragment extends TigoBaseFragment
         }
     }
 
-    private final MenuManager.OnMenuChangedListener sessionListener = new MenuManager.OnMenuChangedListener()
+    private final MenuManager.OnMenuChangedListener menuChangedListener = new MenuManager.OnMenuChangedListener()
     {
         @Override
-        public void onMenuChanged(MenuManager manager, DynamicMenu sessionRoot)
+        public void onMenuChanged(MenuManager manager, DynamicMenu menu)
         {
             // The current entry is resolved again against the changed menu so the list shows its
             // new children. A null result clears the list.

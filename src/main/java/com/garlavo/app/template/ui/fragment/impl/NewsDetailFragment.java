@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 public class NewsDetailFragment extends TigoBaseFragment {
 
-    ImageUrlBuilder imageLoader;
+    ImageUrlBuilder imageUrlBuilder;
     private UIHeadLine headline;
     private DetailPageHelper detailView;
 
@@ -88,7 +88,7 @@ public class NewsDetailFragment extends TigoBaseFragment {
     }
 
     private void bindHeadline() {
-        detailView.setImageUrl(imageLoader.withScreenWidth(headline.getImageUrl(), getActivity()));
+        detailView.setImageUrl(imageUrlBuilder.withScreenWidth(headline.getImageUrl(), getActivity()));
         detailView.setTitle(headline.getTitle());
         detailView.setDate(DateUtils.Formatter.format(headline.getDateObj(), "EEE, dd MMM yyyy HH:mm",
                 TimeZone.getTimeZone(AppSettings.SettingValues.get("timezone_format")),

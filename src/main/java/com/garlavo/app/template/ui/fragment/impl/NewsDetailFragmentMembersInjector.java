@@ -7,20 +7,20 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects NewsDetailFragment: first the TigoBaseFragment fields, then imageLoader from the
+ * Injects NewsDetailFragment: first the TigoBaseFragment fields, then imageUrlBuilder from the
  * ImageUrlBuilder provider.
  */
 public final class NewsDetailFragmentMembersInjector implements MembersInjector<NewsDetailFragment> {
   private final MembersInjector<TigoBaseFragment> superMembersInjector;
-  private final Provider<ImageUrlBuilder> imageLoaderProvider;
+  private final Provider<ImageUrlBuilder> imageUrlBuilderProvider;
 
   public NewsDetailFragmentMembersInjector(
       MembersInjector<TigoBaseFragment> superMembersInjector,
-      Provider<ImageUrlBuilder> imageLoaderProvider) {
+      Provider<ImageUrlBuilder> imageUrlBuilderProvider) {
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
-    assert imageLoaderProvider != null;
-    this.imageLoaderProvider = imageLoaderProvider;
+    assert imageUrlBuilderProvider != null;
+    this.imageUrlBuilderProvider = imageUrlBuilderProvider;
   }
 
   @Override
@@ -29,12 +29,12 @@ public final class NewsDetailFragmentMembersInjector implements MembersInjector<
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     superMembersInjector.injectMembers(instance);
-    instance.imageLoader = imageLoaderProvider.get();
+    instance.imageUrlBuilder = imageUrlBuilderProvider.get();
   }
 
   public static MembersInjector<NewsDetailFragment> create(
       MembersInjector<TigoBaseFragment> superMembersInjector,
-      Provider<ImageUrlBuilder> imageLoaderProvider) {
-    return new NewsDetailFragmentMembersInjector(superMembersInjector, imageLoaderProvider);
+      Provider<ImageUrlBuilder> imageUrlBuilderProvider) {
+    return new NewsDetailFragmentMembersInjector(superMembersInjector, imageUrlBuilderProvider);
   }
 }

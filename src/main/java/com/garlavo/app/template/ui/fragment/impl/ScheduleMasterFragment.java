@@ -127,9 +127,9 @@ public class ScheduleMasterFragment extends TigoBaseFragment
             List<LeagueItem> leagueItems = new ArrayList<>();
             leagues.clear();
             if(t != null){
-                List<V5League> teams = t.getLeaguesAndGroups();
-                if (teams != null) {
-                    for(V5League v5League : teams) {
+                List<V5League> v5Leagues = t.getLeaguesAndGroups();
+                if (v5Leagues != null) {
+                    for(V5League v5League : v5Leagues) {
                         LeagueItem leagueItem = new LeagueItem();
                         leagueItem.setName(v5League.getName());
                         leagueItem.setId(String.valueOf(v5League.getId()));
