@@ -67,9 +67,9 @@ public class LeadsPagerHolder implements ViewBinder<UIEntry>{
             pager.setCurrentItem(adapter.getCount() / 2, false);
         }
 
-        // What 1 is PAGE_AUTO_SCROLL, due in 10 seconds. Extra copies queued by repeated binds are
-        // cleared when the first one is handled.
-        handler.sendEmptyMessageDelayed(1, 10000);
+        // An auto-scroll is due in 10 seconds. Extra copies queued by repeated binds are cleared
+        // when the first one is handled.
+        handler.sendEmptyMessageDelayed(AutoScrollHandler.PAGE_AUTO_SCROLL, 10000);
     }
 
     class LeadsPagerAdapter extends ItemAdapter<UIEntry>{

@@ -163,8 +163,6 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                 // exception outside the caught list also runs finally, then ends the thread.
                 try
                 {
-                    if(false)
-                        throw (com.google.android.gms.common.GooglePlayServicesRepairableException) null;
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(
                             MainActivity.this.getApplicationContext());
                     p.a().a(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
