@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Unpacks each AAR (support library, multidex, Volley, androidx.test:monitor) that Maven copied to
-# target/aar: its classes go into target/classes, its res/ and manifest beside it. Then one aapt run
-# over the app's res and every AAR's res makes the R classes and target/resources.ap_ for Robolectric.
+# Unpacks each AAR (support library, multidex, Volley, Play services basement, androidx.test:monitor)
+# that Maven copied to target/aar: its classes go into target/classes, its res/ and manifest beside
+# it. Then one aapt run over the app's res and every AAR's res makes the R classes and
+# target/resources.ap_ for Robolectric.
 # Usage: build/aapt.sh <target dir> <framework-res.apk>
 set -euo pipefail
 t=$1; framework=$2
