@@ -55,7 +55,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
     public void loadProviderInfo(V5Mvpd mvpd, boolean isStandaloneApp,
                                  LoaderCallback<V5ProviderInfo> callback) {
         if (mvpd != null) {
-            createDefaultState();
+            cancelProviderInfo();
             providerInfoTask = new ProviderInfoTask(mvpd, isStandaloneApp, callback);
             providerInfoTask.execute();
         }
@@ -67,7 +67,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
      */
     public void loadProviderInfoForMvpd(V5Mvpd mvpd, LoaderCallback<V5ProviderInfo> callback) {
         if (mvpd != null) {
-            createDefaultState();
+            cancelProviderInfo();
             providerInfoTask = new ProviderInfoLookupTask(mvpd, callback);
             providerInfoTask.execute();
         }
@@ -94,7 +94,7 @@ public class MvpdSignInPresenter extends BaseDataLoader {
     /**
      * Cancels only the provider-info task. List and subscription tasks keep running.
      */
-    public void createDefaultState() {
+    public void cancelProviderInfo() {
         if (providerInfoTask != null) {
             providerInfoTask.cancel();
         }

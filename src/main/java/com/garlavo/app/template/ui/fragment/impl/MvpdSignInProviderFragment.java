@@ -170,7 +170,7 @@ public class MvpdSignInProviderFragment extends TigoBaseFragment {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (mvpdManager != null) {
-                    mvpdManager.createDefaultState();
+                    mvpdManager.cancelProviderInfo();
                 }
             }
         });
