@@ -47,8 +47,7 @@ public class LeaguesPresenter extends BaseDataLoader {
         }
 
         protected V5SportsLeagues fetchLeagues() {
-            V5SportsLeagues leagues = leaguesRepository.getSportsLeagues();
-            return leagues;
+            return leaguesRepository.getSportsLeagues();
         }
     }
 

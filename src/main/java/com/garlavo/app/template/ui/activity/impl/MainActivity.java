@@ -667,7 +667,7 @@ public class MainActivity extends TigoBaseActivity implements FragmentNavigator.
                 extras.putSerializable("com.garlavo.core.intent.extra.MENU", menu);
 
                 extras.putBoolean("com.garlavo.core.intent.extra.ADVERTISEMENT_ENABLED",
-                        Boolean.valueOf(SettingParser.parseBoolean(menu.getParam("ad"))));
+                        SettingParser.parseBoolean(menu.getParam("ad")));
                 fragment.setArguments(extras);
             }
             // Replaces the root page. currentMenu is set only after this, so it names the menu

@@ -291,7 +291,7 @@ public class ScheduleFragment extends TigoBaseFragment
     {
         View emptyGame = view.findViewById(R.id.empty_game);
         // empty_game is also the view that setEmptyVisible toggles.
-        ViewUtil.setText(emptyGame, (CharSequence) AppSettings.SettingValues.Strings.get("nl.message.nogamesscheduled"));
+        ViewUtil.setText(emptyGame, AppSettings.SettingValues.Strings.get("nl.message.nogamesscheduled"));
         scheduleList = new ListController(view, loadingListener);
         scheduleList.setAdapter(new ScheduleAdapter(getActivity()));
         view.findViewById(R.id.schedule_arrow_left).setOnClickListener(new View.OnClickListener()
