@@ -36,7 +36,7 @@ public class HomePresenter extends BaseDataLoader {
     /**
      * These three fields are filled by the members injector after construction.
      */
-    SchedulePresenter scheduleProvider;
+    SchedulePresenter schedulePresenter;
 
     HomeRepository contentRepository;
 
@@ -54,7 +54,7 @@ public class HomePresenter extends BaseDataLoader {
 
     @Override
     public void destroy() {
-        scheduleProvider.destroy();
+        schedulePresenter.destroy();
         super.destroy();
     }
 
@@ -78,7 +78,7 @@ public class HomePresenter extends BaseDataLoader {
 
         CriteriaSchedule criteria = new CriteriaSchedule("today", CriteriaSchedule.ScheduleRangeType.DAILY);
         // The schedule is requested once for "today" with a daily range and does not repeat.
-        scheduleProvider.loadSchedule(criteria, new ScheduleCallback(callback));
+        schedulePresenter.loadSchedule(criteria, new ScheduleCallback(callback));
 
         if (headlineTask != null) {
             headlineTask.cancel();

@@ -44,7 +44,7 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
     instance.contentRepository = contentRepositoryProvider.get();
     instance.entryRepository = entryRepositoryProvider.get();
     // Must be set before loadHome or destroy, both of which use it directly.
-    instance.scheduleProvider = schedulePresenterProvider.get();
+    instance.schedulePresenter = schedulePresenterProvider.get();
   }
 
   public static MembersInjector<HomePresenter> create(

@@ -70,7 +70,7 @@ public class HomePresenterTest {
                 return null;
             }
         };
-        presenter.scheduleProvider = schedule;
+        presenter.schedulePresenter = schedule;
 
         presenter.loadHome(new LoaderCallback<UIHome>() {
             @Override

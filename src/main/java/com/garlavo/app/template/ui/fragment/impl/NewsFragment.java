@@ -38,7 +38,7 @@ public class NewsFragment extends TigoBaseFragment {
     EntriesPresenter presenter;
     private OnHeadlineSelectedListener listener;
 
-    private final OnRefreshListener listStateListener = new OnRefreshListener() {
+    private final OnRefreshListener refreshListener = new OnRefreshListener() {
 
         @Override
         public void onRefresh(boolean pullToRefresh) {
@@ -138,7 +138,7 @@ public class NewsFragment extends TigoBaseFragment {
     }
 
     private void setupList(View v) {
-        listController = new ListController(v, listStateListener);
+        listController = new ListController(v, refreshListener);
 
         listController.setAdapter(new HeadlineAdapter(getActivity()));
     }

@@ -76,7 +76,7 @@ public class ScheduleFragment extends TigoBaseFragment
      * Only a refresh the user starts reloads. The flag is not reset here, so once content has
      * loaded, a failed refresh leaves it on screen.
      */
-    private final OnRefreshListener loadingListener = new OnRefreshListener() {
+    private final OnRefreshListener refreshListener = new OnRefreshListener() {
 
         @Override
         public void onRefresh(boolean fromUser) {
@@ -99,9 +99,9 @@ public class ScheduleFragment extends TigoBaseFragment
     private final FlagHolder<UISchedule> scheduleCallback = new FlagHolder<UISchedule>() {
 
         @Override
-        public void onLoadStarted(LoadState r) {
+        public void onLoadStarted(LoadState state) {
             // True whenever the result is not coming from cache.
-            boolean uncached = !r.isCached();
+            boolean uncached = !state.isCached();
             // While paging with the arrows, the progress view is shown instead of the
             // pull-to-refresh spinner.
             if(navigating) {
@@ -119,26 +119,26 @@ public class ScheduleFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadFailed(LoadState r) {
+        public void onLoadFailed(LoadState state) {
             scheduleList.stopRefreshing();
             if(navigating){
                 navigating = false;
                 scheduleList.getProgressView().setVisibility(View.GONE);
             }
-            if (!r.isCached() && !isFlag()) {
+            if (!state.isCached() && !isFlag()) {
                 scheduleList.setContentShown(false);
                 // DATA_NOT_FOUND shows the empty view rather than an error message.
-                if(r.getError().equals(LoaderConfig.ErrorType.DATA_NOT_FOUND)) {
+                if(state.getError().equals(LoaderConfig.ErrorType.DATA_NOT_FOUND)) {
                     setEmptyVisible(true);
                     scheduleList.getMessageView().setMessageShown(false);
                 }else {
-                    ErrorMessageHelper.showError(scheduleList.getMessageView(), r.getError());
+                    ErrorMessageHelper.showError(scheduleList.getMessageView(), state.getError());
                 }
             }
         }
 
         @Override
-        public void onLoadSucceeded(UISchedule t, LoadState r) {
+        public void onLoadSucceeded(UISchedule schedule, LoadState state) {
             // Set first, so later failed reloads keep this content instead of hiding it.
             setFlag(true);
             scheduleList.stopRefreshing();
@@ -147,29 +147,29 @@ public class ScheduleFragment extends TigoBaseFragment
                 scheduleList.getProgressView().setVisibility(View.GONE);
             }
             // A null or empty game list shows the empty view, but the list content is still shown.
-            if(t.getGames() == null || (t.getGames() != null && t.getGames().size() == 0)){
+            if(schedule.getGames() == null || (schedule.getGames() != null && schedule.getGames().size() == 0)){
                 setEmptyVisible(true);
             }else {
                 setEmptyVisible(false);
             }
             scheduleList.setContentShown(true);
             if (scheduleList.getAdapter() != null) {
-                ((ScheduleAdapter) scheduleList.getAdapter()).setItems(t.getEntries());
+                ((ScheduleAdapter) scheduleList.getAdapter()).setItems(schedule.getEntries());
             }
 
-            dateRangeView.setText(t.getDateRange());
+            dateRangeView.setText(schedule.getDateRange());
             // The arrows page with these dates. Until a load succeeds they are still null.
-            previousDate = t.getPreviousDate();
-            nextDate = t.getNextDate();
+            previousDate = schedule.getPreviousDate();
+            nextDate = schedule.getNextDate();
             // If a scroll to a game is pending and that game is found, the server's scroll
             // position is skipped. Position 0 needs no scroll, nor does a score refresh of the
             // schedule already shown.
             if(!scrollPending || !scrollToHighlightedGame()) {
-                if (t.getScrollToPos() > 0 && t != shownSchedule) {
-                    scheduleList.getRecyclerView().scrollToPosition(t.getScrollToPos());
+                if (schedule.getScrollToPos() > 0 && schedule != shownSchedule) {
+                    scheduleList.getRecyclerView().scrollToPosition(schedule.getScrollToPos());
                 }
             }
-            shownSchedule = t;
+            shownSchedule = schedule;
             // Cleared whatever the outcome, so a pending scroll applies to one successful load
             // only.
             scrollPending = false;
@@ -292,7 +292,7 @@ public class ScheduleFragment extends TigoBaseFragment
         View emptyGame = view.findViewById(R.id.empty_game);
         // empty_game is also the view that setEmptyVisible toggles.
         ViewUtil.setText(emptyGame, AppSettings.SettingValues.Strings.get("nl.message.nogamesscheduled"));
-        scheduleList = new ListController(view, loadingListener);
+        scheduleList = new ListController(view, refreshListener);
         scheduleList.setAdapter(new ScheduleAdapter(getActivity()));
         view.findViewById(R.id.schedule_arrow_left).setOnClickListener(new View.OnClickListener()
         {

@@ -116,18 +116,18 @@ public class ScheduleMasterFragment extends TigoBaseFragment
     private LoaderCallback<V5SportsLeagues> leaguesCallback = new LoaderCallback<V5SportsLeagues>() {
 
         @Override
-        public void onLoadStarted(LoadState r) {
+        public void onLoadStarted(LoadState state) {
 
         }
 
         // Ids are league ids as strings. A null result or list adds nothing. On failure only "All"
         // remains.
         @Override
-        public void onLoadSucceeded(V5SportsLeagues t, LoadState r) {
+        public void onLoadSucceeded(V5SportsLeagues sportsLeagues, LoadState state) {
             List<LeagueItem> leagueItems = new ArrayList<>();
             leagues.clear();
-            if(t != null){
-                List<V5League> v5Leagues = t.getLeaguesAndGroups();
+            if(sportsLeagues != null){
+                List<V5League> v5Leagues = sportsLeagues.getLeaguesAndGroups();
                 if (v5Leagues != null) {
                     for(V5League v5League : v5Leagues) {
                         LeagueItem leagueItem = new LeagueItem();
@@ -143,7 +143,7 @@ public class ScheduleMasterFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadFailed(LoadState r) {
+        public void onLoadFailed(LoadState state) {
 
         }
     };

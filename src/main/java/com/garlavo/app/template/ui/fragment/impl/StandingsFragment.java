@@ -81,19 +81,19 @@ public class StandingsFragment extends TigoBaseFragment
     private final FlagHolder<List<UIEntry>> standingsCallback = new FlagHolder<List<UIEntry>>() {
 
         @Override
-        public void onLoadStarted(LoadState r) {
+        public void onLoadStarted(LoadState state) {
             if (!isFlag()) {
                 standingsList.setContentShown(false);
                 setEmptyVisible(false);
                 if (standingsList.getMessageView() != null) {
                     standingsList.getMessageView().setMessageShown(false);
                 }
-                standingsList.setLoadingShown(!r.isSilent());
+                standingsList.setLoadingShown(!state.isSilent());
             }
         }
 
         @Override
-        public void onLoadSucceeded(List<UIEntry> entries, LoadState r) {
+        public void onLoadSucceeded(List<UIEntry> entries, LoadState state) {
             setFlag(true);
             standingsList.stopRefreshing();
             standingsList.setLoadingShown(false);
@@ -105,16 +105,16 @@ public class StandingsFragment extends TigoBaseFragment
         }
 
         @Override
-        public void onLoadFailed(LoadState r) {
+        public void onLoadFailed(LoadState state) {
             standingsList.stopRefreshing();
             standingsList.setLoadingShown(false);
             if (!isFlag()) {
                 standingsList.setContentShown(false);
                 // DATA_NOT_FOUND: the league has no standings.
-                if (r.getError() == LoaderConfig.ErrorType.DATA_NOT_FOUND) {
+                if (state.getError() == LoaderConfig.ErrorType.DATA_NOT_FOUND) {
                     setEmptyVisible(true);
                 } else {
-                    ErrorMessageHelper.showError(standingsList.getMessageView(), r.getError());
+                    ErrorMessageHelper.showError(standingsList.getMessageView(), state.getError());
                 }
             }
         }
